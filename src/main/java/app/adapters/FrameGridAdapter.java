@@ -1,0 +1,69 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import app.frame.FrameItem;
+import com.teltezo.R;
+
+import java.util.List;
+
+/**
+ * Grid of frames, each image loaded from the server with a shimmer drawable built per cell.
+ */
+public class FrameGridAdapter extends BaseAdapter {
+    public final Context context;
+    public ImageView frameImage;
+    public List<FrameItem> frames;
+    public LayoutInflater inflater;
+
+    @SuppressLint("WrongConstant")
+    public FrameGridAdapter(Context context, List<FrameItem> list) {
+        this.frames = list;
+        this.context = context;
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. Passing the literal
+        // is what WrongConstant is suppressed for.
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int getCount() {
+        return this.frames.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.frames;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view;
+        // A recycled view is reused as is; only a missing one is inflated.
+        if (convertView == null) {
+            view = this.inflater.inflate(R.layout.item_frame, (ViewGroup) null);
+        } else {
+            view = convertView;
+        }
+        // frameImage is reassigned on every call, so it holds the view bound most recently.
+        this.frameImage = (ImageView) view.findViewById(R.id.iv_frame);
+        ImageView mainImage = (ImageView) view.findViewById(R.id.iv_main_image);
+        // A new shimmer drawable is built on each call; none is shared between cells.
+        com.facebook.shimmer.b_2 shimmer = new com.facebook.shimmer.b_2.a_2().g(1800L).e(0.7f).h(0.6f).f(0).d(true).a();
+        com.facebook.shimmer.c_2 shimmerDrawable = new com.facebook.shimmer.c_2();
+        shimmerDrawable.c(shimmer);
+        // The frame's path is appended to the fixed base URL.
+        c.c.a.b_2.e(this.context).l("http://frames.example/public" + this.frames.get(position).getFrameImg()).m(shimmerDrawable).F(this.frameImage);
+        return view;
+    }
+}

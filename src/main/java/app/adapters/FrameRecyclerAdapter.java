@@ -1,0 +1,68 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.frame.FrameItem;
+import com.teltezo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView list of frames. It uses the same item_frame layout as FrameGridAdapter.
+ */
+public class FrameRecyclerAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public List<FrameItem> frames = new ArrayList<>();
+
+    public FrameRecyclerAdapter(Context context, List<FrameItem> list) {
+        this.context = context;
+        // The caller's list is stored by reference, so changes to it show only after a notify
+        // call.
+        this.frames = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, parent, false);
+        return new FrameViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder myholder, final int position) {
+        FrameViewHolder holder = (FrameViewHolder) myholder;
+        // Each bind builds its own shimmer drawable for the image request.
+        com.facebook.shimmer.b_2 shimmer = new com.facebook.shimmer.b_2.a_2().g(1800L).e(0.7f).h(0.6f).f(0).d(true).a();
+        com.facebook.shimmer.c_2 shimmerDrawable = new com.facebook.shimmer.c_2();
+        shimmerDrawable.c(shimmer);
+        // position must be valid in frames. The frame's path is appended to the fixed base URL.
+        c.c.a.b_2.e(this.context).l("http://frames.example/public" + this.frames.get(position).getFrameImg()).m(shimmerDrawable).F(holder.frameImage);
+        // A new listener per bind keeps the launched position in step with this binding.
+        holder.itemView.setOnClickListener(new FrameClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.frames.size();
+    }
+
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
+        public ImageView frameImage;
+
+        public FrameViewHolder(View view) {
+            super(view);
+
+            frameImage = (ImageView) view.findViewById(R.id.iv_frame);
+            ImageView mainImage = (ImageView) view.findViewById(R.id.iv_main_image);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * Hides the sticker cell's progress bar when the load ends, whether it failed or succeeded.
+ */
+public class LogoStickerLoadListener implements RequestListener<Drawable> {
+
+    public final LogoStickerAdapter.ViewHolder holder;
+
+    @Override
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        holder.progress.setVisibility(View.GONE);
+        // Returning false lets Glide go on to set the error drawable or the image on the target.
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        this.holder.progress.setVisibility(View.GONE);
+        return false;
+    }
+
+    /**
+     * The adapter argument is not kept. Only the holder is stored.
+     */
+    public LogoStickerLoadListener(LogoStickerAdapter logoStickerAdapter, LogoStickerAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+}

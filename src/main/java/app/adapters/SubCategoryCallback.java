@@ -1,0 +1,43 @@
+package app.adapters;
+
+import com.teltezo.Activity.StoryHighLightActivity;
+import com.teltezo.Story.CustomProgressbar;
+import com.teltezo.Story.SubCategoryData;
+
+import i.a0;
+
+/**
+ * Handles the subcategory request started by StoryCategoryClickListener.
+ */
+public class SubCategoryCallback implements i.f_2<SubCategoryData> {
+    public final StoryCategoryAdapter adapter;
+
+    public SubCategoryCallback(StoryCategoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(i.d_2<SubCategoryData> call, a0<SubCategoryData> response) {
+        SubCategoryData data = response.b;
+        // A null list leaves the progress bar showing and changes nothing.
+        if (data.getSubCategory() != null) {
+            CustomProgressbar.hideProgressBar();
+            adapter.subCategories = data.getSubCategory();
+            if (adapter.context instanceof StoryHighLightActivity) {
+                ((StoryHighLightActivity) adapter.context).subCategories = adapter.subCategories;
+            }
+            // An empty list still replaces the stored lists but keeps the grid's current adapter.
+            if (adapter.subCategories.size() > 0) {
+                if (adapter.context instanceof StoryHighLightActivity) {
+                    ((StoryHighLightActivity) adapter.context).subCategoryGrid.setAdapter(new SubCategoryAdapter(adapter.context, adapter.subCategories, 6));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(i.d_2<SubCategoryData> call, Throwable error) {
+        // On failure only the progress bar is hidden; earlier subcategories stay.
+        CustomProgressbar.hideProgressBar();
+    }
+}

@@ -1,0 +1,54 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.teltezo.Activity.ThumbMoreBackgroundActivity;
+import com.teltezo.Activity.ThumbnailMakerActivity;
+
+import app.frame.base.BaseActivity;
+
+/**
+ * A background tap returns the path to the caller in "edit" mode and otherwise opens
+ * ThumbnailMakerActivity with it.
+ */
+public class ThumbBgClickListener implements View.OnClickListener {
+
+    public final ThumbBgAdapter adapter;
+
+    public final int position;
+
+    @Override
+    public void onClick(View v) {
+        Intent i;
+        // When offline the tap only shows a toast.
+        if (BaseActivity.isOnline(this.adapter.context)) {
+            if (this.adapter.action.equals("edit")) {
+                i = new Intent();
+                i.putExtra("bg", this.adapter.backgrounds.get(this.position).getBackground());
+                Context context = this.adapter.context;
+                // Only a ThumbMoreBackgroundActivity host receives the "bg" result with RESULT_OK
+                // (-1) and closes. Other hosts ignore the tap in edit mode.
+                if (context instanceof ThumbMoreBackgroundActivity) {
+                    ((ThumbMoreBackgroundActivity) context).setResult(-1, i);
+                    ((ThumbMoreBackgroundActivity) this.adapter.context).finish();
+                    return;
+                }
+                return;
+            }
+            i = new Intent(this.adapter.context, ThumbnailMakerActivity.class);
+            i.putExtra("bg", this.adapter.backgrounds.get(this.position).getBackground());
+            this.adapter.context.startActivity(i);
+            return;
+        }
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.adapter.context, "No Internet Connection", 0).show();
+    }
+
+    public ThumbBgClickListener(ThumbBgAdapter thumbBgAdapter, int position) {
+        this.adapter = thumbBgAdapter;
+        this.position = position;
+    }
+}

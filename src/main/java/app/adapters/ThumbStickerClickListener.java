@@ -1,0 +1,35 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.teltezo.Activity.ThumbStickerActivity;
+
+/**
+ * Returns the tapped sticker path as the "sticker" extra with RESULT_OK (-1) and closes the
+ * picker.
+ */
+public class ThumbStickerClickListener implements View.OnClickListener {
+
+    public final ThumbStickerAdapter adapter;
+
+    public final int position;
+
+    @Override
+    public void onClick(View v) {
+        Intent i = new Intent();
+        i.putExtra("sticker", adapter.stickers.get(position).getSticker());
+        Context context = adapter.context;
+        // Hosts other than ThumbStickerActivity ignore the tap.
+        if (context instanceof ThumbStickerActivity) {
+            ((ThumbStickerActivity) context).setResult(-1, i);
+            ((ThumbStickerActivity) adapter.context).finish();
+        }
+    }
+
+    public ThumbStickerClickListener(ThumbStickerAdapter thumbStickerAdapter, int position) {
+        this.adapter = thumbStickerAdapter;
+        this.position = position;
+    }
+}

@@ -1,0 +1,1698 @@
+package app.ads.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import c.f.d.o.b_2$a;
+
+import app.ads.callbacks.AdLoadCallback;
+import app.ads.callbacks.AdLoadListener;
+import app.ads.callbacks.LifecycleCallback;
+import app.ads.callbacks.NetworkCallback;
+import app.ads.network.NetworkStateReceiver;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.common.internal.Preconditions;
+import com.teltezo.R;
+import com.teltezo.newAds2021.adsmodels.AdsPrefernce;
+import com.teltezo.newAds2021.adsmodels.AppsDetails;
+import com.teltezo.newAds2021.adsmodels.ConstantAds;
+import com.teltezo.newAds2021.adsmodels.IhAdsDetail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Base activity that loads, rotates and shows the ad formats. Ad objects, counters and rotation
+ * indexes are static, so all screens that extend it share them.
+ */
+public class ActivityCallableRunner extends b.b.c.j implements NetworkStateReceiver.ConnectivityListener {
+
+    public c.f.d.o.f_2 flagRef;
+    public c.f.d.o.f_2 adsDataRef;
+    public c.f.d.o.f_2 appServiceRef;
+    public c.f.d.o.f_2 ihAdsRef;
+    public c.f.d.o.h_2 database;
+    public Dialog appAdDialog;
+    public ArrayList<IhAdsDetail> ihAdsList;
+    public static boolean rewardEarned;
+    public static boolean installedFromStore;
+    public static InterstitialAd interstitial1, interstitial2, interstitial3;
+    public static RewardedAd rewardedAd1, rewardedAd2, rewardedAd3;
+    public static ArrayList<AppsDetails> moreApps;
+    public static ArrayList<IhAdsDetail> inHouseAds;
+    public AdRequest adRequest;
+    /**
+     * Nine characters in three 3-character parts, read by fetchFlags. This default is used until
+     * the first successful read.
+     */
+    public static String remoteFlags = "T99T99T99";
+    public static int adCounter = 1;
+    public static int interIndex, bannerIndex, nativeIndex;
+    public static int interStep = 1, appOpenStep = 1, nativeStep = 1;
+    public static boolean interFirstShow = true, bannerFirstShow = true, nativeFirstShow = true;
+    public static boolean configFetched;
+    public AdsPrefernce adsPrefs;
+    public NetworkStateReceiver connectivityReceiver;
+
+    /**
+     * Chooses the database URL and creates the four node references before any lifecycle method
+     * runs. When no URL is configured, one is built from the field checked above, and an empty
+     * result throws.
+     */
+    public ActivityCallableRunner() {
+        c.f.d.g_2 firebaseApp = c.f.d.g_2.b();
+        firebaseApp.a();
+        String databaseUrl = firebaseApp.c_4.c;
+        if (databaseUrl == null) {
+            firebaseApp.a();
+            if (firebaseApp.c_4.g == null) {
+                throw new c.f.d.o.e_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder builder = new StringBuilder().append("https://");
+            firebaseApp.a();
+            databaseUrl = c.a.a.a.a_2.k(builder, firebaseApp.c_4.g, "-default-rtdb.firebaseio.com");
+        }
+        c.f.d.o.h_2 instance;
+        synchronized (c.f.d.o.h_2.class) {
+            if (TextUtils.isEmpty(databaseUrl)) {
+                throw new c.f.d.o.e_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+            }
+            Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
+            firebaseApp.a();
+            c.f.d.o.i_2 component = firebaseApp.d.a(c.f.d.o.i_2.class);
+            Preconditions.checkNotNull(component, "Firebase Database component is not present.");
+            c.f.d.o.t.x0.f_2 parsedUrl = c.f.d.o.t.x0.j.c(databaseUrl);
+            // A URL that has a path after the root is refused.
+            if (!parsedUrl.b.isEmpty()) {
+                throw new c.f.d.o.e_2("Specified Database URL '" + databaseUrl
+                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
+                        + parsedUrl.b.toString());
+            }
+            instance = component.a(parsedUrl.a);
+        }
+        database = instance;
+        adsDataRef = instance.a("MyAdsData");
+        appServiceRef = database.a("AppServiceData");
+        ihAdsRef = database.a("IHAdsData");
+        flagRef = database.a("CDFLAG");
+        adRequest = new AdRequest.Builder().build();
+    }
+
+    //    admob load app open ads
+
+    public void loadAppOpenAds() {
+        // Each enabled slot loads its own app-open ad. Up to three loads can run at the same time,
+        // each with its own callback.
+        if (isNetworkAvailable(this) && adsPrefs.showAppopen1()) {
+            AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenLoadCallback(this);
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(this, adsPrefs.gAppopen1(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        }
+
+        if (isNetworkAvailable(this) && adsPrefs.showAppopen2()) {
+            AppOpenAd.AppOpenAdLoadCallback loadCallback1 = new AppOpenLoadCallbackAlt(this);
+            AdRequest request1 = new AdRequest.Builder().build();
+            AppOpenAd.load(this, adsPrefs.gAppopen2(), request1, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback1);
+        }
+
+        if (isNetworkAvailable(this) && adsPrefs.showAppopen3()) {
+            AppOpenAd.AppOpenAdLoadCallback loadCallback2 = new AppOpenLoadCallbackAlt2(this);
+            AdRequest request2 = new AdRequest.Builder().build();
+            AppOpenAd.load(this, adsPrefs.gAppopen3(), request2, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback2);
+        }
+    }
+
+    /**
+     * The null checks keep an already loaded ad from being loaded again.
+     */
+    public void loadRewardedAds() {
+        loadRewardedAd1();
+
+
+        if (isNetworkAvailable(this) && adsPrefs.showRewarded2() && rewardedAd2 == null) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(this, adsPrefs.gRewarded2(), adRequest,
+                    new RewardedLoadCallback(this));
+        }
+
+
+        if (isNetworkAvailable(this) && adsPrefs.showRewarded3() && rewardedAd3 == null) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(this, adsPrefs.gRewarded3(), adRequest,
+                    new RewardedLoadCallbackAlt(this));
+        }
+    }
+
+    //    inhouse ads start
+    public void showBannerAd(AdLoadCallback adLoadCallback) {
+
+        if (adsPrefs.isInHouseAdLoaded()) {
+
+            if (isNetworkAvailable(this)) {
+
+                ArrayList<IhAdsDetail> fetchedAds = adsPrefs.getInHouseAds();
+
+                if (fetchedAds.size() != 0) {
+
+                    int total = fetchedAds.size();
+                    if (!bannerFirstShow) {
+                        // The index is static, so the rotation is shared by every screen that uses
+                        // this class. With 3 ads, calls give 0, 1, 2, 0 and so on. If the list has
+                        // shrunk, any index past the end wraps to 0.
+                        int i = bannerIndex + 1;
+                        if (i >= total)
+                            bannerIndex = 0;
+                        else
+                            bannerIndex = i;
+
+                    } else {
+                        bannerIndex = 0;
+                        bannerFirstShow = false;
+                    }
+
+                    // Captured in a final copy because the lambdas below must not see later
+                    // changes to the static index.
+                    final int index = bannerIndex;
+
+                    ImageView bannerInfo = findViewById(R.id.iv_banner_info);
+                    ImageView bannerClose = findViewById(R.id.iv_close_ad_banner);
+                    ImageView bannerAdIcon = findViewById(R.id.iv_ad_icon_banner);
+                    TextView bannerAdTitle = findViewById(R.id.tv_banner_ad_title);
+                    TextView bannerAdSubtitle = findViewById(R.id.tv_banner_ad_subtitle);
+                    RatingBar bannerStar = findViewById(R.id.iv_banner_star_rating);
+                    TextView bannerReviewcount = findViewById(R.id.tv_banner_review_count);
+                    TextView bannerInstall = findViewById(R.id.tv_install_btn_banner);
+                    TextView bannerExtraText = findViewById(R.id.tv_banner_extra_text);
+                    RelativeLayout oneLay = findViewById(R.id.lay_first);
+                    RelativeLayout sndLay = findViewById(R.id.lay_second);
+                    RelativeLayout bannerLayout = findViewById(R.id.lay_banner_ad);
+                    bannerLayout.setVisibility(View.VISIBLE);
+
+                    IhAdsDetail ihAdsDetail = fetchedAds.get(index);
+
+                    if (!isFinishing() || !isDestroyed()) {
+                        c.c.a.b_2.f(ActivityCallableRunner.this).l(ihAdsDetail.getIcon()).F(bannerAdIcon);
+                    }
+                    bannerAdTitle.setText(ihAdsDetail.getTitle());
+                    bannerAdSubtitle.setText(ihAdsDetail.getSubtitle());
+                    bannerInstall.setText(ihAdsDetail.getButtontext());
+
+                    if (ihAdsDetail.getShowrating()) {
+                        bannerStar.setVisibility(View.VISIBLE);
+                        bannerStar.setRating(Float.parseFloat(String.valueOf(ihAdsDetail.getRatingcount())));
+                    } else {
+                        bannerStar.setVisibility(View.GONE);
+                    }
+
+                    if (ihAdsDetail.getShowreview()) {
+                        bannerReviewcount.setVisibility(View.VISIBLE);
+                        bannerReviewcount.setText("  ( " + ihAdsDetail.getReviewcount() + " )");
+                    } else {
+                        bannerReviewcount.setVisibility(View.GONE);
+                    }
+
+                    bannerExtraText.setText(ihAdsDetail.getExtratext());
+
+
+                    // The runnable posts itself again, so the two layouts keep swapping every 3
+                    // seconds for as long as the handler's looper runs.
+                    if (ihAdsDetail.getShowdouble()) {
+                        Handler handler = new Handler();
+                        Runnable runnable = new Runnable() {
+                            public void run() {
+                                // swap the two banner layouts every 3 seconds
+                                if (oneLay.getVisibility() == View.VISIBLE) {
+                                    oneLay.setVisibility(View.GONE);
+                                    sndLay.setVisibility(View.VISIBLE);
+                                } else {
+                                    oneLay.setVisibility(View.VISIBLE);
+                                    sndLay.setVisibility(View.GONE);
+                                }
+                                handler.postDelayed(this, 3000);
+                            }
+                        };
+                        handler.post(runnable);
+                    } else {
+                        oneLay.setVisibility(View.VISIBLE);
+                        sndLay.setVisibility(View.GONE);
+                    }
+
+                    bannerAdTitle.setSelected(true);
+                    bannerAdSubtitle.setSelected(true);
+                    bannerExtraText.setSelected(true);
+
+                    bannerInfo.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showPrivacyDialog();
+                        }
+                    });
+
+                    // Both branches open the app link with ACTION_VIEW. A link without a handling
+                    // app makes startActivity throw ActivityNotFoundException.
+                    bannerInstall.setOnClickListener(v -> {
+                        if (ihAdsDetail.getOpenin().equals("playstore")) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ihAdsDetail.getApplink())));
+                        } else {
+                            Uri uri = Uri.parse(ihAdsDetail.getApplink());
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        }
+                    });
+                    // onAdLoaded is reached only when the list is non-empty. When the list is
+                    // empty, neither callback is called.
+                    adLoadCallback.onAdLoaded();
+                }
+            } else {
+                // No network counts as closed. When the in-house ads are not loaded, neither
+                // callback is called.
+                adLoadCallback.onAdClosed();
+            }
+        }
+
+    }
+
+    /**
+     * Shows a full-screen in-house ad as a fallback. callback.onSuccess means the caller may go on
+     * now. onFailure means the dialog is on screen and onSuccess will come later from the close
+     * button.
+     */
+    public void showInterstitialAd(Activity activity, NetworkCallback callback) {
+
+        if (adsPrefs.isInHouseAdLoaded()) {
+            if (isNetworkAvailable(activity)) {
+                ArrayList<IhAdsDetail> fetchedAds = adsPrefs.getInHouseAds();
+                if (fetchedAds.size() != 0) {
+                    int total = fetchedAds.size();
+                    Log.e("totalInter", String.valueOf(total));
+
+                    if (!interFirstShow) {
+                        int i = interIndex + 1;
+                        if (i >= total)
+                            interIndex = 0;
+                        else
+                            interIndex = i;
+                    } else {
+                        interIndex = 0;
+                        interFirstShow = false;
+                    }
+
+                    final int index = interIndex;
+
+                    // Not cancelable, so the back key cannot dismiss it. The close layout is the
+                    // only way out, and it appears after 1 second.
+                    final Dialog dialog = new Dialog(activity);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+                    dialog.setContentView(R.layout.ad_interstitial);
+                    dialog.getWindow().setBackgroundDrawableResource(android.R.color.white);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.InterstitialAdAnimation;
+                    dialog.setCancelable(false);
+
+                    ImageView inClose = dialog.findViewById(R.id.iv_close_ad);
+                    LinearLayout inCloseLay = dialog.findViewById(R.id.lay_close_ad);
+                    ImageView inIcon = dialog.findViewById(R.id.iv_ad_icon);
+                    RatingBar ratingBar = dialog.findViewById(R.id.iv_inter_star_rating);
+                    TextView tvInHouseAdTitle = dialog.findViewById(R.id.tv_inter_ad_title);
+                    TextView tvInHouseAdSubTitle = dialog.findViewById(R.id.tv_inter_ad_subtitle);
+                    TextView tvInterReviewCount = dialog.findViewById(R.id.tv_inter_review_count);
+                    ImageView inMainBanner = dialog.findViewById(R.id.iv_inter_main_banner);
+                    TextView inInstall = dialog.findViewById(R.id.tv_install_btn_inter);
+                    TextView tvInterDesc = dialog.findViewById(R.id.tv_inter_ad_desc);
+                    TextView tvInterSubDesc = dialog.findViewById(R.id.tv_inter_ad_sub_desc);
+                    ImageView interPrivacy = dialog.findViewById(R.id.iv_inter_info);
+                    IhAdsDetail ihAdsDetail = fetchedAds.get(index);
+
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
+                        c.c.a.b_2.d(activity).l(ihAdsDetail.getIcon()).F(inIcon);
+                        c.c.a.b_2.d(activity).l(ihAdsDetail.getBigimage()).F(inMainBanner);
+                    }
+                    tvInHouseAdTitle.setText(ihAdsDetail.getTitle());
+                    tvInHouseAdSubTitle.setText(ihAdsDetail.getSubtitle());
+                    inInstall.setText(ihAdsDetail.getButtontext());
+
+                    if (ihAdsDetail.getShowrating()) {
+                        ratingBar.setVisibility(View.VISIBLE);
+                        ratingBar.setRating(Float.parseFloat(String.valueOf(ihAdsDetail.getRatingcount())));
+                    } else {
+                        ratingBar.setVisibility(View.GONE);
+                    }
+
+                    if (ihAdsDetail.getShowreview()) {
+                        tvInterReviewCount.setVisibility(View.VISIBLE);
+                        tvInterReviewCount.setText("  ( " + ihAdsDetail.getReviewcount() + " )");
+                    } else {
+                        tvInterReviewCount.setVisibility(View.GONE);
+                    }
+
+                    tvInterDesc.setText(ihAdsDetail.getDesc_title());
+                    tvInterSubDesc.setText(ihAdsDetail.getDesc_text());
+
+                    //******** 1 Sec Delay To Show cancel Button*********//
+                    Callable showCloseCallable = new Callable() {
+                        @Override
+                        public Object call() {
+                            inCloseLay.setVisibility(View.VISIBLE);
+                            return null;
+                        }
+                    };
+
+                    // The close button stays hidden for the first 1000 ms the ad is shown.
+                    new Handler().postDelayed(new DelayedRunnable(this, showCloseCallable), 1000);
+
+                    //************ On Close Press Dismiss *****************//
+                    inCloseLay.setOnClickListener(new View.OnClickListener() {
+                        // Dismissing is what finally reports onSuccess for a dialog that was
+                        // shown.
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            callback.onSuccess();
+                        }
+                    });
+
+                    interPrivacy.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showPrivacyDialog();
+                        }
+                    });
+
+
+                    //******* On Install Press ***********************//
+                    inInstall.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (ihAdsDetail.getOpenin().equals("playstore")) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ihAdsDetail.getApplink())));
+                            } else {
+                                Uri uri = Uri.parse(ihAdsDetail.getApplink());
+                                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                            }
+                        }
+                    });
+
+                    // A non-store link always shows the ad. A store link shows it only when its
+                    // app is not yet installed, and otherwise the caller goes on with no ad.
+                    if (!ihAdsDetail.getOpenin().equals("playstore")) {
+                        if (!activity.isFinishing() && !activity.isDestroyed()) {
+                            dialog.show();
+                        }
+                        // onFailure is reported right after show(), while the dialog is still
+                        // open, so the caller must not go on here.
+                        callback.onFailure();
+
+                    } else {
+                        String appId = extractAppId(ihAdsDetail.getApplink());
+                        if (!isPackageInstalled(appId)) {
+                            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                                dialog.show();
+                            }
+
+                            callback.onFailure();
+                        } else {
+                            callback.onSuccess();
+                        }
+                    }
+                } else {
+                    // An empty list, no network or unloaded in-house ads all let the caller go on
+                    // straight away.
+                    callback.onSuccess();
+                }
+            } else {
+                callback.onSuccess();
+            }
+        } else {
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * Inflates the native in-house layout into cardContainer and replaces anything already there.
+     * When hideimage is true, the big image is hidden and not loaded.
+     */
+    public void showNativeAd(Boolean hideimage, CardView cardContainer, AdLoadListener adLoadListener) {
+        if (adsPrefs.isInHouseAdLoaded()) {
+            if (isNetworkAvailable(this)) {
+                cardContainer.setVisibility(View.VISIBLE);
+                LayoutInflater inflater = LayoutInflater.from(this);
+                RelativeLayout adLayout = (RelativeLayout) inflater.inflate(R.layout.ad_native, cardContainer, false);
+                cardContainer.removeAllViews();
+                cardContainer.addView(adLayout);
+
+                ArrayList<IhAdsDetail> fetchedAds = adsPrefs.getInHouseAds();
+
+
+                //*************** get total ads count  *******************//
+                int total = fetchedAds.size();
+
+                //***************** check ads index **************************//
+                if (!nativeFirstShow) {
+                    int i = nativeIndex + 1;
+                    if (i >= total)
+                        nativeIndex = 0;
+                    else
+                        nativeIndex = i;
+                } else {
+                    nativeIndex = 0;
+                    nativeFirstShow = false;
+                }
+
+                final int index = nativeIndex;
+
+                ImageView closeIcon = adLayout.findViewById(R.id.iv_native_info);
+                ImageView inIcon = adLayout.findViewById(R.id.iv_ad_icon_native);
+                ImageView bannerImg = adLayout.findViewById(R.id.iv_native_main_banner);
+                TextView tvInHouseAdTitle = adLayout.findViewById(R.id.tv_native_ad_title);
+                TextView tvInHouseAdSubTitle = adLayout.findViewById(R.id.tv_native_ad_subtitle);
+                RatingBar ratingBar = adLayout.findViewById(R.id.native_ad_rating);
+                TextView tvInterReviewCount = adLayout.findViewById(R.id.tv_native_review_count);
+                TextView inInstall = adLayout.findViewById(R.id.btn_ad_install_native);
+                TextView adExtraText = adLayout.findViewById(R.id.tv_native_extra_text);
+                RelativeLayout adl = adLayout.findViewById(R.id.lay_native_ad);
+                adl.setVisibility(View.VISIBLE);
+                IhAdsDetail ihAdsDetail = fetchedAds.get(index);
+
+                if (!isFinishing() || !isDestroyed()) {
+                    c.c.a.b_2.f(ActivityCallableRunner.this).l(ihAdsDetail.getIcon()).F(inIcon);
+                    if (hideimage) {
+                        bannerImg.setVisibility(View.GONE);
+                    } else {
+                        bannerImg.setVisibility(View.VISIBLE);
+                        c.c.a.b_2.f(ActivityCallableRunner.this).l(ihAdsDetail.getBigimage()).F(bannerImg);
+                    }
+
+                }
+                tvInHouseAdTitle.setText(ihAdsDetail.getTitle());
+                tvInHouseAdSubTitle.setText(ihAdsDetail.getSubtitle());
+                inInstall.setText(ihAdsDetail.getButtontext());
+
+                if (ihAdsDetail.getShowrating()) {
+                    ratingBar.setVisibility(View.VISIBLE);
+                    ratingBar.setRating(Float.parseFloat(String.valueOf(ihAdsDetail.getRatingcount())));
+                } else {
+                    ratingBar.setVisibility(View.GONE);
+                }
+
+                if (ihAdsDetail.getShowreview()) {
+                    tvInterReviewCount.setVisibility(View.VISIBLE);
+                    tvInterReviewCount.setText(" ( " + ihAdsDetail.getReviewcount() + " )");
+                } else {
+                    tvInterReviewCount.setVisibility(View.GONE);
+                }
+
+                adExtraText.setText(ihAdsDetail.getExtratext());
+
+                tvInHouseAdTitle.setSelected(true);
+                tvInHouseAdSubTitle.setSelected(true);
+                adExtraText.setSelected(true);
+
+
+                //************* Privacy Dialog ******************//
+                closeIcon.setOnClickListener(new RefreshClickListener(this));
+                inInstall.setOnClickListener(new AppLinkClickListener(this, ihAdsDetail));
+                adLoadListener.onAdLoaded();
+
+            } else {
+                // No network or unloaded in-house ads are reported as dismissed, and the card is
+                // left as it was.
+                adLoadListener.onAdDismissed();
+            }
+        } else {
+            adLoadListener.onAdDismissed();
+        }
+    }
+
+    //*************** Show Privacy Dialog ****************************//
+    public void showPrivacyDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.ads_privacy_dialog);
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCancelable(false);
+        final TextView btnPrivacy = dialog.findViewById(R.id.tv_ok_btn_ad_privacy);
+        btnPrivacy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+    }
+
+    //************* Show Interstitial Ads Based on Counter *****//
+    public void showInterstitialThenRun(Activity activity, Callable<Void> callable) {
+
+        if (interStep == 1) {
+
+            // An ad is due only when the counter is a multiple of adCount. With adCount 3 that is
+            // calls 3, 6, 9 and so on. adCount must not be 0, or the modulo throws
+            // ArithmeticException.
+            if (adCounter % adsPrefs.adCount() == 0) {
+
+                if (isNetworkAvailable(this) && adsPrefs.showInter1()) {
+
+                    // A preloaded ad in this slot is used first. Otherwise the in-house
+                    // interstitial is shown, and its callback runs callable.
+                    if (interstitial1 != null) {
+
+                        // With showloading on, a progress dialog stays for AD_DELAY ms before the
+                        // ad is shown.
+                        if (adsPrefs.showloading()) {
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialR(this, activity, callable));
+                        } else {
+                            interstitial1.show(activity);
+                            // The content callback is set after show(). It is what later runs
+                            // callable when the ad closes.
+                            interstitial1.setFullScreenContentCallback(new InterstitialCallbackRB(this, callable));
+                        }
+
+                    } else {
+                        showInterstitialAd(activity, new CallbackRunnerM(this, callable));
+                    }
+
+                } else {
+
+                    try {
+                        callable.call();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+
+                try {
+                    callable.call();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // The counter advances on every call in slots 1 to 3, whether or not an ad was shown.
+            adCounter++;
+
+        } else if (interStep == 2) {
+
+            if (adCounter % adsPrefs.adCount() == 0) {
+
+
+                if (isNetworkAvailable(this) && adsPrefs.showInter2()) {
+
+                    if (interstitial2 != null) {
+
+                        if (adsPrefs.showloading()) {
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialS(this, activity, callable));
+
+                        } else {
+
+                            interstitial2.show(activity);
+                            interstitial2.setFullScreenContentCallback(new InterstitialCallbackSB(this, callable));
+                        }
+                    } else {
+                        showInterstitialAd(activity, new CallbackRunnerQ(this, callable));
+                    }
+                } else {
+
+                    try {
+                        callable.call();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+
+                try {
+                    callable.call();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+
+            adCounter++;
+
+        } else if (interStep == 3) {
+
+            if (adCounter % adsPrefs.adCount() == 0) {
+
+                if (isNetworkAvailable(this) && adsPrefs.showInter3()) {
+                    if (interstitial3 != null) {
+                        if (adsPrefs.showloading()) {
+
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialT(this, activity, callable));
+                        } else {
+
+                            interstitial3.show(activity);
+                            interstitial3.setFullScreenContentCallback(new InterstitialCallbackTB(this, callable));
+                        }
+                    } else {
+                        showInterstitialAd(activity, new CallbackRunnerU(this, callable));
+                    }
+                } else {
+
+                    try {
+                        callable.call();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            } else {
+                try {
+                    callable.call();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            adCounter++;
+
+        } else {
+            try {
+                callable.call();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // Pick the next interstitial slot. With adCount 3 and all three slots on, the step moves
+        // only when the counter just passed a multiple of 3, so each slot gets one whole cycle of
+        // calls. For example, counter 3 shows slot 1 and becomes 4, then 4 and 5 stay on slot 1,
+        // and counter 6 moves to slot 2. In every other setup the step moves on every call, 1 → 2
+        // → 3 → 1.
+        if (adsPrefs.adCount() == 3 && adsPrefs.showInter1() && adsPrefs.showInter2() && adsPrefs.showInter3()) {
+            if (adCounter % adsPrefs.adCount() == 0) {
+                if (interStep == 3) {
+                    interStep = 1;
+                } else {
+                    interStep++;
+                }
+            }
+        } else {
+            if (interStep == 3) {
+                interStep = 1;
+            } else {
+                interStep++;
+            }
+        }
+
+    }
+
+    //************** load native ad *******************//
+    public void loadNativeAds() {
+        // Loads the native ad for the current slot, one slot per call.
+        if (nativeStep == 1) {
+
+            if (isNetworkAvailable(this) && adsPrefs.showNative1()) {
+                AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative1())
+                        .forNativeAd(new NativeAdPopulateHandler(this))
+                        .withAdListener(new NativeAdFailHideListener(this))
+                        .build();
+                adLoader.loadAd(new AdRequest.Builder().build());
+            }
+
+        } else if (nativeStep == 2) {
+
+            if (isNetworkAvailable(this) && adsPrefs.showNative2()) {
+                AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative2())
+                        .forNativeAd(new NativeAdLoadedHandler(this))
+                        .withAdListener(new NativeAdFailListener(this))
+                        .build();
+                adLoader.loadAd(new AdRequest.Builder().build());
+            }
+
+
+        } else if (nativeStep == 3) {
+
+            if (isNetworkAvailable(this) && adsPrefs.showNative3()) {
+                AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative3())
+                        .forNativeAd(new NativeAdShowHandler(this))
+                        .withAdListener(new NativeAdFailRetryListener(this))
+                        .build();
+                adLoader.loadAd(new AdRequest.Builder().build());
+            }
+        }
+
+        // The step advances on every call, even when the slot is off or there is no network. Three
+        // calls cycle through slots 1, 2 and 3.
+        if (nativeStep == 3) {
+            nativeStep = 1;
+        } else {
+            nativeStep++;
+        }
+
+    }
+
+    //*************** on App Create **********************//
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // adsPrefs must exist before the receiver is notified below. onConnected can reach
+        // fetchFlags, whose callback reads adsPrefs.
+        adsPrefs = new AdsPrefernce(this);
+        //************* network state manager start *************//
+        connectivityReceiver = new NetworkStateReceiver();
+        connectivityReceiver.listeners.add(this);
+        // Report the current state to this listener right away instead of waiting for the first
+        // broadcast.
+        connectivityReceiver.notifyListener(this);
+        this.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        //******* ads update function start *******//
+        appAdDialog = new Dialog(this);
+
+        // installers that count as a store install
+        ArrayList<String> validInstallers = new ArrayList<>(Arrays.asList("com.android.vending", "com.google.android.feedback"));
+
+        final String installer = getPackageManager().getInstallerPackageName(getPackageName());
+        installedFromStore = installer != null && validInstallers.contains(installer);
+
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        // configFetched is static, so the flags are fetched only once per process unless an
+        // earlier attempt failed.
+        if (!configFetched) {
+            fetchFlags();
+        }
+
+        Callable<Void> callable = new Callable<Void>() {
+            @Override
+            public Void call() {
+
+                // These three fetches run without a flag check only when DEBUG_ENABLED_FB is set.
+                // They run 100 ms later, after onCreate returns.
+                if (ConstantAds.DEBUG_ENABLED_FB) {
+                    fetchAdsConfig();
+                    fetchInHouseAds();
+                    fetchAppServiceConfig();
+                }
+                return null;
+            }
+        };
+
+        new Handler().postDelayed(new DelayedRunnable(this, callable), 100);
+        // This is a string check, not a number check. The dialog shows when the digits of
+        // adCounter appear inside appAdDialogCount. For example, a count of 135 matches adCounter
+        // 1, 3, 5, 13 and 35.
+        String contiAds = String.valueOf(adsPrefs.appAdDialogCount());
+        String adCount = String.valueOf(adCounter);
+        if (contiAds.contains(adCount) && !appAdDialog.isShowing()) {
+
+            appAdDialog.setCancelable(false);
+            appAdDialog.setContentView(R.layout.dialog_service);
+            Objects.requireNonNull(appAdDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+            LinearLayout updateContainer = appAdDialog.findViewById(R.id.lay_updateApp);
+            LinearLayout notificationContainer = appAdDialog.findViewById(R.id.lay_message);
+            LinearLayout adsContainer = appAdDialog.findViewById(R.id.lay_ads);
+            ImageView imgAd = appAdDialog.findViewById(R.id.iv_ad_icon_title);
+            TextView dialogTitle = appAdDialog.findViewById(R.id.tv_dialog_title);
+            TextView adMessage = appAdDialog.findViewById(R.id.tv_ad_message);
+            ImageView adBanner = appAdDialog.findViewById(R.id.iv_ad_banner);
+            ImageView appIcon = appAdDialog.findViewById(R.id.iv_app_icon);
+            TextView appName = appAdDialog.findViewById(R.id.tv_app_name);
+            TextView appShortDesc = appAdDialog.findViewById(R.id.tv_app_shortdesc);
+            TextView appDownload = appAdDialog.findViewById(R.id.tv_app_download);
+            TextView appCancel = appAdDialog.findViewById(R.id.tv_app_cancel);
+
+            imgAd.setVisibility(View.VISIBLE);
+            updateContainer.setVisibility(View.GONE);
+            notificationContainer.setVisibility(View.GONE);
+            adsContainer.setVisibility(View.VISIBLE);
+            dialogTitle.setText(adsPrefs.adDialogTitle());
+            if (adsPrefs.adShowCancel()) {
+                appCancel.setVisibility(View.VISIBLE);
+            } else {
+                appCancel.setVisibility(View.GONE);
+            }
+            adMessage.setText(adsPrefs.adMessage());
+            if (!isFinishing() && !isDestroyed()) {
+                c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adBannerUrl()).F(adBanner);
+                c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adIconUrl()).F(appIcon);
+            }
+            appName.setText(adsPrefs.adAppName());
+            appShortDesc.setText(adsPrefs.adShortDesc());
+            appDownload.setText(adsPrefs.adButtonText());
+            appDownload.setOnClickListener(new UpdateClickListener(this));
+
+            appCancel.setOnClickListener(new DismissClickListener(this));
+
+            // Skip the dialog when the promoted app is a Play Store link whose package is already
+            // installed. The link must contain "id=" or the split throws.
+            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+
+                appAdDialog.show();
+            }
+        }
+    }
+
+    /**
+     * getActiveNetworkInfo returns null when no network is active, and that counts as offline.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null &&
+                activeNetwork.isConnected();
+    }
+
+    // Callable function when app update Net state change
+    @Override
+    public void onDisconnected() {
+    }
+
+    @Override
+    public void onConnected() {
+
+        if (!configFetched) {
+            fetchFlags();
+        }
+    }
+
+    /**
+     * When allowAccess is set, the dialog shows for any install. Otherwise it shows only for
+     * installs from the store listed in onCreate.
+     */
+    public void checkAndShowDialog(String version) {
+
+        if (adsPrefs.allowAccess()) {
+            if (isNetworkAvailable(this)) {
+                showUpdateDialog(version);
+            }
+        } else {
+            if (installedFromStore) {
+                if (isNetworkAvailable(this)) {
+                    showUpdateDialog(version);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the flag node once. When the stored flag differs, only the sections whose part changed
+     * are fetched again.
+     */
+    public void fetchFlags() {
+        if (isNetworkAvailable(this)) {
+            try {
+                flagRef.a(new c.f.d.o.p() {
+                    @Override
+                    public void a(c.f.d.o.d_2 databaseError) {
+                        // Leaving configFetched false lets onConnected try again when the network
+                        // comes back.
+                        configFetched = false;
+                    }
+
+                    @Override
+                    public void b(c.f.d.o.c_2 snapshot) {
+
+                        remoteFlags = c.f.d.o.t.x0.l.a_2.b(snapshot.a.c_4.getValue(), String.class);
+
+                        if (!adsPrefs.getCureentFlag().equals(remoteFlags)) {
+
+                            // remoteFlags is read as three 3-character parts: [0,3) for the ads
+                            // config, [3,6) for the app service config and [6,9) for the in-house
+                            // ads. For example, "A12B34C56" gives "A12", "B34" and "C56". A value
+                            // shorter than 9 characters makes substring throw.
+                            if (!adsPrefs.getAdsServiceFlag().equals(remoteFlags.substring(0, 3)))
+                                fetchAdsConfig();
+                            else {
+
+                                if (ConstantAds.PRELOAD_INTERSTITIAL)
+                                    preloadInterstitials();
+                                if (ConstantAds.PRELOAD_REWARD)
+                                    loadRewardedAds();
+
+                                if (ConstantAds.PRELOAD_APPOPEN)
+                                    loadAppOpenAds();
+                            }
+
+                            // Each part is compared on its own, so only the sections whose part
+                            // changed are fetched again.
+                            if (!adsPrefs.getIhadsFlag().equals(remoteFlags.substring(6, 9)))
+                                fetchInHouseAds();
+
+                            if (!adsPrefs.getAppServiceFlag().equals(remoteFlags.substring(3, 6)))
+                                fetchAppServiceConfig();
+
+                            // The sub-flags below are split from the current flag, so they must be
+                            // written after the main flag.
+                            adsPrefs.setMainFlag(c.f.d.o.t.x0.l.a_2.b(snapshot.a.c_4.getValue(), String.class));
+                            adsPrefs.setSubFlags(adsPrefs.getCureentFlag().substring(0, 3), adsPrefs.getCureentFlag().substring(3, 6), adsPrefs.getCureentFlag().substring(6, 9));
+                        } else {
+
+                            // The flags have not changed, so the stored config is reused and only
+                            // the ad objects are loaded.
+                            if (ConstantAds.PRELOAD_INTERSTITIAL)
+                                preloadInterstitials();
+
+                            if (ConstantAds.PRELOAD_APPOPEN)
+                                loadAppOpenAds();
+                        }
+                        // Set only after a successful read. onCreate and onConnected skip
+                        // fetchFlags once this is true.
+                        configFetched = true;
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // adaptive banner size for the screen width
+    public final AdSize getBannerAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return AdSize.getPortraitAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    /**
+     * Reads the whole ads config node, stores it and then preloads ads with the new unit ids.
+     */
+    public void fetchAdsConfig() {
+        if (isNetworkAvailable(this)) {
+            try {
+                adsDataRef.a(new c.f.d.o.p() {
+                    @Override
+                    public void a(c.f.d.o.d_2 databaseError) {
+                    }
+
+                    @Override
+                    public void b(c.f.d.o.c_2 snapshot) {
+                        Boolean showAds = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_ads").a.c_4.getValue(), Boolean.class);
+                        Integer adsCount = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ads_count").a.c_4.getValue(), Integer.class);
+                        Boolean showLoading = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_loading").a.c_4.getValue(), Boolean.class);
+                        Boolean allowAccess = c.f.d.o.t.x0.l.a_2.b(snapshot.a("allow_access").a.c_4.getValue(), Boolean.class);
+
+                        String gBanner1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_banner1").a.c_4.getValue(), String.class);
+                        String gBanner2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_banner2").a.c_4.getValue(), String.class);
+                        String gBanner3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_banner3").a.c_4.getValue(), String.class);
+
+                        String gInter1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_inter1").a.c_4.getValue(), String.class);
+                        String gInter2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_inter2").a.c_4.getValue(), String.class);
+                        String gInter3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_inter3").a.c_4.getValue(), String.class);
+
+                        String gAppopen1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_appopen1").a.c_4.getValue(), String.class);
+                        String gAppopen2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_appopen2").a.c_4.getValue(), String.class);
+                        String gAppopen3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_appopen3").a.c_4.getValue(), String.class);
+
+                        String gNative1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_native1").a.c_4.getValue(), String.class);
+                        String gNative2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_native2").a.c_4.getValue(), String.class);
+                        String gNative3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_native3").a.c_4.getValue(), String.class);
+
+                        String gRewarded1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewarded1").a.c_4.getValue(), String.class);
+                        String gRewarded2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewarded2").a.c_4.getValue(), String.class);
+                        String gRewarded3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewarded3").a.c_4.getValue(), String.class);
+
+                        String gRewardInter1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewardinter1").a.c_4.getValue(), String.class);
+                        String gRewardInter2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewardinter2").a.c_4.getValue(), String.class);
+                        String gRewardInter3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewardinter3").a.c_4.getValue(), String.class);
+
+                        Boolean showGoolgeBanner1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gbanner1").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeBanner2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gbanner2").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeBanner3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gbanner3").a.c_4.getValue(), Boolean.class);
+
+                        Boolean showGoolgeInter1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_ginter1").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeInter2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_ginter2").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeInter3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_ginter3").a.c_4.getValue(), Boolean.class);
+
+                        Boolean showGoolgeAppopen1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gappopen1").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeAppopen2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gappopen2").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeAppopen3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gappopen3").a.c_4.getValue(), Boolean.class);
+
+                        Boolean showGoolgeNative1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gnative1").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeNative2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gnative2").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeNative3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gnative3").a.c_4.getValue(), Boolean.class);
+
+                        Boolean showGoogleRewarded1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewarded1").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoogleRewarded2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewarded2").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoogleRewarded3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewarded3").a.c_4.getValue(), Boolean.class);
+
+                        Boolean showGoogleRewardInter1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewardinter1").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoogleRewardInter2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewardinter2").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoogleRewardInter3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewardinter3").a.c_4.getValue(), Boolean.class);
+
+                        String extraPara1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("extra_para1").a.c_4.getValue(), String.class);
+                        String extraPara2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("extra_para2").a.c_4.getValue(), String.class);
+                        String extraPara3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("extra_para3").a.c_4.getValue(), String.class);
+                        String extraPara4 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("extra_para4").a.c_4.getValue(), String.class);
+
+                        // Set Values in local
+                        adsPrefs = new AdsPrefernce(ActivityCallableRunner.this);
+                        adsPrefs.setAdsDefaults(showAds, adsCount, showLoading, allowAccess, gBanner1, gBanner2, gBanner3, gInter1, gInter2, gInter3, gAppopen1,
+                                gAppopen2, gAppopen3, gNative1, gNative2, gNative3, gRewarded1, gRewarded2, gRewarded3, gRewardInter1, gRewardInter2, gRewardInter3, showGoolgeBanner1, showGoolgeBanner2, showGoolgeBanner3, showGoolgeInter1,
+                                showGoolgeInter2, showGoolgeInter3, showGoolgeAppopen1, showGoolgeAppopen2, showGoolgeAppopen3, showGoolgeNative1, showGoolgeNative2, showGoolgeNative3, showGoogleRewarded1,
+                                showGoogleRewarded2, showGoogleRewarded3, showGoogleRewardInter1,showGoogleRewardInter2,showGoogleRewardInter3,extraPara1,extraPara2,extraPara3,extraPara4);
+                        final boolean canRun = installedFromStore;
+                        // Start the counter at adCount so the next showInterstitialThenRun call
+                        // hits a multiple and shows an ad right away. For example, adCount 4 sets
+                        // the counter to 4, and 4 % 4 == 0.
+                        adCounter = adsPrefs.adCount();
+
+                        if (ConstantAds.PRELOAD_INTERSTITIAL)
+                            preloadInterstitials();
+                        if (ConstantAds.PRELOAD_REWARD)
+                            loadRewardedAds();
+                        if (ConstantAds.PRELOAD_APPOPEN)
+                            loadAppOpenAds();
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns the text between "id=" and the next "&". A link without "id=" throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public String extractAppId(String playstoreLink) {
+        return playstoreLink.split("id=")[1].split("&")[0].toString();
+    }
+
+    public void fetchAppServiceConfig() {
+        if (isNetworkAvailable(this)) {
+            try {
+                appServiceRef.a(new c.f.d.o.p() {
+                    @Override
+                    public void a(c.f.d.o.d_2 databaseError) {
+                    }
+
+                    @Override
+                    public void b(c.f.d.o.c_2 snapshot) {
+                        Boolean isUpdate = c.f.d.o.t.x0.l.a_2.b(snapshot.a("isUpdate").a.c_4.getValue(), Boolean.class);
+                        Boolean isAds = c.f.d.o.t.x0.l.a_2.b(snapshot.a("isAds").a.c_4.getValue(), Boolean.class);
+                        Boolean isNotification = c.f.d.o.t.x0.l.a_2.b(snapshot.a("isNotification").a.c_4.getValue(), Boolean.class);
+                        Integer appAdCount = c.f.d.o.t.x0.l.a_2.b(snapshot.a("app_ad_count").a.c_4.getValue(), Integer.class);
+                        String adDialogTitle = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_dialog_title").a.c_4.getValue(), String.class);
+                        String adAppName = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_app_name").a.c_4.getValue(), String.class);
+                        String adAppShortDesc = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_app_short_desc").a.c_4.getValue(), String.class);
+                        String adMessage = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_message").a.c_4.getValue(), String.class);
+                        String adAppUrl = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_app_url").a.c_4.getValue(), String.class);
+                        String adIconUrl = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_icon_url").a.c_4.getValue(), String.class);
+                        String adBannerUrl = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_banner_url").a.c_4.getValue(), String.class);
+                        String adButtonText = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_button_text").a.c_4.getValue(), String.class);
+                        Boolean adShowCancel = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_show_cancel").a.c_4.getValue(), Boolean.class);
+                        String notDialogTitle = c.f.d.o.t.x0.l.a_2.b(snapshot.a("not_dialog_title").a.c_4.getValue(), String.class);
+                        String notMessage = c.f.d.o.t.x0.l.a_2.b(snapshot.a("not_message").a.c_4.getValue(), String.class);
+                        Boolean notShowCancel = c.f.d.o.t.x0.l.a_2.b(snapshot.a("not_show_cancel").a.c_4.getValue(), Boolean.class);
+                        String updateDialogTitle = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_dialog_title").a.c_4.getValue(), String.class);
+                        String updateTitle = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_title").a.c_4.getValue(), String.class);
+                        String updateAppUrl = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_app_url").a.c_4.getValue(), String.class);
+                        String updateMessage = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_message").a.c_4.getValue(), String.class);
+                        String updateVersionName = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_version_name").a.c_4.getValue(), String.class);
+                        Boolean updateShowCancel = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_show_cancel").a.c_4.getValue(), Boolean.class);
+
+                        // Set Values in local
+                        AdsPrefernce adsPrefs = new AdsPrefernce(ActivityCallableRunner.this);
+                        adsPrefs.setAppServiceDefaults(isUpdate, isAds, isNotification, appAdCount, adDialogTitle, adAppName, adAppShortDesc, adMessage, adAppUrl, adIconUrl, adBannerUrl, adButtonText, adShowCancel, notDialogTitle, notMessage, notShowCancel, updateDialogTitle, updateTitle, updateAppUrl, updateMessage, updateVersionName, updateShowCancel);
+
+                        final boolean canRun = installedFromStore;
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    //***** fetch in-house ads **********//
+    public void fetchInHouseAds() {
+        // The static lists are cleared before the network check, so a call while offline leaves
+        // them empty until the next fetch.
+        moreApps = new ArrayList<>();
+        inHouseAds = new ArrayList<>();
+        ihAdsList = new ArrayList<>();
+        if (isNetworkAvailable(this)) {
+            try {
+                ihAdsRef.a(new c.f.d.o.p() {
+                    @Override
+                    public void a(c.f.d.o.d_2 databaseError) {
+                    }
+
+                    @Override
+                    public void b(c.f.d.o.c_2 snapshot) {
+                        Iterator<c.f.d.o.v.m> nodeIterator = snapshot.a.iterator();
+                        c.f.d.o.b_2 children = new c.f.d.o.b_2(snapshot, nodeIterator);
+                        b_2$a childIterator = new b_2$a(children);
+                        while (childIterator.hasNext()) {
+                            c.f.d.o.c_2 snapShot = (c.f.d.o.c_2) childIterator.next();
+
+                            // A null child ends the read, and whatever lists were saved so far
+                            // stay in place.
+                            if (snapShot == null) {
+                                return;
+                            } else {
+                                ihAdsList.add(c.f.d.o.t.x0.l.a_2.b(snapShot.a.c_4.getValue(), IhAdsDetail.class));
+                                // The filtered lists are rebuilt from all children read so far
+                                // after each one, so the last pass holds the full result.
+                                if (ihAdsList != null && ihAdsList.size() > 0) {
+                                    moreApps.clear();
+                                    inHouseAds.clear();
+                                    for (int i = 0; i < ihAdsList.size(); i++) {
+                                        // Only ads with showad set are kept. Store ads are also
+                                        // dropped when their app is already installed on this
+                                        // device.
+                                        if (ihAdsList.get(i).getShowad()) {
+                                            if (ihAdsList.get(i).getOpenin().equals("playstore")) {
+                                                boolean isInstalled = isPackageInstalled(extractAppId(ihAdsList.get(i).getApplink()));
+                                                if (!isInstalled) {
+                                                    inHouseAds.add(new IhAdsDetail(
+                                                            ihAdsList.get(i).getIhads_id(),
+                                                            ihAdsList.get(i).getShowad(),
+                                                            ihAdsList.get(i).getOpenin(),
+                                                            ihAdsList.get(i).getApplink(),
+                                                            ihAdsList.get(i).getShowreview(),
+                                                            ihAdsList.get(i).getReviewcount(),
+                                                            ihAdsList.get(i).getShowrating(),
+                                                            ihAdsList.get(i).getShowdouble(),
+                                                            ihAdsList.get(i).getRatingcount(),
+                                                            ihAdsList.get(i).getTitle(),
+                                                            ihAdsList.get(i).getSubtitle(),
+                                                            ihAdsList.get(i).getIcon(),
+                                                            ihAdsList.get(i).getExtratext(),
+                                                            ihAdsList.get(i).getButtontext(),
+                                                            ihAdsList.get(i).getBigimage(),
+                                                            ihAdsList.get(i).getDesc_title(),
+                                                            ihAdsList.get(i).getDesc_text()
+                                                    ));
+
+                                                    moreApps.add(new AppsDetails(ihAdsList.get(i).getIhads_id(),
+                                                            ihAdsList.get(i).getIcon(),
+                                                            ihAdsList.get(i).getTitle(),
+                                                            ihAdsList.get(i).getApplink(),
+                                                            ihAdsList.get(i).getShowad(),
+                                                            "",
+                                                            ihAdsList.get(i).getOpenin(),
+                                                            ihAdsList.get(i).getButtontext()));
+                                                }
+                                            } else {
+                                                inHouseAds.add(new IhAdsDetail(
+                                                        ihAdsList.get(i).getIhads_id(),
+                                                        ihAdsList.get(i).getShowad(),
+                                                        ihAdsList.get(i).getOpenin(),
+                                                        ihAdsList.get(i).getApplink(),
+                                                        ihAdsList.get(i).getShowreview(),
+                                                        ihAdsList.get(i).getReviewcount(),
+                                                        ihAdsList.get(i).getShowrating(),
+                                                        ihAdsList.get(i).getShowdouble(),
+                                                        ihAdsList.get(i).getRatingcount(),
+                                                        ihAdsList.get(i).getTitle(),
+                                                        ihAdsList.get(i).getSubtitle(),
+                                                        ihAdsList.get(i).getIcon(),
+                                                        ihAdsList.get(i).getExtratext(),
+                                                        ihAdsList.get(i).getButtontext(),
+                                                        ihAdsList.get(i).getBigimage(),
+                                                        ihAdsList.get(i).getDesc_title(),
+                                                        ihAdsList.get(i).getDesc_text()
+                                                ));
+                                                moreApps.add(new AppsDetails(ihAdsList.get(i).getIhads_id(),
+                                                        ihAdsList.get(i).getIcon(),
+                                                        ihAdsList.get(i).getTitle(),
+                                                        ihAdsList.get(i).getApplink(),
+                                                        ihAdsList.get(i).getShowad(),
+                                                        "",
+                                                        ihAdsList.get(i).getOpenin(),
+                                                        ihAdsList.get(i).getButtontext()));
+                                            }
+                                        }
+                                    }
+
+                                    // Saved on every pass. The stored copy matches the full list
+                                    // once the last child is processed.
+                                    adsPrefs.setInHouseAdDetails(inHouseAds);
+                                    adsPrefs.setMoreAppsDetails(moreApps);
+                                    final boolean canRun = installedFromStore;
+
+                                }
+                            }
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public void hideBannerAd() {
+        RelativeLayout bannerLayout = findViewById(R.id.lay_banner_ad);
+        bannerLayout.setVisibility(View.GONE);
+    }
+
+    public void hideNativeAd() {
+        CardView nativeContainer = findViewById(R.id.native_ad_container);
+        nativeContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * Looks up the package with PackageManager. NameNotFoundException is the only answer for "not
+     * installed". On Android 11 and later, package visibility rules can also hide an installed
+     * package.
+     */
+    public boolean isPackageInstalled(String packagename) {
+        PackageManager pm = getPackageManager();
+        try {
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+    //*************** Inhouse Ads End *******************//
+
+    //*************** admob load interstitial ads
+
+    public void loadInterstitial1() {
+        if (isNetworkAvailable(this) && adsPrefs.showInter1()) {
+            // Loading only into an empty slot keeps a ready ad from being replaced. A failed load
+            // leaves null, so the next preload tries again.
+            if (interstitial1 == null) {
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                    @Override
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+                    }
+                });
+                InterstitialAd.load(this, adsPrefs.gInter1(), adRequest,
+                        new InterstitialAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                                interstitial1 = mInterstitialAd;
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                interstitial1 = null;
+                            }
+                        });
+            }
+        }
+
+    }
+
+    public void loadInterstitial2() {
+        if (isNetworkAvailable(this) && adsPrefs.showInter2()) {
+            if (interstitial2 == null) {
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                    @Override
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+                    }
+                });
+                InterstitialAd.load(this, adsPrefs.gInter2(), adRequest,
+                        new InterstitialAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                                interstitial2 = mInterstitialAd;
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                interstitial2 = null;
+                            }
+                        });
+            }
+        }
+
+    }
+
+    public void loadInterstitial3() {
+        if (isNetworkAvailable(this) && adsPrefs.showInter3()) {
+            if (interstitial3 == null) {
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                    @Override
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+                    }
+                });
+                InterstitialAd.load(this, adsPrefs.gInter3(), adRequest,
+                        new InterstitialAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                                interstitial3 = mInterstitialAd;
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                interstitial3 = null;
+                            }
+                        });
+            }
+        }
+    }
+
+    /**
+     * Each slot checks its own flag and whether it is empty, so calling this again only fills the
+     * gaps.
+     */
+    public void preloadInterstitials() {
+        loadInterstitial1();
+        loadInterstitial2();
+        loadInterstitial3();
+    }
+
+    //******** admob load reward ads
+
+    public void loadRewardedAd1() {
+        // Only loads when the slot is empty. A new load starts after each dismissal or failed
+        // show.
+        if (isNetworkAvailable(this) && adsPrefs.showRewarded1() && rewardedAd1 == null) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(this, adsPrefs.gRewarded1(), adRequest,
+                    new RewardedAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(RewardedAd ad) {
+                            rewardedAd1 = ad;
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            rewardedAd1 = null;
+                        }
+
+                    });
+        }
+    }
+
+    /**
+     * One shared dialog is used for update, notice or promotion, in that order of priority. The
+     * isShowing guard keeps a second call from overwriting content already on screen.
+     */
+    public void showUpdateDialog(String version) {
+
+        if (!appAdDialog.isShowing()) {
+            appAdDialog.setCancelable(false);
+            appAdDialog.setContentView(R.layout.dialog_service);
+            Objects.requireNonNull(appAdDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+            LinearLayout updateContainer = appAdDialog.findViewById(R.id.lay_updateApp);
+            LinearLayout notificationContainer = appAdDialog.findViewById(R.id.lay_message);
+            LinearLayout adsContainer = appAdDialog.findViewById(R.id.lay_ads);
+            ImageView imgAd = appAdDialog.findViewById(R.id.iv_ad_icon_title);
+            TextView dialogTitle = appAdDialog.findViewById(R.id.tv_dialog_title);
+            TextView updateTitle = appAdDialog.findViewById(R.id.tv_updatetitle);
+            TextView verionName = appAdDialog.findViewById(R.id.tv_versionName);
+            TextView updateMessage = appAdDialog.findViewById(R.id.tv_updatemessage);
+            TextView updateBtn = appAdDialog.findViewById(R.id.tv_updatebutton);
+            TextView updateCancle = appAdDialog.findViewById(R.id.tv_canclebutton);
+            TextView nMessge = appAdDialog.findViewById(R.id.tv_message);
+            TextView nCancle = appAdDialog.findViewById(R.id.tv_not_cancel_button);
+            TextView adMessage = appAdDialog.findViewById(R.id.tv_ad_message);
+            ImageView adBanner = appAdDialog.findViewById(R.id.iv_ad_banner);
+            ImageView appIcon = appAdDialog.findViewById(R.id.iv_app_icon);
+            TextView appName = appAdDialog.findViewById(R.id.tv_app_name);
+            TextView appShortDesc = appAdDialog.findViewById(R.id.tv_app_shortdesc);
+            TextView appDownload = appAdDialog.findViewById(R.id.tv_app_download);
+            TextView appCancel = appAdDialog.findViewById(R.id.tv_app_cancel);
+            if (adsPrefs.isUpdate()) {
+                // The update panel shows only when the running version name differs from the
+                // remote one. When they match, the notice or promotion is tried next.
+                if (!version.equals(adsPrefs.updateVersionName())) {
+                    imgAd.setVisibility(View.GONE);
+                    notificationContainer.setVisibility(View.GONE);
+                    adsContainer.setVisibility(View.GONE);
+                    updateContainer.setVisibility(View.VISIBLE);
+                    dialogTitle.setText(adsPrefs.updateDialogTitle());
+                    updateTitle.setText(adsPrefs.updateTitle());
+                    verionName.setText(adsPrefs.updateVersionName());
+                    updateMessage.setText(adsPrefs.updateMessage());
+                    if (adsPrefs.updateShowCancel()) {
+                        updateCancle.setVisibility(View.VISIBLE);
+                    } else {
+                        updateCancle.setVisibility(View.GONE);
+                    }
+                    updateBtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Uri uri = Uri.parse(adsPrefs.updateAppUrl());
+                            Intent intentt = new Intent(Intent.ACTION_VIEW, uri);
+                            startActivity(intentt);
+                        }
+                    });
+                    updateCancle.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            appAdDialog.dismiss();
+                        }
+                    });
+                    appAdDialog.show();
+                } else {
+                    if (adsPrefs.isNotification()) {
+                        adsContainer.setVisibility(View.GONE);
+                        updateContainer.setVisibility(View.GONE);
+                        notificationContainer.setVisibility(View.VISIBLE);
+                        dialogTitle.setText(adsPrefs.notDialogTitle());
+                        imgAd.setVisibility(View.GONE);
+                        nMessge.setText(adsPrefs.notMessage());
+                        if (adsPrefs.notShowCancel()) {
+                            nCancle.setVisibility(View.VISIBLE);
+                        } else {
+                            nCancle.setVisibility(View.GONE);
+                        }
+                        nCancle.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                appAdDialog.dismiss();
+                            }
+                        });
+                        appAdDialog.show();
+                    } else {
+                        if (adsPrefs.isAds()) {
+                            imgAd.setVisibility(View.VISIBLE);
+                            updateContainer.setVisibility(View.GONE);
+                            notificationContainer.setVisibility(View.GONE);
+                            adsContainer.setVisibility(View.VISIBLE);
+                            dialogTitle.setText(adsPrefs.adDialogTitle());
+                            if (adsPrefs.adShowCancel()) {
+                                appCancel.setVisibility(View.VISIBLE);
+                                appCancel.setText(adsPrefs.adButtonText());
+                            } else {
+                                appCancel.setVisibility(View.GONE);
+                            }
+                            adMessage.setText(adsPrefs.adMessage());
+                            if (!isFinishing() && !isDestroyed()) {
+                                c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adBannerUrl()).F(adBanner);
+                                c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adIconUrl()).F(appIcon);
+                            }
+                            appName.setText(adsPrefs.adAppName());
+                            appShortDesc.setText(adsPrefs.adShortDesc());
+                            appDownload.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    Uri uri = Uri.parse(adsPrefs.adAppUrl());
+                                    Intent intenta = new Intent(Intent.ACTION_VIEW, uri);
+                                    startActivity(intenta);
+                                }
+                            });
+                            appCancel.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    appAdDialog.dismiss();
+                                }
+                            });
+                            // The promotion is skipped when its Play Store app is already
+                            // installed, the same rule as in onCreate.
+                            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+                                appAdDialog.show();
+                            }
+                        }
+                    }
+                }
+            } else {
+                if (adsPrefs.isNotification()) {
+                    adsContainer.setVisibility(View.GONE);
+                    updateContainer.setVisibility(View.GONE);
+                    notificationContainer.setVisibility(View.VISIBLE);
+                    dialogTitle.setText(adsPrefs.notDialogTitle());
+                    imgAd.setVisibility(View.GONE);
+                    nMessge.setText(adsPrefs.notMessage());
+                    if (adsPrefs.notShowCancel()) {
+                        nCancle.setVisibility(View.VISIBLE);
+                    } else {
+                        nCancle.setVisibility(View.GONE);
+                    }
+                    nCancle.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            appAdDialog.dismiss();
+                        }
+                    });
+                    appAdDialog.show();
+                } else {
+                    if (adsPrefs.isAds()) {
+                        imgAd.setVisibility(View.VISIBLE);
+                        updateContainer.setVisibility(View.GONE);
+                        notificationContainer.setVisibility(View.GONE);
+                        adsContainer.setVisibility(View.VISIBLE);
+                        dialogTitle.setText(adsPrefs.adDialogTitle());
+                        appDownload.setText(adsPrefs.adButtonText());
+                        if (adsPrefs.adShowCancel()) {
+                            appCancel.setVisibility(View.VISIBLE);
+                        } else {
+                            appCancel.setVisibility(View.GONE);
+                        }
+                        adMessage.setText(adsPrefs.adMessage());
+                        if (!isFinishing() && !isDestroyed()) {
+                            c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adBannerUrl()).F(adBanner);
+                            c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adIconUrl()).F(appIcon);
+                        }
+                        appName.setText(adsPrefs.adAppName());
+                        appShortDesc.setText(adsPrefs.adShortDesc());
+                        appDownload.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Uri uri = Uri.parse(adsPrefs.adAppUrl());
+                                Intent intenta = new Intent(Intent.ACTION_VIEW, uri);
+                                startActivity(intenta);
+                            }
+                        });
+                        appCancel.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                appAdDialog.dismiss();
+                            }
+                        });
+                        if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+                            appAdDialog.show();
+                        }
+                    }
+                }
+
+            }
+
+        }
+    }
+
+    /**
+     * Shows rewarded slot 1 when it is loaded. When there is no network, the slot is off or no ad
+     * is ready, callback.onStart is called at once.
+     */
+    public void showRewardedAd(LifecycleCallback callback) {
+        if (isNetworkAvailable(this) && adsPrefs.showRewarded1()) {
+            if (rewardedAd1 != null) {
+                Activity activityContext = this;
+                rewardedAd1.show(activityContext, new OnUserEarnedRewardListener() {
+                    @Override
+                    public void onUserEarnedReward(RewardItem rewardItem) {
+                        // rewardEarned is static and is read when the ad is dismissed. It is reset
+                        // after every dismissal or failed show, so one reward never carries over
+                        // to the next ad.
+                        rewardEarned = true;
+                    }
+                });
+                // The content callback is set after show(), as in the interstitial paths.
+                rewardedAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        callback.onStart();
+                        rewardedAd1 = null;
+                        rewardEarned = false;
+                        loadRewardedAd1();
+                    }
+
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                    }
+
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        if (rewardEarned) {
+                            callback.onError();
+                        } else {
+                            callback.onFinish();
+                        }
+                        // The slot is cleared and reloaded so the next call can show a fresh ad.
+                        rewardedAd1 = null;
+                        rewardEarned = false;
+                        loadRewardedAd1();
+                    }
+                });
+            } else {
+                callback.onStart();
+            }
+        } else {
+            callback.onStart();
+        }
+    }
+
+    /**
+     * Shows the progress dialog, then after delayMillis on this thread's looper it dismisses the
+     * dialog and runs callable. Exceptions from callable are only logged.
+     */
+    public void showLoadingThenRun(final int delayMillis, String message, Callable<Void> callable) {
+        ConstantAds.showProgress(this, message);
+        Runnable action = new Runnable() {
+            @Override
+            public void run() {
+                ConstantAds.dismisProgress();
+                try {
+                    callable.call();
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+
+            }
+        };
+        new Handler().postDelayed(action, delayMillis);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ads.ui;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+/**
+ * App open load callback that stores neither the owner nor the loaded ad.
+ */
+public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
+
+    /**
+     * The owner argument is accepted but not kept.
+     */
+    public AppOpenLoadCallback(ActivityCallableRunner owner) {
+    }
+
+    @Override
+    public void onAdLoaded(AppOpenAd appOpenAd) {
+        super.onAdLoaded(appOpenAd);
+        // The flag is only read here; its value is not used.
+        boolean flag = ActivityCallableRunner.appOpenFlag;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
+        boolean flag = ActivityCallableRunner.appOpenFlag;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ads.ui;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Same flow as the owner-based callbacks, with the continuation taken from the wrapper that showed
+ * the ad.
+ */
+public class InterstitialCallbackR extends FullScreenContentCallback {
+    public final ShowInterstitialR wrapper;
+
+    public InterstitialCallbackR(ShowInterstitialR wrapper) {
+        super();
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        wrapper.owner.dismissInterstitialR();
+        try {
+            wrapper.callback.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The slot is emptied before the caller continues.
+        ActivityCallableRunner.interstitialAd = null;
+        try {
+            wrapper.callback.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        // Clearing once shown means the slot never holds an ad that has already been displayed.
+        ActivityCallableRunner.interstitialAd = null;
+    }
+}

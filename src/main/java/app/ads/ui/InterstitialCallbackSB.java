@@ -1,0 +1,48 @@
+package app.ads.ui;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the continuation once the second interstitial slot is closed or fails to show.
+ */
+public class InterstitialCallbackSB extends FullScreenContentCallback {
+    public final ActivityCallableRunner owner;
+    public final Callable callback;
+
+    public InterstitialCallbackSB(ActivityCallableRunner owner, Callable callback) {
+        super();
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        owner.dismissInterstitialS();
+        try {
+            // The continuation runs on both dismissal and show failure, so the caller proceeds
+            // either way. Its exceptions are only logged.
+            callback.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        ActivityCallableRunner.interstitialAdSecond = null;
+        try {
+            callback.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        // Clearing once shown means the slot never holds an ad that has already been displayed.
+        ActivityCallableRunner.interstitialAdSecond = null;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ads.ui;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Callback for the third interstitial slot, with the continuation taken from the wrapper that
+ * showed the ad.
+ */
+public class InterstitialCallbackT extends FullScreenContentCallback {
+    public final ShowInterstitialT wrapper;
+
+    public InterstitialCallbackT(ShowInterstitialT wrapper) {
+        super();
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        wrapper.owner.dismissInterstitialT();
+        try {
+            wrapper.callback.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The slot is emptied before the caller continues.
+        ActivityCallableRunner.interstitialAdThird = null;
+        try {
+            wrapper.callback.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        // Clearing once shown means the slot never holds an ad that has already been displayed.
+        ActivityCallableRunner.interstitialAdThird = null;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ads.ui;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+/**
+ * Keeps the latest rewarded load result in the static rewardedAd slot.
+ */
+public class RewardedLoadCallback extends RewardedAdLoadCallback {
+
+    public RewardedLoadCallback(ActivityCallableRunner owner) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        // Clearing on failure drops any ad from an earlier load.
+        ActivityCallableRunner.rewardedAd = null;
+    }
+
+    @Override
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        ActivityCallableRunner.rewardedAd = rewardedAd;
+    }
+}

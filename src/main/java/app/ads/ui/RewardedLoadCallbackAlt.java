@@ -1,0 +1,25 @@
+package app.ads.ui;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+/**
+ * Keeps the latest rewarded load result in the static rewardedAdSecond slot.
+ */
+public class RewardedLoadCallbackAlt extends RewardedAdLoadCallback {
+
+    public RewardedLoadCallbackAlt(ActivityCallableRunner owner) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        // Clearing on failure drops any ad from an earlier load.
+        ActivityCallableRunner.rewardedAdSecond = null;
+    }
+
+    @Override
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        ActivityCallableRunner.rewardedAdSecond = rewardedAd;
+    }
+}

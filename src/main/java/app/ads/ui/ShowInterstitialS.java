@@ -1,0 +1,29 @@
+package app.ads.ui;
+
+import android.app.Activity;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Shows the second interstitial slot and routes its events to the stored continuation.
+ */
+public class ShowInterstitialS implements Callable {
+    public final Activity activity;
+    public final Callable callback;
+    public final ActivityCallableRunner owner;
+
+    public ShowInterstitialS(ActivityCallableRunner owner, Activity activity, Callable call) {
+        this.owner = owner;
+
+        this.activity = activity;
+        callback = call;
+    }
+
+    @Override
+    public Object call() {
+        // interstitialAdSecond must be non-null when this is called.
+        ActivityCallableRunner.interstitialAdSecond.show(activity);
+        ActivityCallableRunner.interstitialAdSecond.setFullScreenContentCallback(new InterstitialCallbackS(this));
+        return null;
+    }
+}

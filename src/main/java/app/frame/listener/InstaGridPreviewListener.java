@@ -1,0 +1,48 @@
+package app.frame.listener;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.teltezo.Activity.InstaGridActivity;
+import com.teltezo.R;
+
+/**
+ * A long press shows a preview of the item's frame over sample artwork and grid lines.
+ */
+public class InstaGridPreviewListener implements AdapterView.OnItemLongClickListener {
+
+    public final InstaGridActivity activity;
+
+    public InstaGridPreviewListener(InstaGridActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        final Dialog dialog = new Dialog(this.activity, R.style.ThemeWithCorners);
+        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.preview_dialog);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitted to the
+        // content.
+        dialog.getWindow().setLayout(-1, -2);
+        ImageView previewImage = (ImageView) dialog.findViewById(R.id.preview_image);
+        ImageView previewFrame = (ImageView) dialog.findViewById(R.id.preview_frame);
+        ImageView cancleButton = (ImageView) dialog.findViewById(R.id.dialog_cancle);
+        ImageView gridImage = (ImageView) dialog.findViewById(R.id.preview_grid);
+        previewImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.preview34));
+        c.c.a.b_2.f(this.activity).l("http://frames.example/public" + this.activity.gridItems.get(position).getImgUrl()).F(previewFrame);
+        gridImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.gridlines12));
+        cancleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        // Returning true consumes the long press, so it is not also handled as an item click.
+        return true;
+    }
+}

@@ -1,0 +1,51 @@
+package app.frame.listener;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import c.c.a.b_2;
+import com.teltezo.Activity.InstaGridActivity;
+import com.teltezo.R;
+
+public class InstaGridPreviewThirdListener implements AdapterView.OnItemLongClickListener{
+    public final InstaGridActivity activity;
+
+    public InstaGridPreviewThirdListener(InstaGridActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows a full-width preview for the long-pressed item. Returning true consumes the long
+     * press, so the item click does not also fire.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+        final Dialog dialog = new Dialog(activity, R.style.ThemeWithCorners);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.preview_dialog);
+        // Width fills the screen; height wraps the preview content.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        ImageView imgBg = (ImageView) dialog.findViewById(R.id.preview_image);
+        ImageView imgFrame = (ImageView) dialog.findViewById(R.id.preview_frame);
+        ImageView imgGrid = (ImageView) dialog.findViewById(R.id.preview_grid);
+        ImageView cancelPreview = (ImageView) dialog.findViewById(R.id.dialog_cancle);
+        imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.profile1));
+        // The same URL rule as item clicks applies: getImgUrl() is appended directly to the base.
+        b_2.f(activity)
+            .l("http://frames.example/public" + activity.gridItems.get(i).getImgUrl())
+            .F(imgFrame);
+        imgGrid.setImageDrawable(activity.getResources().getDrawable(R.drawable.gridlines9));
+        cancelPreview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        return true;
+    }
+}

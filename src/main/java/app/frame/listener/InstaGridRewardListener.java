@@ -1,0 +1,50 @@
+package app.frame.listener;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.view.View;
+
+import app.ads.callbacks.LifecycleCallback;
+import com.teltezo.Activity.InstaGridActivity;
+
+/**
+ * Opens a rewarded ad from the grid dialog. Depending on which callback fires, the watermark may
+ * be removed.
+ */
+public class InstaGridRewardListener implements View.OnClickListener {
+
+    public final InstaGridActivity activity;
+    public final Dialog dialog;
+
+    public InstaGridRewardListener(InstaGridActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void onClick(View v) {
+        // onStart and onError both hide the watermark. onFinish only shows a toast.
+        LifecycleCallback lifecycleCallback = new LifecycleCallback() {
+            @Override
+            public void onStart() {
+                activity.showToast("Something Went Wrong, Enjoy Watermark Removal Free");
+                activity.smartWatermark.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFinish() {
+                activity.showToast("Reward Failed! , Try Again");
+            }
+
+            @Override
+            public void onError() {
+                activity.smartWatermark.setVisibility(View.GONE);
+            }
+        };
+
+        this.activity.showRewardAd(lifecycleCallback);
+        // The dialog closes once showRewardAd returns, whichever callback fires.
+        this.dialog.dismiss();
+    }
+}

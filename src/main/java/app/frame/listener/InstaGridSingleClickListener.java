@@ -1,0 +1,35 @@
+package app.frame.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import c.c.a.b_2;
+import com.teltezo.Activity.InstaGridActivity;
+
+public class InstaGridSingleClickListener implements AdapterView.OnItemClickListener {
+    public final InstaGridActivity activity;
+
+    public InstaGridSingleClickListener(InstaGridActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Cleared first, so the previous frame is not shown at the new height while the next one
+        // loads.
+        activity.colorFrame.setImageDrawable(null);
+        // One row: a frameSize of 900 gives 300, and 1000 gives 333 after integer division.
+        activity.frameImage.getLayoutParams().height = activity.frameSize / 3;
+        activity.colorFrame.getLayoutParams().height = (activity.frameSize / 3);
+        activity.frameImage.requestLayout();
+        activity.colorFrame.requestLayout();
+        // getImgUrl() is appended with no separator, so it must begin with '/'. Position indexes
+        // gridItems directly.
+        b_2.f(activity)
+            .l("http://frames.example/public" + activity.gridItems.get(position).getImgUrl())
+            .b()
+            .F(activity.colorFrame);
+        activity.showMessage("Frame Applied");
+
+    }
+}

@@ -1,0 +1,44 @@
+package app.frame.listener;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import app.sticker.StickerView2;
+import com.teltezo.Activity.LogoMakerActivity;
+
+/**
+ * Selecting a text sticker makes it the active text and opens the text-editing panels.
+ */
+public class LogoMakerTextClickListener implements View.OnClickListener {
+    public final LogoMakerActivity activity;
+    public final StickerView2 textItem;
+
+    public LogoMakerTextClickListener(LogoMakerActivity activity, StickerView2 textItem) {
+        this.activity = activity;
+        this.textItem = textItem;
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onClick(View view) {
+        this.activity.hideStickerBorders();
+        this.textItem.bringToFront();
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        this.activity.userTextLayout.setVisibility(0);
+        this.activity.textBaseLayout.setVisibility(0);
+        this.activity.cancelButton.setVisibility(8);
+        this.activity.clearEmptyTextViews();
+        this.activity.activeTextView = this.textItem;
+        // Gravity values 0, 1 and 2 map to left, center and right. Any other value clicks no icon.
+        // performClick runs each icon's own handler.
+        int gravity = this.activity.activeTextView.getTextGravity();
+        if (gravity == 0) {
+            this.activity.leftAlignIcon.performClick();
+        } else if (gravity == 1) {
+            this.activity.centerAlignIcon.performClick();
+        } else if (gravity != 2) {
+        } else {
+            this.activity.rightAlignIcon.performClick();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.frame.listener;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.ads.callbacks.LifecycleCallback;
+import com.teltezo.Activity.SmartCoverActivity;
+
+/**
+ * Opens a rewarded ad from the cover dialog. onStart and onError hide watermarkView.
+ */
+public class SmartCoverRewardListener implements View.OnClickListener {
+
+    public final SmartCoverActivity activity;
+    public final Dialog dialog;
+
+    public SmartCoverRewardListener(SmartCoverActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LifecycleCallback lifecycleCallback = new LifecycleCallback() {
+            @Override
+            public void onStart() {
+                activity.showToast("Something Went Wrong, Enjoy Watermark Removal Free");
+                activity.watermarkView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFinish() {
+                activity.showToast("Reward Failed! , Try Again");
+            }
+
+            @Override
+            public void onError() {
+                activity.watermarkView.setVisibility(View.GONE);
+            }
+        };
+
+        // The dialog closes once showRewardAd returns, whichever callback fires.
+        this.activity.showRewardAd(lifecycleCallback);
+        this.dialog.dismiss();
+    }
+}

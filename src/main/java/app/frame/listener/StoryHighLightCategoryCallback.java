@@ -1,0 +1,64 @@
+package app.frame.listener;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapters.StoryCategoryAdapter;
+import com.teltezo.Activity.StoryHighLightActivity;
+import com.teltezo.Story.API;
+import com.teltezo.Story.CategoryData;
+import com.teltezo.Story.CustomProgressbar;
+
+import i.a0;
+import i.d_2;
+import i.f_2;
+
+public class StoryHighLightCategoryCallback implements f_2<CategoryData> {
+    public final StoryHighLightActivity activity;
+
+    public StoryHighLightCategoryCallback(StoryHighLightActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * The progress bar hides only when a category list arrives. An empty list swaps the list for
+     * the no-data text.
+     */
+    @Override
+    public void a(d_2<CategoryData> call, a0<CategoryData> response) {
+        CategoryData respo = response.b;
+        if (respo.getCategory() != null) {
+            CustomProgressbar.hideProgressBar();
+            activity.categories = respo.getCategory();
+            if (activity.categories != null && activity.categories.size() > 0) {
+                activity.categoryCall = new StoryCategoryAdapter(activity, activity.categories);
+                activity.layoutManager = new LinearLayoutManager(activity,
+                    LinearLayoutManager.HORIZONTAL,
+                    false);
+                activity.categoryList.setLayoutManager(activity.layoutManager);
+                activity.categoryList.setItemAnimator(new b.s.c.k());
+                activity.categoryList.setAdapter(activity.categoryCall);
+                activity.categoryCall.a.b();
+                // Shown again for the chained subcategory request. Its callback hides it when a
+                // list arrives or the request fails.
+                CustomProgressbar.showProgressBar(activity, false, "Getting Data..");
+                // The first category is loaded by default; index 0 exists because the size was
+                // checked above.
+                API.apiInterface().getSubCategories(activity.categories.get(0).getCatId()).v(new StoryHighLightSubCategoryCallback(activity));
+                activity.categoryText.setText(activity.categories.get(0).getCatName());
+
+            } else {
+                activity.categoryList.setVisibility(View.GONE);
+                activity.noDataText.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+
+    @Override
+    public void b(d_2<CategoryData> call, Throwable t) {
+        CustomProgressbar.hideProgressBar();
+    }
+}

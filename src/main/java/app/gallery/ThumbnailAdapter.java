@@ -1,0 +1,99 @@
+package app.gallery;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.a.h_2;
+import c.c.a.m.w.c.l;
+import c.c.a.m.w.c.q;
+import c.c.a.m.w.g.i_2;
+
+import com.teltezo.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the bucket's images as thumbnails and attaches a collage click listener to each one.
+ */
+public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Activity activity;
+    public ArrayList<ImageItem> images;
+    public float screenWidth;
+    /**
+     * This stays 0 until GalleryFragment.applyOrientationLayout sets it to a third of the screen
+     * width.
+     */
+    public int thumbWidth = 0;
+
+    public ThumbnailAdapter(Activity activity, ArrayList<ImageItem> images) {
+        this.activity = activity;
+        this.images = images;
+        DisplayMetrics metrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The width is read once at construction, so later rotations do not update it.
+        screenWidth = metrics.widthPixels;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position gets its own view type, so a holder is never reused for another position.
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ThumbnailViewHolder holder1 = (ThumbnailViewHolder) holder;
+        // The height is a quarter of the screen width while the width is thumbWidth. On a 1080 px
+        // screen that gives 360 x 270.
+        holder1.thumbnail.getLayoutParams().height = (int) screenWidth / 4;
+        holder1.thumbnail.getLayoutParams().width = thumbWidth;
+
+        c.c.a.q.a_2 thumbnailRequest = c.c.a.b_2.d(activity).l(images.get(position).path).I(0.1f);
+
+        c.c.a.q.a_2 options = (h_2) thumbnailRequest.p(i_2.b, Boolean.TRUE);
+
+        c.c.a.q.a_2 options1 = options.u(l.a, new q());
+        options1.A = true;
+
+        ((h_2) ((h_2) ((h_2) options1).l(R.color.transparent)).f(R.color.transparent)).F(holder1.thumbnail);
+        holder1.thumbnail.setOnClickListener(new ThumbnailClickListener(this, position));
+
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = new ThumbnailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_list_row, parent, false));
+        // The parent RecyclerView's id is set to the position of the holder being created.
+        parent.setId(viewType);
+        parent.setFocusable(false);
+        parent.setFocusableInTouchMode(false);
+
+        return holder;
+    }
+
+    public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+
+        public ThumbnailViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.imgThumb);
+        }
+    }
+}

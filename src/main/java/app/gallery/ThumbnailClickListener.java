@@ -1,0 +1,60 @@
+package app.gallery;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.frame.listener.CollageLayoutHideListener;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.teltezo.Activity.UnlimitedCollageActivity;
+
+import java.util.Random;
+
+/**
+ * Adds a new cell to the collage for the tapped thumbnail. Every tap adds another cell, even for
+ * the same image.
+ */
+public class ThumbnailClickListener implements View.OnClickListener {
+    public final ThumbnailAdapter adapter;
+    public final int position;
+
+    public ThumbnailClickListener(ThumbnailAdapter ThumbnailAdapter, int position) {
+        this.adapter = ThumbnailAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Activity activity = adapter.activity;
+        // Hosts other than UnlimitedCollageActivity get no response to a tap.
+        if (activity instanceof UnlimitedCollageActivity) {
+            UnlimitedCollageActivity collageActivity = (UnlimitedCollageActivity) activity;
+            // The position is fixed at bind time, but the list is read at tap time.
+            String path = adapter.images.get(position).path;
+            ImageView imageView = new ImageView(collageActivity);
+            LinearLayout itemLayout = new LinearLayout(collageActivity);
+            // random cell size between 35 and 50 wide, 35 and 55 high
+            int width = new Random().nextInt(16) + 35;
+            int height = new Random().nextInt(21) + 35;
+            // -2 is WRAP_CONTENT, which the random width and height then override.
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
+            params.c_4 = 1;
+            params.d = 1.0f;
+            params.width = width;
+            params.height = height;
+            params.h = 35;
+            params.i = 35;
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            itemLayout.setLayoutParams(params);
+            itemLayout.addView(imageView);
+            itemLayout.setOnLongClickListener(new CollageLayoutHideListener(collageActivity, itemLayout));
+            // A finishing activity skips the image load, but the empty cell is still added below.
+            if (!collageActivity.isFinishing()) {
+                c.c.a.b_2.f(collageActivity).i().G(path).F(imageView);
+            }
+            collageActivity.collageContainer.addView(itemLayout);
+        }
+    }
+}

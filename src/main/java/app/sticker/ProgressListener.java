@@ -1,0 +1,8 @@
+package app.sticker;
+
+/**
+ * Receives a progress value as an int.
+ */
+public interface ProgressListener {
+    void onProgress(int progress);
+}

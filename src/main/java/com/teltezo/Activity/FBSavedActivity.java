@@ -1,0 +1,118 @@
+package com.teltezo.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.frame.activity.BaseActivity;
+import app.image.loader.ImageLoader;
+
+import com.teltezo.R;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Result screen showing the profile and cover images passed in the "photoprofile" and "photocover"
+ * extras.
+ */
+public class FBSavedActivity extends BaseActivity {
+
+    public String profilePhotoUri, coverPhotoUri;
+    public ImageView profileImageView,coverImageView;
+
+    /**
+     * Goes home after the ad step. Unlike the other actions here, it does not finish this
+     * activity.
+     */
+    public void GoToHome(View view) {
+        runAfterAd(this, new Callable() {
+            @Override
+            public Object call() {
+                openActivity(FBSavedActivity.this, MainActivity.class);
+                return null;
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_savednew);
+        setupHeader();
+
+
+        profileImageView = findViewById(R.id.iv_saved_profile);
+        coverImageView = findViewById(R.id.iv_saved_cover);
+
+        try {
+            Intent data = getIntent();
+            profilePhotoUri = data.getStringExtra("photoprofile");
+            coverPhotoUri = data.getStringExtra("photocover");
+
+            // Skips loading into an activity that is already finishing. Any failure reading the
+            // extras shows a message instead.
+            if (!isFinishing()) {
+                ImageLoader.with(this)
+                        .load(profilePhotoUri)
+                        .into(profileImageView);
+                ImageLoader.with(this)
+                        .load(coverPhotoUri)
+                        .into(coverImageView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            showMessage("Something Wrong! Please Try Again.");
+        }
+
+        TextView tv_share = findViewById(R.id.tv_story1);
+        TextView tv_frames = findViewById(R.id.tv_frame1);
+
+        tv_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both follow-on screens are opened only when online. This screen is finished
+                // afterwards so Back does not return to it.
+                if (isOnline(FBSavedActivity.this)) {
+                    runAfterAd(FBSavedActivity.this, new Callable() {
+                        @Override
+                        public Object call() {
+                            openActivity(FBSavedActivity.this, StoryHighLightActivity.class);
+                            finish();
+                            return null;
+                        }
+                    });
+                } else {
+                    Toast.makeText(FBSavedActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        tv_frames.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isOnline(FBSavedActivity.this)) {
+
+                    runAfterAd(FBSavedActivity.this, new Callable() {
+                        @Override
+                        public Object call() {
+
+                            openActivity(FBSavedActivity.this, FramesActivity.class);
+                            finish();
+                            return null;
+                        }
+                    });
+                } else {
+                    Toast.makeText(FBSavedActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+    public void rateApp(View view) {
+        openRatePage();
+    }
+}

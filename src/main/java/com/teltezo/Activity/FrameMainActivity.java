@@ -1,0 +1,254 @@
+package com.teltezo.Activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.adapters.FrameGridAdapter;
+import app.frame.FrameItem;
+import app.frame.base.BaseActivity;
+import app.frame.listener.FrameMainFetchCallback;
+import app.frame.view.FramedPhotoView;
+
+import com.bumptech.glide.Glide;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.teltezo.HorizontalListView;
+import com.teltezo.R;
+import com.teltezo.Story.API;
+import com.teltezo.Story.CustomProgressbar;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * Lets the user pick a gallery photo and place it inside a frame chosen from a horizontal list. It
+ * saves the composed layout as a JPEG and then hands off to FrameSaveActivity.
+ */
+public class FrameMainActivity extends BaseActivity {
+
+    public String savedFileName = "";
+    public int framePosition;
+    public HorizontalListView frameListView;
+    public CircleImageView previewImage;
+    public FrameGridAdapter frameAdapter;
+    public Bitmap selectedBitmap = null;
+    public TextView saveButton;
+    public View framedPhotoView;
+    public FrameLayout photoContainer, mainLayout;
+    public List<FrameItem> frames = new ArrayList();
+
+    /**
+     * Draws the view into a new ARGB_8888 bitmap of its current size. The view must already be
+     * laid out, because a width or height of 0 makes createBitmap throw. The first argument is not
+     * read.
+     */
+    public static Bitmap captureView(FrameMainActivity shareBitmapActivity, View view) {
+        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(createBitmap));
+        return createBitmap;
+    }
+
+    /**
+     * The index i must be valid in frames. The animation plays even when the image load is
+     * skipped.
+     */
+    public static void loadFrameAndAnimate(FrameMainActivity shareBitmapActivity, int i) {
+        shareBitmapActivity.frameAdapter.notifyDataSetChanged();
+        // Prevents starting a Glide load against an activity that is closing.
+        if (!shareBitmapActivity.isFinishing()) {
+            Glide.with(shareBitmapActivity).load("http://media-host.example/public" + shareBitmapActivity.frames.get(i).getFrameImg()).into(shareBitmapActivity.previewImage);
+        }
+        YoYo.with(Techniques.RotateIn).duration(700).playOn(shareBitmapActivity.previewImage);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is RESULT_OK, and request code 1 is the gallery pick started in onCreate.
+        if (resultCode == -1 && requestCode == 1) {
+            InputStream inputStream = null;
+            try {
+                inputStream = getContentResolver().openInputStream(intent.getData());
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            // If the stream could not be opened, the bitmap ends up null. The scaling below then
+            // throws, and the catch swallows it.
+            this.selectedBitmap = BitmapFactory.decodeStream(inputStream);
+            Display defaultDisplay = getWindowManager().getDefaultDisplay();
+            int width = defaultDisplay.getWidth();
+            int height = defaultDisplay.getHeight();
+            try {
+                // Fits the image inside the screen while keeping its aspect ratio. Portrait images
+                // are limited by height first, others by width first. The second check is still
+                // needed because one pass can leave the other side too large. Example: 2000x3000
+                // on a 1080x1920 screen becomes 1280x1920, then 1080x1620.
+                if (this.selectedBitmap.getHeight() > this.selectedBitmap.getWidth()) {
+                    if (this.selectedBitmap.getHeight() > height) {
+                        Bitmap bitmap = this.selectedBitmap;
+                        // Multiplying before dividing keeps integer precision. The truncation can
+                        // still lose up to one pixel.
+                        this.selectedBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * height) / this.selectedBitmap.getHeight(), height, false);
+                    }
+                    if (this.selectedBitmap.getWidth() > width) {
+                        Bitmap bitmap2 = this.selectedBitmap;
+                        this.selectedBitmap = Bitmap.createScaledBitmap(bitmap2, width, (bitmap2.getHeight() * width) / this.selectedBitmap.getWidth(), false);
+                    }
+                } else {
+                    if (this.selectedBitmap.getWidth() > width) {
+                        Bitmap bitmap3 = this.selectedBitmap;
+                        this.selectedBitmap = Bitmap.createScaledBitmap(bitmap3, width, (bitmap3.getHeight() * width) / this.selectedBitmap.getWidth(), false);
+                    }
+                    if (this.selectedBitmap.getHeight() > height) {
+                        Bitmap bitmap4 = this.selectedBitmap;
+                        this.selectedBitmap = Bitmap.createScaledBitmap(bitmap4, (bitmap4.getWidth() * height) / this.selectedBitmap.getHeight(), height, false);
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            // Only one photo view is kept, so the previous one is removed before the new one is
+            // added.
+            this.photoContainer.removeAllViews();
+            this.framedPhotoView = new FramedPhotoView(this, this.selectedBitmap);
+            // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, which centres the photo in the
+            // container.
+            this.framedPhotoView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+            this.photoContainer.addView(this.framedPhotoView);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_frame_mainnew);
+        this.previewImage = findViewById(R.id.iv_frm);
+        this.photoContainer = findViewById(R.id.iv_mainimg);
+        this.mainLayout = findViewById(R.id.fl_Main);
+        try {
+            // Falls back to 0 when the "pos" extra is absent.
+            this.framePosition = getIntent().getIntExtra("pos", 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.frameListView = findViewById(R.id.HL_frame);
+        CustomProgressbar.showProgressBar(this, false);
+        API.apiInterface().getFrames("", "").enqueue(new FrameMainFetchCallback(this));
+        this.frameListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+                FrameMainActivity.loadFrameAndAnimate(FrameMainActivity.this, position);
+            }
+        });
+        findViewById(R.id.iv_Gallary).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Request code 1 must match the check in onActivityResult.
+                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                FrameMainActivity.this.startActivityForResult(intent, 1);
+            }
+        });
+        this.saveButton = findViewById(R.id.txt_save);
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (FrameMainActivity.this.selectedBitmap != null) {
+
+
+                    // -1 is PERMISSION_DENIED, so any other result counts as granted.
+                    if (ContextCompat.checkSelfPermission(FrameMainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+
+                        File mediaStore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                        File file = new File(mediaStore.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
+                        Log.e("dir", "onClick: " + file);
+                        // mkdir creates only the last directory and returns false if it already
+                        // exists. The result is ignored, and a missing folder surfaces as
+                        // FileNotFoundException below.
+                        file.mkdir();
+                        // The name has one-second resolution, so two saves in the same second
+                        // overwrite each other.
+                        final String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US).format(new Date());
+                        final String incompleteFileName = "_Frame.jpg";
+                        savedFileName = timeStamp + incompleteFileName;
+                        final File file2 = new File(file, savedFileName);
+
+                        try {
+                            Toast.makeText(FrameMainActivity.this, "Image Saved", Toast.LENGTH_SHORT).show();
+                            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            // Captures frame and photo together into the shared capturedBitmap.
+                            // FrameSaveActivity reads it for its preview and for every share.
+                            capturedBitmap = captureView(FrameMainActivity.this, mainLayout);
+                            capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                            // Asks the media scanner to index the file so it appears in the
+                            // gallery.
+                            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            intent.setData(Uri.fromFile(file2));
+                            sendBroadcast(intent);
+
+                            // "phototemp" carries the bare file name, which FrameSaveActivity
+                            // resolves against its frameDirectory. Finishing here keeps Back from
+                            // returning to the editor.
+                            runCallable(FrameMainActivity.this, new Callable() {
+                                @Override
+                                public Object call() {
+                                    Intent intent = new Intent(FrameMainActivity.this, FrameSaveActivity.class);
+                                    intent.putExtra("profileFrame", file2.getAbsolutePath());
+                                    intent.putExtra("phototemp", savedFileName);
+                                    startActivity(intent);
+                                    finish();
+                                    return null;
+                                }
+                            });
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    } else {
+                        // Request code 101. The save is not retried here; the user must tap save
+                        // again after granting.
+                        ActivityCompat.requestPermissions(FrameMainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+
+                        Toast.makeText(FrameMainActivity.this, "Give the Permission ", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(FrameMainActivity.this, "Select Image First", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+
+    }
+
+
+}

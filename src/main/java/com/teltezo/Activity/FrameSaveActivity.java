@@ -1,0 +1,283 @@
+package com.teltezo.Activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+
+import app.frame.base.BaseActivity;
+
+import com.teltezo.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/**
+ * Shows the image saved by FrameMainActivity and shares it to specific apps. Every target except
+ * insta writes a fresh JPEG copy on each tap.
+ */
+public class FrameSaveActivity extends BaseActivity {
+    public ImageView previewView;
+    public String photoName = "";
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_frame_savenew);
+
+        previewView = findViewById(R.id.iv_preview);
+
+        // capturedBitmap is set by FrameMainActivity just before this activity starts. Reached any
+        // other way, it may be null.
+        previewView.setImageBitmap(capturedBitmap);
+        // Only insta uses this name, to find the file FrameMainActivity saved.
+        photoName = getIntent().getStringExtra("phototemp");
+    }
+
+    public void GoToHome(View view) {
+        runCallable(this, new Callable() {
+            @Override
+            public Object call() {
+                navigateTo(FrameSaveActivity.this, MainActivity.class);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * The same pattern applies to each target. First the permission check, then getPackageInfo,
+     * which throws NameNotFoundException when the app is absent. Only then is a new file written
+     * and shared to that package.
+     */
+    public void facebook(View view) {
+        if (hasStoragePermission()) {
+            PackageManager packageManager = getPackageManager();
+            boolean isAppInstalled = true;
+            try {
+                // Flag 1 is GET_ACTIVITIES. Only whether the call throws matters.
+                packageManager.getPackageInfo("com.facebook.katana", 1);
+            } catch (PackageManager.NameNotFoundException unused) {
+                isAppInstalled = false;
+            }
+            if (isAppInstalled) {
+                shareUri = saveBitmapToUri();
+                shareToPackage(shareUri, "", "com.facebook.katana");
+            } else {
+                showToast("Facebook Not Installed!");
+            }
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    public void mesenger(View view) {
+        if (hasStoragePermission()) {
+            PackageManager packageManager = getPackageManager();
+            boolean isAppInstalled = true;
+            try {
+                packageManager.getPackageInfo("com.facebook.orca", 1);
+            } catch (PackageManager.NameNotFoundException unused) {
+                isAppInstalled = false;
+            }
+            if (isAppInstalled) {
+                shareUri = saveBitmapToUri();
+                shareToPackage(shareUri, "", "com.facebook.orca");
+            } else {
+                showToast("Messanger Not Installed!");
+            }
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    public void twitter(View view) {
+        if (hasStoragePermission()) {
+            PackageManager packageManager = getPackageManager();
+            boolean isAppInstalled = true;
+            try {
+                packageManager.getPackageInfo("com.twitter.android", 1);
+            } catch (PackageManager.NameNotFoundException unused) {
+                isAppInstalled = false;
+            }
+            if (isAppInstalled) {
+                shareUri = saveBitmapToUri();
+                shareToPackage(shareUri, "", "com.twitter.android");
+            } else {
+                showToast("Twitter Not Installed!");
+            }
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    public void linkedin(View view) {
+        if (hasStoragePermission()) {
+            PackageManager packageManager = getPackageManager();
+            boolean isAppInstalled = true;
+            try {
+                packageManager.getPackageInfo("com.linkedin.android", 1);
+            } catch (PackageManager.NameNotFoundException unused) {
+                isAppInstalled = false;
+            }
+            if (isAppInstalled) {
+                shareUri = saveBitmapToUri();
+                shareToPackage(shareUri, "", "com.linkedin.android");
+            } else {
+                showToast("LinkedIn Not Installed!");
+            }
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    /**
+     * Shares the already-saved file instead of a new copy, using a content URI.
+     */
+    public void insta(View view) {
+        if (hasStoragePermission()) {
+            PackageManager packageManager = getPackageManager();
+            boolean isAppInstalled = true;
+            try {
+                packageManager.getPackageInfo("com.instagram.android", 1);
+            } catch (PackageManager.NameNotFoundException unused) {
+                isAppInstalled = false;
+            }
+            if (isAppInstalled) {
+                // Create the new Intent using the 'Send' action.
+                File photoImage = new File(frameDirectory.getAbsolutePath() + "/" + photoName);
+                // The authority must match the FileProvider declared for the app. The file must
+                // lie inside its configured paths, or getUriForFile throws
+                // IllegalArgumentException.
+                Uri uri = FileProvider.getUriForFile(this, "com.teltezo.provider", photoImage);
+                Intent share = new Intent(Intent.ACTION_SEND);
+
+                // Set the MIME type
+                share.setType("image/*");
+
+                // Target Instagram and attach the URI.
+                share.setPackage("com.instagram.android");
+                share.putExtra(Intent.EXTRA_STREAM, uri);
+
+                // The chooser wraps an intent that is already restricted to one package.
+                startActivity(Intent.createChooser(share, "Share Image"));
+            } else {
+                showToast("Instagram Not Installed!");
+            }
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    public void whatsapp(View view) {
+        if (hasStoragePermission()) {
+            PackageManager packageManager = getPackageManager();
+            boolean isAppInstalled = true;
+            try {
+                packageManager.getPackageInfo("com.whatsapp", 1);
+            } catch (PackageManager.NameNotFoundException unused) {
+                isAppInstalled = false;
+            }
+            if (isAppInstalled) {
+                shareUri = saveBitmapToUri();
+                shareToPackage(shareUri, "", "com.whatsapp");
+            } else {
+                showToast("Whatsapp Not Installed!");
+            }
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    public void telegram(View view) {
+        if (hasStoragePermission()) {
+            PackageManager packageManager = getPackageManager();
+            boolean isAppInstalled = true;
+            try {
+                packageManager.getPackageInfo("org.telegram.messenger", 1);
+            } catch (PackageManager.NameNotFoundException unused) {
+                isAppInstalled = false;
+            }
+            if (isAppInstalled) {
+                shareUri = saveBitmapToUri();
+                shareToPackage(shareUri, "", "org.telegram.messenger");
+            } else {
+                showToast("Telegram Not Installed!");
+            }
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    public void tinder(View view) {
+        if (hasStoragePermission()) {
+            PackageManager packageManager = getPackageManager();
+            boolean isAppInstalled = true;
+            try {
+                packageManager.getPackageInfo("com.tinder", 1);
+            } catch (PackageManager.NameNotFoundException unused) {
+                isAppInstalled = false;
+            }
+            if (isAppInstalled) {
+                shareUri = saveBitmapToUri();
+                shareToPackage(shareUri, "", "com.tinder");
+            } else {
+                showToast("Tinder Not Installed!");
+            }
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    /**
+     * Unlike the app-specific targets, this skips the permission and install checks.
+     */
+    public void more(View view) {
+        shareUri = saveBitmapToUri();
+        shareWithChooser(shareUri, "");
+    }
+
+    public void rateApp(View view) {
+        openRatingPage();
+    }
+    /**
+     * This is the folder FrameMainActivity saves into, and insta resolves photoName against it.
+     */
+    public final File frameDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Profile Frame");
+    public Uri shareUri;
+
+    /**
+     * Writes capturedBitmap as "<currentTimeMillis>.jpg" and returns a scheme-less path Uri. If
+     * the write fails, the Uri for the missing file is still returned. The local frameDirectory
+     * hides the field of the same name.
+     */
+    public Uri saveBitmapToUri() {
+
+        File mediaStore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File frameDirectory = new File(mediaStore.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
+        // Creates only the final directory, and the result is ignored.
+        frameDirectory.mkdir();
+
+        final File photoImage = new File(frameDirectory, System.currentTimeMillis() + ".jpg");
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(photoImage);
+            BaseActivity.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        return Uri.parse(String.valueOf(photoImage));
+    }
+}

@@ -1,0 +1,123 @@
+package com.teltezo.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.FrameRecyclerAdapter;
+import app.frame.FrameItem;
+import app.frame.FrameResponse;
+import app.frame.base.BaseActivity;
+
+import com.teltezo.R;
+import com.teltezo.Story.API;
+import com.teltezo.Story.CustomProgressbar;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged frame grid with 18 items per page in three columns. The next page is requested when the
+ * scroll view reaches the bottom.
+ */
+public class FramesActivity extends BaseActivity {
+
+    public RecyclerView framesRecyclerView;
+    public List<FrameItem> frames = new ArrayList<>();
+    public FrameRecyclerAdapter framesAdapter;
+
+    public LinearLayoutManager layoutManager;
+    public ProgressBar loadingBar;
+    public NestedScrollView scrollView;
+    public int pageNumber = 1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_frames);
+        setupLayout();
+        framesRecyclerView = findViewById(R.id.grid_Frame);
+        loadingBar = findViewById(R.id.idPBLoading);
+        scrollView = findViewById(R.id.idNestedSV);
+
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // The bottom is reached when scrollY equals content height minus viewport height.
+                // Each arrival there advances pageNumber, even if the previous page has not
+                // arrived yet.
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                    // in this method we are incrementing page number,
+                    // making progress bar visible and calling get data method.
+                    pageNumber++;
+                    loadingBar.setVisibility(View.VISIBLE);
+                    loadFrames(String.valueOf(pageNumber));
+                }
+            }
+        });
+        if (isNetworkAvailable(FramesActivity.this)) {
+            loadFrames("1");
+        }
+
+    }
+
+    public void loadFrames(final String page) {
+        CustomProgressbar.showProgressBar(this, false);
+        API.apiInterface().getFrames(page, "18").enqueue(new Callback<FrameResponse>() {
+            @Override
+            public void onResponse(Call<FrameResponse> call, Response<FrameResponse> response) {
+                // body() is null for non-2xx responses, and the resulting exception is caught
+                // below.
+                FrameResponse frameResponse = response.body();
+                try {
+                    if (frameResponse.getFrames() != null) {
+                        CustomProgressbar.hideProgressBar();
+                        if (frameResponse.getFrames().size() > 0) {
+                            frames.addAll(frameResponse.getFrames());
+                            scrollView.setVisibility(View.VISIBLE);
+                            // Page 1 builds the grid and adapter. Later pages reuse that adapter
+                            // because it wraps the same frames list, so addAll plus
+                            // notifyDataSetChanged is enough.
+                            if (page.equals("1")) {
+                                layoutManager = new GridLayoutManager(FramesActivity.this, 3);
+                                framesAdapter = new FrameRecyclerAdapter(FramesActivity.this, frames);
+                                framesRecyclerView.setLayoutManager(layoutManager);
+                                framesRecyclerView.setHasFixedSize(true);
+                                framesRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                                framesRecyclerView.setAdapter(framesAdapter);
+                            } else {
+                                loadingBar.setVisibility(View.INVISIBLE);
+                            }
+                            framesAdapter.notifyDataSetChanged();
+                        } else {
+                            // An empty page marks the end of the data.
+                            loadingBar.setVisibility(View.GONE);
+                            Toast.makeText(FramesActivity.this, "No More Frames Found", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FrameResponse> call, Throwable t) {
+                // pageNumber is not rolled back, so the next scroll requests the following page.
+                CustomProgressbar.hideProgressBar();
+                loadingBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,373 @@
+package com.teltezo.Activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.c.g_2;
+
+import c.c.a.m.u.k;
+import c.c.a.q.f_2;
+
+import app.core.frame.BaseActivity;
+import app.frame.listener.SquareImageCallback;
+import app.frame.listener.SquareImageDialogClickListener;
+import app.frame.listener.SquareImageDismissListener;
+import app.frame.listener.SquareImageMediaScanListener;
+import app.frame.listener.SquareImageProgressListener;
+import app.frame.listener.SquareImageRewardClickListener;
+
+import com.impulsive.zoomimageview.ZoomImageView;
+import com.teltezo.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+public class SquareImageActivity extends BaseActivity {
+
+    public static final int defaultColor = 0;
+    public ImageView attachedWatermark;
+    public ImageView blurImage;
+    public ImageView blurLayer;
+    public TextView backColorButton;
+    public ZoomImageView mainImage;
+    public ImageView smartWatermark;
+    public int backColor = -1;
+    public SeekBar blurSeekBar;
+    public Bitmap selectedBitmap;
+    public Uri selectedUri;
+    public RelativeLayout photoContainer;
+    public File savedFile = null;
+    public Bitmap watermarkBitmap;
+    public int watermarkHeight;
+    public int watermarkWidth;
+    public ObjectAnimator watermarkAnimator;
+    public long animationPlayTime;
+    public String tempName = "";
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request code 200 must match the one used in selectPhoto. Result code -1 is
+        // Activity.RESULT_OK.
+        if (i == 200) {
+            if (i2 == -1) {
+                if (intent != null && intent.getData() != null) {
+                    this.selectedUri = intent.getData();
+                    try {
+                        this.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.selectedUri);
+                        // Image loading into the views is skipped while the activity is finishing.
+                        // A failed decode is only logged and leaves the previous image in place.
+                        if (!isFinishing()) {
+                            c.c.a.b_2.f(this).k(this.selectedUri).F(this.mainImage);
+                            c.c.a.b_2.f(this).i().G(this.selectedBitmap).a(f_2.y(k.a)).F(this.blurImage);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The flip's position is saved here and restored in onResume, so the watermark animation
+        // resumes where it stopped.
+        if (watermarkAnimator != null) {
+            animationPlayTime = watermarkAnimator.getCurrentPlayTime();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (watermarkAnimator != null) {
+            watermarkAnimator.setCurrentPlayTime(animationPlayTime);
+        }
+    }
+
+    public void savePhoto(View view) {
+        if (hasStoragePermission()) {
+
+            final ProgressDialog progressDialog = new ProgressDialog(this);
+            this.photoContainer.setDrawingCacheEnabled(true);
+            // The rotating watermark is swapped for the static copy before the cache is built, so
+            // the saved image has an unrotated watermark. If smartWatermark is not visible,
+            // neither watermark is captured.
+            if (smartWatermark.getVisibility() == View.VISIBLE) {
+                smartWatermark.setVisibility(View.INVISIBLE);
+                attachedWatermark.setVisibility(View.VISIBLE);
+            } else {
+                attachedWatermark.setVisibility(View.INVISIBLE);
+            }
+            this.photoContainer.buildDrawingCache();
+            Bitmap drawingCache = this.photoContainer.getDrawingCache();
+            this.photoContainer.setBackground(null);
+            try {
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Square Image");
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                // The name has one-second resolution. Two saves within the same second share a
+                // name, and the second write replaces the first file.
+                tempName = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US).format(new Date()) + "_Blur.jpg";
+                savedFile = new File(file.getAbsolutePath() + "/" + tempName);
+                Log.e("path...", savedFile.getAbsolutePath() + "");
+                FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
+                // JPEG at quality 100. The stream is closed right after writing, before the media
+                // scanner is asked to index the file.
+                drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.close();
+                MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, new SquareImageMediaScanListener(this));
+                this.photoContainer.setDrawingCacheEnabled(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            smartWatermark.setVisibility(View.VISIBLE);
+            attachedWatermark.setVisibility(View.INVISIBLE);
+            progressDialog.setMessage("Saving Photo");
+            progressDialog.show();
+            // The file is already written at this point. The 2000 ms delay only keeps the progress
+            // dialog visible before the interstitial and the result screen.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                    showMessage("Photo Saved Successfully");
+                    showInterstitialThen(SquareImageActivity.this, new Callable() {
+                        @Override
+                        public Object call() {
+                            // The result screen receives the full path under "photosquare" and the
+                            // bare file name under "phototemp".
+                            Intent intent = new Intent(SquareImageActivity.this, SquareSavedActivity.class);
+                            intent.putExtra("photosquare", savedFile.getAbsolutePath());
+                            intent.putExtra("phototemp", tempName);
+                            startActivity(intent);
+                            finish();
+                            return null;
+                        }
+                    });
+                }
+            }, 2000);
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+    public void selectPhoto(View view) {
+        if (hasStoragePermission()) {
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction("android.intent.action.GET_CONTENT");
+            startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 200);
+        } else {
+            requestStoragePermission();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_square_photonew);
+        this.blurImage = (ImageView) findViewById(R.id.imgvw_blur_image);
+        this.mainImage = (ZoomImageView) findViewById(R.id.imgvw_main_image);
+        this.blurLayer = (ImageView) findViewById(R.id.imgvw_blur);
+        this.backColorButton = (TextView) findViewById(R.id.btn_back_color);
+        this.photoContainer = (RelativeLayout) findViewById(R.id.relative_lay);
+        this.blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
+        // A maximum of 255 lets the progress value feed straight into the blur layer's alpha in
+        // onProgressChanged.
+        this.blurSeekBar.setMax(255);
+        smartWatermark = (ImageView) findViewById(R.id.smart_watermark);
+        attachedWatermark = findViewById(R.id.attached_watermark);
+        setupZoomView();
+        watermarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.smart_watermark);
+        int height = watermarkBitmap.getHeight();
+        int width = watermarkBitmap.getWidth();
+        // The watermark is a fifth of the screen width, and its height keeps the bitmap's aspect
+        // ratio. For example, on a 1080 px screen with a 400x100 bitmap, it is 216x54.
+        watermarkWidth = getScreenWidth() / 5;
+        watermarkHeight = (int) ((((float) height) / ((float) width)) * ((float) watermarkWidth));
+        watermarkBitmap = scaleBitmap(watermarkBitmap, watermarkWidth, watermarkHeight);
+        smartWatermark.setTag("smart");
+        smartWatermark.getLayoutParams().width = watermarkWidth;
+        smartWatermark.getLayoutParams().height = watermarkHeight;
+        attachedWatermark.getLayoutParams().width = watermarkWidth;
+        attachedWatermark.getLayoutParams().height = watermarkHeight;
+        smartWatermark.setImageResource(R.drawable.smart_watermark);
+        attachedWatermark.setImageResource(R.drawable.smart_watermark);
+        attachedWatermark.setVisibility(View.INVISIBLE);
+        // Four keyframes over 1200 ms give three 400 ms segments: 0 to 90, a hold at 90, then 90
+        // to 180. The hold makes it likely that some update reads exactly 90.0f, which the exact
+        // float comparison below depends on.
+        watermarkAnimator = ObjectAnimator.ofFloat(smartWatermark, "rotationY", new float[]{0.0f, 90.0f, 90.0f, 180.0f});
+        watermarkAnimator.setDuration(1200);
+        // start() applies the delay again on each restart from onAnimationEnd, so every flip is
+        // preceded by a 2000 ms pause.
+        watermarkAnimator.setStartDelay(2000);
+        watermarkAnimator.start();
+        watermarkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                // The tag drives a four-state cycle. At 90 degrees, "smart" becomes "tap_rev" or
+                // "tap" becomes "smart_rev". At 180 degrees, the _rev state settles to its plain
+                // image. Each full flip therefore alternates between the watermark and the
+                // tap-to-remove image.
+                if (smartWatermark.getRotationY() == 90.0f) {
+                    if (smartWatermark.getTag().equals("smart")) {
+                        smartWatermark.setImageResource(R.drawable.tap_to_remove_reverse);
+                        smartWatermark.setTag("tap_rev");
+                    } else if (smartWatermark.getTag().equals("tap")) {
+                        smartWatermark.setImageResource(R.drawable.smart_watermark_reverse);
+                        smartWatermark.setTag("smart_rev");
+                    }
+                }
+                // Updates that are neither at exactly 90 nor at exactly 180 change nothing.
+                if (smartWatermark.getRotationY() != 180.0f) {
+                    return;
+                }
+                if (smartWatermark.getTag().equals("tap_rev")) {
+                    smartWatermark.setImageResource(R.drawable.tap_to_remove);
+                    smartWatermark.setTag("tap");
+                } else if (smartWatermark.getTag().equals("smart_rev")) {
+                    smartWatermark.setImageResource(R.drawable.smart_watermark);
+                    smartWatermark.setTag("smart");
+                }
+            }
+        });
+        watermarkAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                super.onAnimationEnd(animator);
+                watermarkAnimator.start();
+            }
+        });
+        smartWatermark.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The reward dialog opens only with a network connection. It cannot be dismissed
+                // by back or by an outside touch, only through its two buttons.
+                if (isNetworkAvailable(SquareImageActivity.this)) {
+                    SquareImageActivity squareImageActivity = SquareImageActivity.this;
+                    Objects.requireNonNull(squareImageActivity);
+                    final Dialog dialog = new Dialog(squareImageActivity, R.style.ThemeWithCorners);
+                    dialog.setContentView(R.layout.watch_reward_dialog);
+                    Window window = dialog.getWindow();
+                    Objects.requireNonNull(window);
+                    window.getAttributes().windowAnimations = R.style.CustomDialogAnim;
+                    dialog.setCancelable(false);
+                    final TextView textView = (TextView) dialog.findViewById(R.id.watch_ad);
+                    dialog.findViewById(R.id.no_thanks).setOnClickListener(new SquareImageDismissListener(squareImageActivity,dialog));
+                    textView.setOnClickListener(new SquareImageRewardClickListener(squareImageActivity, dialog));
+                    dialog.show();
+                } else {
+                    showMessage("No Internet Connection!");
+                }
+            }
+        });
+        // All three stacked image layers get a height equal to the screen width. requestLayout is
+        // needed because the layout params were changed in place.
+        this.blurImage.getLayoutParams().height = getScreenWidth();
+        this.mainImage.getLayoutParams().height = getScreenWidth();
+        this.blurLayer.getLayoutParams().height = getScreenWidth();
+        this.blurImage.requestLayout();
+        this.mainImage.requestLayout();
+        this.blurLayer.requestLayout();
+        this.backColorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SquareImageActivity squareImageActivity = SquareImageActivity.this;
+                Objects.requireNonNull(squareImageActivity);
+                // Colour picker dialog: title, initial colour, flower wheel and ok/cancel buttons
+                c.e.a.g.c_2 with = new c.e.a.g.c_2(squareImageActivity);
+                with.a.a.d = "Choose color";
+                // The picker starts from the current background colour, which is -1 until one is
+                // chosen.
+                with.h[0] = squareImageActivity.backColor;
+                with.c.setRenderer(b.s.a_2.o(c.e.a.c_2.b_2.FLOWER));
+                with.c.setDensity(12);
+                with.c.t.add(new SquareImageProgressListener(squareImageActivity));
+                SquareImageCallback okListener = new SquareImageCallback(squareImageActivity);
+                g_2.a_2 dialogBuilder = with.a;
+                c.e.a.g.b_2 okClickListener = new c.e.a.g.b_2(with, okListener);
+                AlertController.b_2 alertParams = dialogBuilder.a;
+                alertParams.g = "ok";
+                alertParams.h = okClickListener;
+                SquareImageDialogClickListener cancelListener = new SquareImageDialogClickListener(squareImageActivity);
+                alertParams.i = "cancel";
+                alertParams.j = cancelListener;
+                Context context = alertParams.a;
+                c.e.a.c_2 colorPickerView = with.c;
+                Integer[] numArr = with.h;
+                int selectedIndex = with.c(numArr);
+                colorPickerView.k = numArr;
+                colorPickerView.l = selectedIndex;
+                Integer selectedColor = numArr[selectedIndex];
+                // A null entry in the colour array falls back to -1.
+                colorPickerView.c(selectedColor == null ? -1 : selectedColor, true);
+                with.c.setShowBorder(true);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, c.e.a.g.c_2.a(context, R.dimen.default_slider_height));
+                with.d = new c.e.a.i.c_2(context);
+                with.d.setLayoutParams(layoutParams);
+                with.b.addView(with.d);
+                with.c.setLightnessSlider(with.d);
+                with.d.setColor(with.b(with.h));
+                with.d.setShowBorder(true);
+                layoutParams = new LinearLayout.LayoutParams(-1, c.e.a.g.c_2.a(context, R.dimen.default_slider_height));
+                with.e = new c.e.a.i.b_2(context);
+                with.e.setLayoutParams(layoutParams);
+                with.b.addView(with.e);
+                with.c.setAlphaSlider(with.e);
+                with.e.setColor(with.b(with.h));
+                with.e.setShowBorder(true);
+                with.a.a().show();
+            }
+        });
+        this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // The progress runs from 0 to 255 because of setMax above.
+                SquareImageActivity.this.blurLayer.setAlpha(i);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+}

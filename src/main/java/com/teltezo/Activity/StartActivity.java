@@ -1,0 +1,60 @@
+package com.teltezo.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.frame.BaseActivity;
+
+import com.teltezo.R;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Launch screen offering rating, links and app sharing, plus the entry into the main screen.
+ */
+public class StartActivity extends BaseActivity {
+
+    public void rate(View v){
+        openRatingPage();
+    }
+
+    public void more(View v){
+        openUrl(getResources().getString(R.string.account_url));
+    }
+
+    public void privacy(View v){
+        openUrl(getResources().getString(R.string.privacy_policy));
+    }
+
+    public void share(View v){
+        shareText(getResources().getString(R.string.share_message));
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        loadAds();
+        checkVersion("1.15");
+    }
+    public void StartApp(View v){
+        // The main screen opens only from the ad callback, after the ad step completes.
+        showAdThen(this, new Callable() { @Override public Object call() {
+            Class<?> activity = MainActivity.class;
+            openActivity(StartActivity.this, activity);
+                return null;
+            }
+        });
+    }
+    @Override
+    public void onBackPressed() {
+        showAdThen(this, new Callable() {
+            @Override
+            public Object call() {
+                openActivity(StartActivity.this, ExitActivity.class);
+                return null;
+            }
+        });
+    }
+}
