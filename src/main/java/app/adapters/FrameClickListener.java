@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import com.teltezo.Activity.FrameMainActivity;
 
 /**
@@ -21,7 +21,7 @@ public class FrameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (BaseActivity.isOnline(this.adapter.context)) {
+        if (ActivityCallableRunner.isNetworkAvailable(this.adapter.context)) {
             Intent intent = new Intent(this.adapter.context, FrameMainActivity.class);
             // "pos" is the adapter position captured when the row was bound.
             intent.putExtra("pos", this.position);

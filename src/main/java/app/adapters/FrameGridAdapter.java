@@ -9,6 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import app.frame.FrameItem;
+
+import com.bumptech.glide.Glide;
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerDrawable;
 import com.teltezo.R;
 
 import java.util.List;
@@ -38,7 +42,7 @@ public class FrameGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.frames;
+        return this.frames.get(position);
     }
 
     @Override
@@ -59,11 +63,11 @@ public class FrameGridAdapter extends BaseAdapter {
         this.frameImage = (ImageView) view.findViewById(R.id.iv_frame);
         ImageView mainImage = (ImageView) view.findViewById(R.id.iv_main_image);
         // A new shimmer drawable is built on each call; none is shared between cells.
-        com.facebook.shimmer.b_2 shimmer = new com.facebook.shimmer.b_2.a_2().g(1800L).e(0.7f).h(0.6f).f(0).d(true).a();
-        com.facebook.shimmer.c_2 shimmerDrawable = new com.facebook.shimmer.c_2();
-        shimmerDrawable.c(shimmer);
+        Shimmer shimmer = new Shimmer.AlphaHighlightBuilder().setDuration(1800L).setBaseAlpha(0.7f).setHighlightAlpha(0.6f).setDirection(Shimmer.Direction.LEFT_TO_RIGHT).setAutoStart(true).build();
+        ShimmerDrawable shimmerDrawable = new ShimmerDrawable();
+        shimmerDrawable.setShimmer(shimmer);
         // The frame's path is appended to the fixed base URL.
-        c.c.a.b_2.e(this.context).l("http://frames.example/public" + this.frames.get(position).getFrameImg()).m(shimmerDrawable).F(this.frameImage);
+        Glide.with(this.context).load("http://frames.example/public" + this.frames.get(position).getFrameImg()).placeholder(shimmerDrawable).into(this.frameImage);
         return view;
     }
 }

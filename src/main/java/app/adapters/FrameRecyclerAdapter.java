@@ -10,6 +10,10 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.frame.FrameItem;
+
+import com.bumptech.glide.Glide;
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerDrawable;
 import com.teltezo.R;
 
 import java.util.ArrayList;
@@ -40,11 +44,11 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder myholder, final int position) {
         FrameViewHolder holder = (FrameViewHolder) myholder;
         // Each bind builds its own shimmer drawable for the image request.
-        com.facebook.shimmer.b_2 shimmer = new com.facebook.shimmer.b_2.a_2().g(1800L).e(0.7f).h(0.6f).f(0).d(true).a();
-        com.facebook.shimmer.c_2 shimmerDrawable = new com.facebook.shimmer.c_2();
-        shimmerDrawable.c(shimmer);
+        Shimmer shimmer = new Shimmer.AlphaHighlightBuilder().setDuration(1800L).setBaseAlpha(0.7f).setHighlightAlpha(0.6f).setDirection(Shimmer.Direction.LEFT_TO_RIGHT).setAutoStart(true).build();
+        ShimmerDrawable shimmerDrawable = new ShimmerDrawable();
+        shimmerDrawable.setShimmer(shimmer);
         // position must be valid in frames. The frame's path is appended to the fixed base URL.
-        c.c.a.b_2.e(this.context).l("http://frames.example/public" + this.frames.get(position).getFrameImg()).m(shimmerDrawable).F(holder.frameImage);
+        Glide.with(this.context).load("http://frames.example/public" + this.frames.get(position).getFrameImg()).placeholder(shimmerDrawable).into(holder.frameImage);
         // A new listener per bind keeps the launched position in step with this binding.
         holder.itemView.setOnClickListener(new FrameClickListener(this, position));
     }

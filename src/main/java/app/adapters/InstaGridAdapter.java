@@ -69,9 +69,8 @@ public class InstaGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The stored width defaults to 100 when absent, which gives 33-pixel cells because 100/3
-        // uses integer division.
-        int width = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("width",100);
+        // The stored width defaults to the screen width when absent, so three cells fill a row.
+        int width = this.context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("width", this.context.getResources().getDisplayMetrics().widthPixels);
 
         // Three thumbnails per row
         holder.image.getLayoutParams().width = width/3;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.teltezo.Activity.LogoMakerActivity;
 import com.teltezo.Activity.LogoMoreBackgroundActivity;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 /**
  * A background tap returns the path to the caller in "edit" mode and otherwise opens
@@ -24,7 +24,7 @@ public class LogoBgClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i;
         // When offline the tap only shows a toast.
-        if (BaseActivity.isOnline(adapter.context)) {
+        if (ActivityCallableRunner.isNetworkAvailable(adapter.context)) {
             if (adapter.action.equals("edit")) {
                 i = new Intent();
                 i.putExtra("bg", adapter.items.get(position).getBackground());

@@ -24,7 +24,7 @@ public class StoryCategoryClickListener implements View.OnClickListener {
             CustomProgressbar.showProgressBar(owner.context, false);
             // SubCategoryCallback hides the progress bar on failure, or on success when a non-null
             // list arrives.
-            API.apiInterface().getSubCategories(categoryId).v(new SubCategoryCallback(owner));
+            API.apiInterface().getSubCategories(categoryId).enqueue(new SubCategoryCallback(owner));
             if (owner.context instanceof StoryHighLightActivity) {
                 // selectedCategory follows the tap only inside StoryHighLightActivity.
                 owner.selectedCategory = position;

@@ -4,12 +4,14 @@ import com.teltezo.Activity.StoryHighLightActivity;
 import com.teltezo.Story.CustomProgressbar;
 import com.teltezo.Story.SubCategoryData;
 
-import i.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the subcategory request started by StoryCategoryClickListener.
  */
-public class SubCategoryCallback implements i.f_2<SubCategoryData> {
+public class SubCategoryCallback implements Callback<SubCategoryData> {
     public final StoryCategoryAdapter adapter;
 
     public SubCategoryCallback(StoryCategoryAdapter adapter) {
@@ -17,8 +19,8 @@ public class SubCategoryCallback implements i.f_2<SubCategoryData> {
     }
 
     @Override
-    public void a(i.d_2<SubCategoryData> call, a0<SubCategoryData> response) {
-        SubCategoryData data = response.b;
+    public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
+        SubCategoryData data = response.body();
         // A null list leaves the progress bar showing and changes nothing.
         if (data.getSubCategory() != null) {
             CustomProgressbar.hideProgressBar();
@@ -26,17 +28,16 @@ public class SubCategoryCallback implements i.f_2<SubCategoryData> {
             if (adapter.context instanceof StoryHighLightActivity) {
                 ((StoryHighLightActivity) adapter.context).subCategories = adapter.subCategories;
             }
-            // An empty list still replaces the stored lists but keeps the grid's current adapter.
-            if (adapter.subCategories.size() > 0) {
-                if (adapter.context instanceof StoryHighLightActivity) {
-                    ((StoryHighLightActivity) adapter.context).subCategoryGrid.setAdapter(new SubCategoryAdapter(adapter.context, adapter.subCategories, 6));
-                }
+            // The grid shows at most 6 covers of the new list; an empty list empties the grid, so no
+            // cover of the previous category is left to tap.
+            if (adapter.context instanceof StoryHighLightActivity) {
+                ((StoryHighLightActivity) adapter.context).subCategoryGrid.setAdapter(new SubCategoryAdapter(adapter.context, adapter.subCategories, Math.min(6, adapter.subCategories.size())));
             }
         }
     }
 
     @Override
-    public void b(i.d_2<SubCategoryData> call, Throwable error) {
+    public void onFailure(Call<SubCategoryData> call, Throwable error) {
         // On failure only the progress bar is hidden; earlier subcategories stay.
         CustomProgressbar.hideProgressBar();
     }

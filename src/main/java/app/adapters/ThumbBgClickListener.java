@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.teltezo.Activity.ThumbMoreBackgroundActivity;
 import com.teltezo.Activity.ThumbnailMakerActivity;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 /**
  * A background tap returns the path to the caller in "edit" mode and otherwise opens
@@ -24,7 +24,7 @@ public class ThumbBgClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i;
         // When offline the tap only shows a toast.
-        if (BaseActivity.isOnline(this.adapter.context)) {
+        if (ActivityCallableRunner.isNetworkAvailable(this.adapter.context)) {
             if (this.adapter.action.equals("edit")) {
                 i = new Intent();
                 i.putExtra("bg", this.adapter.backgrounds.get(this.position).getBackground());

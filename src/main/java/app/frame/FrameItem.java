@@ -1,16 +1,16 @@
 package app.frame;
 
-import c.f.e.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * frameId has no getter, so nothing outside this class reads it.
  */
 public class FrameItem {
 
-    @b_2("id")
+    @SerializedName("id")
     private String frameId;
 
-    @b_2("frame_img")
+    @SerializedName("frame_img")
     private String frameImg;
 
     public String getFrameImg() {

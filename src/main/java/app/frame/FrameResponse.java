@@ -1,11 +1,11 @@
 package app.frame;
 
-import c.f.e.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class FrameResponse {
-    @b_2("Frame")
+    @SerializedName("Frame")
     private List<FrameItem> frames = null;
 
     /**

@@ -46,14 +46,14 @@ public class GalleryFragment extends Fragment {
      * px thumbnails.
      */
     public final void applyOrientationLayout(int currentOrientation) {
-        WindowManager w = (WindowManager) getLifecycleActivity().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager w = (WindowManager) requireActivity().getSystemService(Context.WINDOW_SERVICE);
         Display d = w.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         d.getMetrics(metrics);
         if (adapter != null) {
             adapter.thumbWidth = metrics.widthPixels / 3;
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GalleryFragment extends Fragment {
 
 
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        Cursor imagecursor = getLifecycleActivity().getContentResolver().query(images,
+        Cursor imagecursor = requireActivity().getContentResolver().query(images,
                 ColorFilterPresets.projectionColumns, MediaStore.Images.Media.BUCKET_ID + " =?", new String[]{bucketId}, MediaStore.Images.Media.DATE_ADDED);
         this.images = new ArrayList<>(imagecursor.getCount());
         if (imagecursor.moveToLast()) {
@@ -111,6 +111,7 @@ public class GalleryFragment extends Fragment {
                     }
                 }
             } while (imagecursor.moveToPrevious());
+            imagecursor.close();
         } else {
             // For an empty bucket the cursor is closed here, and the adapter is still built over
             // an empty list.
@@ -123,12 +124,12 @@ public class GalleryFragment extends Fragment {
     public final void setUpAdapter() {
         // The adapter must be assigned before applyOrientationLayout, because that call only sets
         // thumbWidth on a non-null adapter.
-        adapter = new ThumbnailAdapter(getLifecycleActivity(), images);
+        adapter = new ThumbnailAdapter(requireActivity(), images);
         recyclerView.setHasFixedSize(true);
         applyOrientationLayout(getResources().getConfiguration().orientation);
         // This 4-column grid replaces the 3-column one just set by applyOrientationLayout. A
         // configuration change switches the grid back to 3 columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }

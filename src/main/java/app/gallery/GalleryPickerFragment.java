@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.b.e0;
 
 import com.google.android.material.tabs.TabLayout;
 import com.teltezo.R;
@@ -116,7 +115,7 @@ public class GalleryPickerFragment extends Fragment {
 
             bucketsCursor.close();
 
-            PickerPagerAdapter mPagerAdapter = new PickerPagerAdapter(getLifecycleActivity().q());
+            PickerPagerAdapter mPagerAdapter = new PickerPagerAdapter(requireActivity().getSupportFragmentManager());
             viewPager.setAdapter(mPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             // One page is kept on each side of the current page.
@@ -141,10 +140,20 @@ public class GalleryPickerFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    public class PickerPagerAdapter extends e0 {
+    public class PickerPagerAdapter extends FragmentStatePagerAdapter {
 
         public PickerPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // Each page lists one bucket, whose id GalleryFragment reads under "number".
+            GalleryFragment fragment = new GalleryFragment();
+            Bundle arguments = new Bundle();
+            arguments.putString("number", buckets.get(position).bucketId);
+            fragment.setArguments(arguments);
+            return fragment;
         }
 
         @Override

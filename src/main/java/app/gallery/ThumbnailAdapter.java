@@ -9,11 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.h_2;
-import c.c.a.m.w.c.l;
-import c.c.a.m.w.c.q;
-import c.c.a.m.w.g.i_2;
-
+import com.bumptech.glide.Glide;
 import com.teltezo.R;
 
 import java.util.ArrayList;
@@ -55,14 +51,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder1.thumbnail.getLayoutParams().height = (int) screenWidth / 4;
         holder1.thumbnail.getLayoutParams().width = thumbWidth;
 
-        c.c.a.q.a_2 thumbnailRequest = c.c.a.b_2.d(activity).l(images.get(position).path).I(0.1f);
-
-        c.c.a.q.a_2 options = (h_2) thumbnailRequest.p(i_2.b, Boolean.TRUE);
-
-        c.c.a.q.a_2 options1 = options.u(l.a, new q());
-        options1.A = true;
-
-        ((h_2) ((h_2) ((h_2) options1).l(R.color.transparent)).f(R.color.transparent)).F(holder1.thumbnail);
+        Glide.with(activity).load(images.get(position).path).thumbnail(0.1f)
+                .dontAnimate()
+                .fitCenter()
+                .placeholder(R.color.transparent).error(R.color.transparent).into(holder1.thumbnail);
         holder1.thumbnail.setOnClickListener(new ThumbnailClickListener(this, position));
 
     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import app.frame.listener.CollageLayoutHideListener;
 
+import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayout;
 import com.teltezo.Activity.UnlimitedCollageActivity;
 
@@ -40,21 +41,21 @@ public class ThumbnailClickListener implements View.OnClickListener {
             int height = new Random().nextInt(21) + 35;
             // -2 is WRAP_CONTENT, which the random width and height then override.
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
-            params.c_4 = 1;
-            params.d = 1.0f;
+            params.setFlexGrow(1f);
+            params.setFlexShrink(1.0f);
             params.width = width;
             params.height = height;
-            params.h = 35;
-            params.i = 35;
+            params.setMinWidth(35);
+            params.setOrder(35);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             itemLayout.setLayoutParams(params);
             itemLayout.addView(imageView);
             itemLayout.setOnLongClickListener(new CollageLayoutHideListener(collageActivity, itemLayout));
             // A finishing activity skips the image load, but the empty cell is still added below.
             if (!collageActivity.isFinishing()) {
-                c.c.a.b_2.f(collageActivity).i().G(path).F(imageView);
+                Glide.with(collageActivity).load(path).into(imageView);
             }
-            collageActivity.collageContainer.addView(itemLayout);
+            collageActivity.collage.addView(itemLayout);
         }
     }
 }

@@ -21,9 +21,9 @@ public class FontItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            adapter.listener.onFontSelected(adapter.fonts.get(viewHolder.e()));
+            adapter.listener.onFontSelected(adapter.fonts.get(viewHolder.getAdapterPosition()));
             adapter.selectedPosition = position;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             Toast.makeText(adapter.context, "Text sticker is not selected", Toast.LENGTH_SHORT).show();
         }

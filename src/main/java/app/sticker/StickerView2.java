@@ -204,7 +204,7 @@ public class StickerView2 extends RelativeLayout  {
                     // drag 30 px to the right gives deltaX 30, so the width grows by 60 and the
                     // left margin drops by 30, keeping the centre fixed.
                     int deltaX = (int) (Math.sqrt((offsetY * offsetY) + (offsetX * offsetX)) * Math.cos(Math.toRadians(degrees - stickerRoot.getRotation())));
-                    int deltaY = (int) (Math.sqrt((offsetY * offsetY) + (deltaX * deltaX)) * Math.sin(Math.toRadians(degrees - stickerRoot.getRotation())));
+                    int deltaY = (int) (Math.sqrt((offsetY * offsetY) + (offsetX * offsetX)) * Math.sin(Math.toRadians(degrees - stickerRoot.getRotation())));
                     int newWidth = (deltaX * 2) + initialWidth;
                     int newHeight = (deltaY * 2) + initialHeight;
                     // Each dimension is applied only while it stays above 150 px. Smaller values

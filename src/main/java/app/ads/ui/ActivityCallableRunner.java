@@ -1,17 +1,26 @@
 package app.ads.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
+import android.provider.Settings;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -24,10 +33,14 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-
-import c.f.d.o.b_2$a;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.ads.callbacks.AdLoadCallback;
 import app.ads.callbacks.AdLoadListener;
@@ -35,6 +48,7 @@ import app.ads.callbacks.LifecycleCallback;
 import app.ads.callbacks.NetworkCallback;
 import app.ads.network.NetworkStateReceiver;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -51,16 +65,21 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.teltezo.R;
 import com.teltezo.newAds2021.adsmodels.AdsPrefernce;
 import com.teltezo.newAds2021.adsmodels.AppsDetails;
 import com.teltezo.newAds2021.adsmodels.ConstantAds;
 import com.teltezo.newAds2021.adsmodels.IhAdsDetail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -68,13 +87,13 @@ import java.util.concurrent.Callable;
  * Base activity that loads, rotates and shows the ad formats. Ad objects, counters and rotation
  * indexes are static, so all screens that extend it share them.
  */
-public class ActivityCallableRunner extends b.b.c.j implements NetworkStateReceiver.ConnectivityListener {
+public class ActivityCallableRunner extends AppCompatActivity implements NetworkStateReceiver.ConnectivityListener {
 
-    public c.f.d.o.f_2 flagRef;
-    public c.f.d.o.f_2 adsDataRef;
-    public c.f.d.o.f_2 appServiceRef;
-    public c.f.d.o.f_2 ihAdsRef;
-    public c.f.d.o.h_2 database;
+    public DatabaseReference flagRef;
+    public DatabaseReference adsDataRef;
+    public DatabaseReference appServiceRef;
+    public DatabaseReference ihAdsRef;
+    public FirebaseDatabase database;
     public Dialog appAdDialog;
     public ArrayList<IhAdsDetail> ihAdsList;
     public static boolean rewardEarned;
@@ -92,52 +111,39 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
     public static int adCounter = 1;
     public static int interIndex, bannerIndex, nativeIndex;
     public static int interStep = 1, appOpenStep = 1, nativeStep = 1;
+    /**
+     * Google banner slot step (1 to 3) of the editor screens, apart from the in-house bannerIndex.
+     */
+    public static int bannerStep = 1;
+    public static boolean appOpenFlag;
     public static boolean interFirstShow = true, bannerFirstShow = true, nativeFirstShow = true;
     public static boolean configFetched;
     public AdsPrefernce adsPrefs;
     public NetworkStateReceiver connectivityReceiver;
+    /**
+     * Bitmap handed from a capturing screen to the save screen that follows it.
+     */
+    public static Bitmap capturedBitmap;
+    public static final String PREFS_NAME = "MyPref";
+    public static final String KEY_COLLAGE_UNLOCKED = "collageUnlocked";
+    public static final int STORAGE_PERMISSION_CODE = 101;
+    public static final String FILE_PROVIDER_AUTHORITY = "com.teltezo.provider";
+    /**
+     * The app's own preferences ("MyPref") and an editor on them, set in onCreate.
+     */
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor sharedPreferences;
+    public boolean showPromptOnStart = false;
 
     /**
-     * Chooses the database URL and creates the four node references before any lifecycle method
-     * runs. When no URL is configured, one is built from the field checked above, and an empty
-     * result throws.
+     * Creates the four node references before any lifecycle method runs.
      */
     public ActivityCallableRunner() {
-        c.f.d.g_2 firebaseApp = c.f.d.g_2.b();
-        firebaseApp.a();
-        String databaseUrl = firebaseApp.c_4.c;
-        if (databaseUrl == null) {
-            firebaseApp.a();
-            if (firebaseApp.c_4.g == null) {
-                throw new c.f.d.o.e_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
-            }
-            StringBuilder builder = new StringBuilder().append("https://");
-            firebaseApp.a();
-            databaseUrl = c.a.a.a.a_2.k(builder, firebaseApp.c_4.g, "-default-rtdb.firebaseio.com");
-        }
-        c.f.d.o.h_2 instance;
-        synchronized (c.f.d.o.h_2.class) {
-            if (TextUtils.isEmpty(databaseUrl)) {
-                throw new c.f.d.o.e_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-            }
-            Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
-            firebaseApp.a();
-            c.f.d.o.i_2 component = firebaseApp.d.a(c.f.d.o.i_2.class);
-            Preconditions.checkNotNull(component, "Firebase Database component is not present.");
-            c.f.d.o.t.x0.f_2 parsedUrl = c.f.d.o.t.x0.j.c(databaseUrl);
-            // A URL that has a path after the root is refused.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new c.f.d.o.e_2("Specified Database URL '" + databaseUrl
-                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
-                        + parsedUrl.b.toString());
-            }
-            instance = component.a(parsedUrl.a);
-        }
-        database = instance;
-        adsDataRef = instance.a("MyAdsData");
-        appServiceRef = database.a("AppServiceData");
-        ihAdsRef = database.a("IHAdsData");
-        flagRef = database.a("CDFLAG");
+        database = FirebaseDatabase.getInstance();
+        adsDataRef = database.getReference("MyAdsData");
+        appServiceRef = database.getReference("AppServiceData");
+        ihAdsRef = database.getReference("IHAdsData");
+        flagRef = database.getReference("CDFLAG");
         adRequest = new AdRequest.Builder().build();
     }
 
@@ -233,8 +239,8 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
 
                     IhAdsDetail ihAdsDetail = fetchedAds.get(index);
 
-                    if (!isFinishing() || !isDestroyed()) {
-                        c.c.a.b_2.f(ActivityCallableRunner.this).l(ihAdsDetail.getIcon()).F(bannerAdIcon);
+                    if (!isFinishing() && !isDestroyed()) {
+                        Glide.with(ActivityCallableRunner.this).load(ihAdsDetail.getIcon()).into(bannerAdIcon);
                     }
                     bannerAdTitle.setText(ihAdsDetail.getTitle());
                     bannerAdSubtitle.setText(ihAdsDetail.getSubtitle());
@@ -367,8 +373,8 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
                     IhAdsDetail ihAdsDetail = fetchedAds.get(index);
 
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        c.c.a.b_2.d(activity).l(ihAdsDetail.getIcon()).F(inIcon);
-                        c.c.a.b_2.d(activity).l(ihAdsDetail.getBigimage()).F(inMainBanner);
+                        Glide.with(activity).load(ihAdsDetail.getIcon()).into(inIcon);
+                        Glide.with(activity).load(ihAdsDetail.getBigimage()).into(inMainBanner);
                     }
                     tvInHouseAdTitle.setText(ihAdsDetail.getTitle());
                     tvInHouseAdSubTitle.setText(ihAdsDetail.getSubtitle());
@@ -515,13 +521,13 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
                 adl.setVisibility(View.VISIBLE);
                 IhAdsDetail ihAdsDetail = fetchedAds.get(index);
 
-                if (!isFinishing() || !isDestroyed()) {
-                    c.c.a.b_2.f(ActivityCallableRunner.this).l(ihAdsDetail.getIcon()).F(inIcon);
+                if (!isFinishing() && !isDestroyed()) {
+                    Glide.with(ActivityCallableRunner.this).load(ihAdsDetail.getIcon()).into(inIcon);
                     if (hideimage) {
                         bannerImg.setVisibility(View.GONE);
                     } else {
                         bannerImg.setVisibility(View.VISIBLE);
-                        c.c.a.b_2.f(ActivityCallableRunner.this).l(ihAdsDetail.getBigimage()).F(bannerImg);
+                        Glide.with(ActivityCallableRunner.this).load(ihAdsDetail.getBigimage()).into(bannerImg);
                     }
 
                 }
@@ -792,6 +798,8 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        sharedPreferences = prefs.edit();
         // adsPrefs must exist before the receiver is notified below. onConnected can reach
         // fetchFlags, whose callback reads adsPrefs.
         adsPrefs = new AdsPrefernce(this);
@@ -872,8 +880,8 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
             }
             adMessage.setText(adsPrefs.adMessage());
             if (!isFinishing() && !isDestroyed()) {
-                c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adBannerUrl()).F(adBanner);
-                c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adIconUrl()).F(appIcon);
+                Glide.with(ActivityCallableRunner.this).load(adsPrefs.adBannerUrl()).into(adBanner);
+                Glide.with(ActivityCallableRunner.this).load(adsPrefs.adIconUrl()).into(appIcon);
             }
             appName.setText(adsPrefs.adAppName());
             appShortDesc.setText(adsPrefs.adShortDesc());
@@ -889,6 +897,12 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
                 appAdDialog.show();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -942,18 +956,18 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
     public void fetchFlags() {
         if (isNetworkAvailable(this)) {
             try {
-                flagRef.a(new c.f.d.o.p() {
+                flagRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c.f.d.o.d_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         // Leaving configFetched false lets onConnected try again when the network
                         // comes back.
                         configFetched = false;
                     }
 
                     @Override
-                    public void b(c.f.d.o.c_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
 
-                        remoteFlags = c.f.d.o.t.x0.l.a_2.b(snapshot.a.c_4.getValue(), String.class);
+                        remoteFlags = snapshot.getValue(String.class);
 
                         if (!adsPrefs.getCureentFlag().equals(remoteFlags)) {
 
@@ -984,7 +998,7 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
 
                             // The sub-flags below are split from the current flag, so they must be
                             // written after the main flag.
-                            adsPrefs.setMainFlag(c.f.d.o.t.x0.l.a_2.b(snapshot.a.c_4.getValue(), String.class));
+                            adsPrefs.setMainFlag(snapshot.getValue(String.class));
                             adsPrefs.setSubFlags(adsPrefs.getCureentFlag().substring(0, 3), adsPrefs.getCureentFlag().substring(3, 6), adsPrefs.getCureentFlag().substring(6, 9));
                         } else {
 
@@ -992,6 +1006,8 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
                             // the ad objects are loaded.
                             if (ConstantAds.PRELOAD_INTERSTITIAL)
                                 preloadInterstitials();
+                            if (ConstantAds.PRELOAD_REWARD)
+                                loadRewardedAds();
 
                             if (ConstantAds.PRELOAD_APPOPEN)
                                 loadAppOpenAds();
@@ -1029,70 +1045,70 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
     public void fetchAdsConfig() {
         if (isNetworkAvailable(this)) {
             try {
-                adsDataRef.a(new c.f.d.o.p() {
+                adsDataRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c.f.d.o.d_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
 
                     @Override
-                    public void b(c.f.d.o.c_2 snapshot) {
-                        Boolean showAds = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_ads").a.c_4.getValue(), Boolean.class);
-                        Integer adsCount = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ads_count").a.c_4.getValue(), Integer.class);
-                        Boolean showLoading = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_loading").a.c_4.getValue(), Boolean.class);
-                        Boolean allowAccess = c.f.d.o.t.x0.l.a_2.b(snapshot.a("allow_access").a.c_4.getValue(), Boolean.class);
+                    public void onDataChange(DataSnapshot snapshot) {
+                        Boolean showAds = snapshot.child("show_ads").getValue(Boolean.class);
+                        Integer adsCount = snapshot.child("ads_count").getValue(Integer.class);
+                        Boolean showLoading = snapshot.child("show_loading").getValue(Boolean.class);
+                        Boolean allowAccess = snapshot.child("allow_access").getValue(Boolean.class);
 
-                        String gBanner1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_banner1").a.c_4.getValue(), String.class);
-                        String gBanner2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_banner2").a.c_4.getValue(), String.class);
-                        String gBanner3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_banner3").a.c_4.getValue(), String.class);
+                        String gBanner1 = snapshot.child("g_banner1").getValue(String.class);
+                        String gBanner2 = snapshot.child("g_banner2").getValue(String.class);
+                        String gBanner3 = snapshot.child("g_banner3").getValue(String.class);
 
-                        String gInter1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_inter1").a.c_4.getValue(), String.class);
-                        String gInter2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_inter2").a.c_4.getValue(), String.class);
-                        String gInter3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_inter3").a.c_4.getValue(), String.class);
+                        String gInter1 = snapshot.child("g_inter1").getValue(String.class);
+                        String gInter2 = snapshot.child("g_inter2").getValue(String.class);
+                        String gInter3 = snapshot.child("g_inter3").getValue(String.class);
 
-                        String gAppopen1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_appopen1").a.c_4.getValue(), String.class);
-                        String gAppopen2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_appopen2").a.c_4.getValue(), String.class);
-                        String gAppopen3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_appopen3").a.c_4.getValue(), String.class);
+                        String gAppopen1 = snapshot.child("g_appopen1").getValue(String.class);
+                        String gAppopen2 = snapshot.child("g_appopen2").getValue(String.class);
+                        String gAppopen3 = snapshot.child("g_appopen3").getValue(String.class);
 
-                        String gNative1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_native1").a.c_4.getValue(), String.class);
-                        String gNative2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_native2").a.c_4.getValue(), String.class);
-                        String gNative3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_native3").a.c_4.getValue(), String.class);
+                        String gNative1 = snapshot.child("g_native1").getValue(String.class);
+                        String gNative2 = snapshot.child("g_native2").getValue(String.class);
+                        String gNative3 = snapshot.child("g_native3").getValue(String.class);
 
-                        String gRewarded1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewarded1").a.c_4.getValue(), String.class);
-                        String gRewarded2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewarded2").a.c_4.getValue(), String.class);
-                        String gRewarded3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewarded3").a.c_4.getValue(), String.class);
+                        String gRewarded1 = snapshot.child("g_rewarded1").getValue(String.class);
+                        String gRewarded2 = snapshot.child("g_rewarded2").getValue(String.class);
+                        String gRewarded3 = snapshot.child("g_rewarded3").getValue(String.class);
 
-                        String gRewardInter1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewardinter1").a.c_4.getValue(), String.class);
-                        String gRewardInter2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewardinter2").a.c_4.getValue(), String.class);
-                        String gRewardInter3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("g_rewardinter3").a.c_4.getValue(), String.class);
+                        String gRewardInter1 = snapshot.child("g_rewardinter1").getValue(String.class);
+                        String gRewardInter2 = snapshot.child("g_rewardinter2").getValue(String.class);
+                        String gRewardInter3 = snapshot.child("g_rewardinter3").getValue(String.class);
 
-                        Boolean showGoolgeBanner1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gbanner1").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoolgeBanner2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gbanner2").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoolgeBanner3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gbanner3").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeBanner1 = snapshot.child("show_gbanner1").getValue(Boolean.class);
+                        Boolean showGoolgeBanner2 = snapshot.child("show_gbanner2").getValue(Boolean.class);
+                        Boolean showGoolgeBanner3 = snapshot.child("show_gbanner3").getValue(Boolean.class);
 
-                        Boolean showGoolgeInter1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_ginter1").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoolgeInter2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_ginter2").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoolgeInter3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_ginter3").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeInter1 = snapshot.child("show_ginter1").getValue(Boolean.class);
+                        Boolean showGoolgeInter2 = snapshot.child("show_ginter2").getValue(Boolean.class);
+                        Boolean showGoolgeInter3 = snapshot.child("show_ginter3").getValue(Boolean.class);
 
-                        Boolean showGoolgeAppopen1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gappopen1").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoolgeAppopen2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gappopen2").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoolgeAppopen3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gappopen3").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeAppopen1 = snapshot.child("show_gappopen1").getValue(Boolean.class);
+                        Boolean showGoolgeAppopen2 = snapshot.child("show_gappopen2").getValue(Boolean.class);
+                        Boolean showGoolgeAppopen3 = snapshot.child("show_gappopen3").getValue(Boolean.class);
 
-                        Boolean showGoolgeNative1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gnative1").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoolgeNative2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gnative2").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoolgeNative3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_gnative3").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoolgeNative1 = snapshot.child("show_gnative1").getValue(Boolean.class);
+                        Boolean showGoolgeNative2 = snapshot.child("show_gnative2").getValue(Boolean.class);
+                        Boolean showGoolgeNative3 = snapshot.child("show_gnative3").getValue(Boolean.class);
 
-                        Boolean showGoogleRewarded1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewarded1").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoogleRewarded2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewarded2").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoogleRewarded3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewarded3").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoogleRewarded1 = snapshot.child("show_grewarded1").getValue(Boolean.class);
+                        Boolean showGoogleRewarded2 = snapshot.child("show_grewarded2").getValue(Boolean.class);
+                        Boolean showGoogleRewarded3 = snapshot.child("show_grewarded3").getValue(Boolean.class);
 
-                        Boolean showGoogleRewardInter1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewardinter1").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoogleRewardInter2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewardinter2").a.c_4.getValue(), Boolean.class);
-                        Boolean showGoogleRewardInter3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("show_grewardinter3").a.c_4.getValue(), Boolean.class);
+                        Boolean showGoogleRewardInter1 = snapshot.child("show_grewardinter1").getValue(Boolean.class);
+                        Boolean showGoogleRewardInter2 = snapshot.child("show_grewardinter2").getValue(Boolean.class);
+                        Boolean showGoogleRewardInter3 = snapshot.child("show_grewardinter3").getValue(Boolean.class);
 
-                        String extraPara1 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("extra_para1").a.c_4.getValue(), String.class);
-                        String extraPara2 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("extra_para2").a.c_4.getValue(), String.class);
-                        String extraPara3 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("extra_para3").a.c_4.getValue(), String.class);
-                        String extraPara4 = c.f.d.o.t.x0.l.a_2.b(snapshot.a("extra_para4").a.c_4.getValue(), String.class);
+                        String extraPara1 = snapshot.child("extra_para1").getValue(String.class);
+                        String extraPara2 = snapshot.child("extra_para2").getValue(String.class);
+                        String extraPara3 = snapshot.child("extra_para3").getValue(String.class);
+                        String extraPara4 = snapshot.child("extra_para4").getValue(String.class);
 
                         // Set Values in local
                         adsPrefs = new AdsPrefernce(ActivityCallableRunner.this);
@@ -1131,35 +1147,35 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
     public void fetchAppServiceConfig() {
         if (isNetworkAvailable(this)) {
             try {
-                appServiceRef.a(new c.f.d.o.p() {
+                appServiceRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c.f.d.o.d_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
 
                     @Override
-                    public void b(c.f.d.o.c_2 snapshot) {
-                        Boolean isUpdate = c.f.d.o.t.x0.l.a_2.b(snapshot.a("isUpdate").a.c_4.getValue(), Boolean.class);
-                        Boolean isAds = c.f.d.o.t.x0.l.a_2.b(snapshot.a("isAds").a.c_4.getValue(), Boolean.class);
-                        Boolean isNotification = c.f.d.o.t.x0.l.a_2.b(snapshot.a("isNotification").a.c_4.getValue(), Boolean.class);
-                        Integer appAdCount = c.f.d.o.t.x0.l.a_2.b(snapshot.a("app_ad_count").a.c_4.getValue(), Integer.class);
-                        String adDialogTitle = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_dialog_title").a.c_4.getValue(), String.class);
-                        String adAppName = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_app_name").a.c_4.getValue(), String.class);
-                        String adAppShortDesc = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_app_short_desc").a.c_4.getValue(), String.class);
-                        String adMessage = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_message").a.c_4.getValue(), String.class);
-                        String adAppUrl = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_app_url").a.c_4.getValue(), String.class);
-                        String adIconUrl = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_icon_url").a.c_4.getValue(), String.class);
-                        String adBannerUrl = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_banner_url").a.c_4.getValue(), String.class);
-                        String adButtonText = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_button_text").a.c_4.getValue(), String.class);
-                        Boolean adShowCancel = c.f.d.o.t.x0.l.a_2.b(snapshot.a("ad_show_cancel").a.c_4.getValue(), Boolean.class);
-                        String notDialogTitle = c.f.d.o.t.x0.l.a_2.b(snapshot.a("not_dialog_title").a.c_4.getValue(), String.class);
-                        String notMessage = c.f.d.o.t.x0.l.a_2.b(snapshot.a("not_message").a.c_4.getValue(), String.class);
-                        Boolean notShowCancel = c.f.d.o.t.x0.l.a_2.b(snapshot.a("not_show_cancel").a.c_4.getValue(), Boolean.class);
-                        String updateDialogTitle = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_dialog_title").a.c_4.getValue(), String.class);
-                        String updateTitle = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_title").a.c_4.getValue(), String.class);
-                        String updateAppUrl = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_app_url").a.c_4.getValue(), String.class);
-                        String updateMessage = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_message").a.c_4.getValue(), String.class);
-                        String updateVersionName = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_version_name").a.c_4.getValue(), String.class);
-                        Boolean updateShowCancel = c.f.d.o.t.x0.l.a_2.b(snapshot.a("update_show_cancel").a.c_4.getValue(), Boolean.class);
+                    public void onDataChange(DataSnapshot snapshot) {
+                        Boolean isUpdate = snapshot.child("isUpdate").getValue(Boolean.class);
+                        Boolean isAds = snapshot.child("isAds").getValue(Boolean.class);
+                        Boolean isNotification = snapshot.child("isNotification").getValue(Boolean.class);
+                        Integer appAdCount = snapshot.child("app_ad_count").getValue(Integer.class);
+                        String adDialogTitle = snapshot.child("ad_dialog_title").getValue(String.class);
+                        String adAppName = snapshot.child("ad_app_name").getValue(String.class);
+                        String adAppShortDesc = snapshot.child("ad_app_short_desc").getValue(String.class);
+                        String adMessage = snapshot.child("ad_message").getValue(String.class);
+                        String adAppUrl = snapshot.child("ad_app_url").getValue(String.class);
+                        String adIconUrl = snapshot.child("ad_icon_url").getValue(String.class);
+                        String adBannerUrl = snapshot.child("ad_banner_url").getValue(String.class);
+                        String adButtonText = snapshot.child("ad_button_text").getValue(String.class);
+                        Boolean adShowCancel = snapshot.child("ad_show_cancel").getValue(Boolean.class);
+                        String notDialogTitle = snapshot.child("not_dialog_title").getValue(String.class);
+                        String notMessage = snapshot.child("not_message").getValue(String.class);
+                        Boolean notShowCancel = snapshot.child("not_show_cancel").getValue(Boolean.class);
+                        String updateDialogTitle = snapshot.child("update_dialog_title").getValue(String.class);
+                        String updateTitle = snapshot.child("update_title").getValue(String.class);
+                        String updateAppUrl = snapshot.child("update_app_url").getValue(String.class);
+                        String updateMessage = snapshot.child("update_message").getValue(String.class);
+                        String updateVersionName = snapshot.child("update_version_name").getValue(String.class);
+                        Boolean updateShowCancel = snapshot.child("update_show_cancel").getValue(Boolean.class);
 
                         // Set Values in local
                         AdsPrefernce adsPrefs = new AdsPrefernce(ActivityCallableRunner.this);
@@ -1183,25 +1199,21 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
         ihAdsList = new ArrayList<>();
         if (isNetworkAvailable(this)) {
             try {
-                ihAdsRef.a(new c.f.d.o.p() {
+                ihAdsRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(c.f.d.o.d_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
 
                     @Override
-                    public void b(c.f.d.o.c_2 snapshot) {
-                        Iterator<c.f.d.o.v.m> nodeIterator = snapshot.a.iterator();
-                        c.f.d.o.b_2 children = new c.f.d.o.b_2(snapshot, nodeIterator);
-                        b_2$a childIterator = new b_2$a(children);
-                        while (childIterator.hasNext()) {
-                            c.f.d.o.c_2 snapShot = (c.f.d.o.c_2) childIterator.next();
+                    public void onDataChange(DataSnapshot snapshot) {
+                        for (DataSnapshot snapShot : snapshot.getChildren()) {
 
                             // A null child ends the read, and whatever lists were saved so far
                             // stay in place.
                             if (snapShot == null) {
                                 return;
                             } else {
-                                ihAdsList.add(c.f.d.o.t.x0.l.a_2.b(snapShot.a.c_4.getValue(), IhAdsDetail.class));
+                                ihAdsList.add(snapShot.getValue(IhAdsDetail.class));
                                 // The filtered lists are rebuilt from all children read so far
                                 // after each one, so the last pass holds the full result.
                                 if (ihAdsList != null && ihAdsList.size() > 0) {
@@ -1522,16 +1534,16 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
                             notificationContainer.setVisibility(View.GONE);
                             adsContainer.setVisibility(View.VISIBLE);
                             dialogTitle.setText(adsPrefs.adDialogTitle());
+                            appDownload.setText(adsPrefs.adButtonText());
                             if (adsPrefs.adShowCancel()) {
                                 appCancel.setVisibility(View.VISIBLE);
-                                appCancel.setText(adsPrefs.adButtonText());
                             } else {
                                 appCancel.setVisibility(View.GONE);
                             }
                             adMessage.setText(adsPrefs.adMessage());
                             if (!isFinishing() && !isDestroyed()) {
-                                c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adBannerUrl()).F(adBanner);
-                                c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adIconUrl()).F(appIcon);
+                                Glide.with(ActivityCallableRunner.this).load(adsPrefs.adBannerUrl()).into(adBanner);
+                                Glide.with(ActivityCallableRunner.this).load(adsPrefs.adIconUrl()).into(appIcon);
                             }
                             appName.setText(adsPrefs.adAppName());
                             appShortDesc.setText(adsPrefs.adShortDesc());
@@ -1592,8 +1604,8 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
                         }
                         adMessage.setText(adsPrefs.adMessage());
                         if (!isFinishing() && !isDestroyed()) {
-                            c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adBannerUrl()).F(adBanner);
-                            c.c.a.b_2.f(ActivityCallableRunner.this).l(adsPrefs.adIconUrl()).F(appIcon);
+                            Glide.with(ActivityCallableRunner.this).load(adsPrefs.adBannerUrl()).into(adBanner);
+                            Glide.with(ActivityCallableRunner.this).load(adsPrefs.adIconUrl()).into(appIcon);
                         }
                         appName.setText(adsPrefs.adAppName());
                         appShortDesc.setText(adsPrefs.adShortDesc());
@@ -1694,5 +1706,237 @@ public class ActivityCallableRunner extends b.b.c.j implements NetworkStateRecei
             }
         };
         new Handler().postDelayed(action, delayMillis);
+    }
+
+    //*************** Shared screen helpers ****************//
+
+    public void openActivity(Activity activity, Class<?> target) {
+        activity.startActivity(new Intent(activity, target));
+    }
+
+    public void openUrl(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            showMessage("No app can open this link");
+        }
+    }
+
+    public void shareText(String text) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(share, "Share via"));
+    }
+
+    /**
+     * Opens this app's page in the store app, or in the browser when no store app is installed.
+     */
+    public void openRatingPage() {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            openUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
+        }
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showInfoDialog(String message) {
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    public boolean hasStoragePermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void requestStoragePermission() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
+    }
+
+    /**
+     * Editors ask for storage on start, since they save into public folders.
+     */
+    public void checkStoragePermission() {
+        if (!hasStoragePermission()) {
+            requestStoragePermission();
+        }
+    }
+
+    /**
+     * Files and bare paths are shared through the FileProvider; content URIs are passed on as they
+     * are.
+     */
+    public Uri toShareableUri(Uri uri) {
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, new File(uri.getPath()));
+        }
+        return uri;
+    }
+
+    public Intent imageShareIntent(Uri uri, String text) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/*");
+        share.putExtra(Intent.EXTRA_STREAM, toShareableUri(uri));
+        if (text != null && !text.isEmpty()) {
+            share.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return share;
+    }
+
+    public void shareToPackage(Uri uri, String text, String packageName) {
+        Intent share = imageShareIntent(uri, text);
+        share.setPackage(packageName);
+        try {
+            startActivity(share);
+        } catch (ActivityNotFoundException e) {
+            showMessage("App Not Installed!");
+        }
+    }
+
+    public void shareToOthers(Uri uri, String text) {
+        startActivity(Intent.createChooser(imageShareIntent(uri, text), "Share Image"));
+    }
+
+    /**
+     * Decodes a Base64 PNG as written by bitmapToString; an empty or broken string gives null.
+     */
+    public Bitmap stringToBitmap(String encoded) {
+        try {
+            byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public String bitmapToString(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+    }
+
+    public Bitmap viewToBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Draws the view stretched to width x height; null while the view has no size yet.
+     */
+    public Bitmap viewToScaledBitmap(View view, int width, int height) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale((float) width / view.getWidth(), (float) height / view.getHeight());
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    public int getScreenWidth() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
+    }
+
+    public Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        float scaleX = (float) width / bitmap.getWidth();
+        float scaleY = (float) height / bitmap.getHeight();
+        Matrix matrix = new Matrix();
+        matrix.setScale(scaleX, scaleY, 0.0f, 0.0f);
+        Canvas canvas = new Canvas(scaled);
+        canvas.setMatrix(matrix);
+        // FILTER_BITMAP_FLAG makes the scaled draw use bilinear filtering instead of nearest-pixel
+        // sampling.
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
+        return scaled;
+    }
+
+    /**
+     * Per-screen ad set-up, called right after setContentView: the native slot when the layout
+     * has a template, and the in-house banner when it has a banner bar.
+     */
+    public void initScreen() {
+        if (findViewById(R.id.my_template) != null && findViewById(R.id.native_ad_container) != null) {
+            loadNativeAds();
+        }
+        if (findViewById(R.id.lay_banner_ad) != null) {
+            showBannerAd(new AdLoadCallback() {
+                @Override
+                public void onAdLoaded() {
+                }
+
+                @Override
+                public void onAdClosed() {
+                    hideBannerAd();
+                }
+            });
+        }
+    }
+
+    /**
+     * Makes the Google banner container visible and hides the in-house banner before an AdView
+     * is put into it.
+     */
+    public void prepareAdView() {
+        View bannerContainer = findViewById(R.id.banner_adView);
+        if (bannerContainer != null) {
+            bannerContainer.setVisibility(View.VISIBLE);
+        }
+        if (findViewById(R.id.lay_banner_ad) != null) {
+            hideBannerAd();
+        }
+    }
+
+    /**
+     * Loads slot 1's interstitial for the given activity; the callback decides what happens next.
+     */
+    public void loadInterstitial(Activity activity, InterstitialAdLoadCallback callback) {
+        InterstitialAd.load(activity, adsPrefs.gInter1(), adRequest, callback);
+    }
+
+    /**
+     * Offered when a save cannot go ahead offline: open the network settings or stay.
+     */
+    public void showSaveOptions() {
+        new AlertDialog.Builder(this)
+                .setMessage("No Internet Connection")
+                .setPositiveButton("Settings", (dialog, which) -> {
+                    try {
+                        startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * The collage lock: a stored flag that nothing in the app sets.
+     */
+    public boolean isUnlocked() {
+        return prefs != null && prefs.getBoolean(KEY_COLLAGE_UNLOCKED, false);
+    }
+
+    public void showPrompt() {
+        new AlertDialog.Builder(this)
+                .setTitle("Locked")
+                .setMessage("Unlimited Collage is locked.")
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 }

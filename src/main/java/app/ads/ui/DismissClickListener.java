@@ -15,6 +15,6 @@ public class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The owner's dialog must be set before any click.
-        owner.dialog.dismiss();
+        owner.appAdDialog.dismiss();
     }
 }

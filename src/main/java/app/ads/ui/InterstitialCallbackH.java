@@ -20,7 +20,7 @@ public class InterstitialCallbackH extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        owner.dismissInterstitialR();
+        owner.loadInterstitial1();
         try {
             // The continuation runs on both dismissal and show failure, so the caller proceeds
             // either way. Its exceptions are only logged.
@@ -32,7 +32,7 @@ public class InterstitialCallbackH extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        ActivityCallableRunner.interstitialAd = null;
+        ActivityCallableRunner.interstitial1 = null;
         try {
             callback.call();
         } catch (Exception e) {
@@ -43,6 +43,6 @@ public class InterstitialCallbackH extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Clearing once shown means the slot never holds an ad that has already been displayed.
-        ActivityCallableRunner.interstitialAd = null;
+        ActivityCallableRunner.interstitial1 = null;
     }
 }

@@ -17,7 +17,7 @@ public class InterstitialCallbackR extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        wrapper.owner.dismissInterstitialR();
+        wrapper.owner.loadInterstitial1();
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -28,7 +28,7 @@ public class InterstitialCallbackR extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The slot is emptied before the caller continues.
-        ActivityCallableRunner.interstitialAd = null;
+        ActivityCallableRunner.interstitial1 = null;
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -39,6 +39,6 @@ public class InterstitialCallbackR extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Clearing once shown means the slot never holds an ad that has already been displayed.
-        ActivityCallableRunner.interstitialAd = null;
+        ActivityCallableRunner.interstitial1 = null;
     }
 }

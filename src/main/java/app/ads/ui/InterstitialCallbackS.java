@@ -17,7 +17,7 @@ public class InterstitialCallbackS extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        wrapper.owner.dismissInterstitialS();
+        wrapper.owner.loadInterstitial2();
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -28,7 +28,7 @@ public class InterstitialCallbackS extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The slot is emptied before the caller continues.
-        ActivityCallableRunner.interstitialAdSecond = null;
+        ActivityCallableRunner.interstitial2 = null;
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -39,6 +39,6 @@ public class InterstitialCallbackS extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Clearing once shown means the slot never holds an ad that has already been displayed.
-        ActivityCallableRunner.interstitialAdSecond = null;
+        ActivityCallableRunner.interstitial2 = null;
     }
 }

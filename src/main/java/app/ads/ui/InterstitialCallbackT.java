@@ -17,7 +17,7 @@ public class InterstitialCallbackT extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        wrapper.owner.dismissInterstitialT();
+        wrapper.owner.loadInterstitial3();
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -28,7 +28,7 @@ public class InterstitialCallbackT extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The slot is emptied before the caller continues.
-        ActivityCallableRunner.interstitialAdThird = null;
+        ActivityCallableRunner.interstitial3 = null;
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -39,6 +39,6 @@ public class InterstitialCallbackT extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Clearing once shown means the slot never holds an ad that has already been displayed.
-        ActivityCallableRunner.interstitialAdThird = null;
+        ActivityCallableRunner.interstitial3 = null;
     }
 }

@@ -15,11 +15,11 @@ public class RewardedLoadCallback extends RewardedAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Clearing on failure drops any ad from an earlier load.
-        ActivityCallableRunner.rewardedAd = null;
+        ActivityCallableRunner.rewardedAd2 = null;
     }
 
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
-        ActivityCallableRunner.rewardedAd = rewardedAd;
+        ActivityCallableRunner.rewardedAd2 = rewardedAd;
     }
 }

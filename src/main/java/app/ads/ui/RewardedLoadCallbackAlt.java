@@ -15,11 +15,11 @@ public class RewardedLoadCallbackAlt extends RewardedAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Clearing on failure drops any ad from an earlier load.
-        ActivityCallableRunner.rewardedAdSecond = null;
+        ActivityCallableRunner.rewardedAd3 = null;
     }
 
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
-        ActivityCallableRunner.rewardedAdSecond = rewardedAd;
+        ActivityCallableRunner.rewardedAd3 = rewardedAd;
     }
 }

@@ -5,11 +5,11 @@ import app.frame.FrameResponse;
 import com.teltezo.Activity.FrameMainActivity;
 import com.teltezo.Story.CustomProgressbar;
 
-import i.a0;
-import i.d_2;
-import i.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FrameMainFetchCallback implements f_2<FrameResponse> {
+public class FrameMainFetchCallback implements Callback<FrameResponse> {
     public final FrameMainActivity activity;
 
     public FrameMainFetchCallback(FrameMainActivity activity) {
@@ -17,17 +17,18 @@ public class FrameMainFetchCallback implements f_2<FrameResponse> {
     }
 
     /**
-     * The progress bar hides only when the body carries a frame list. Any exception in here is
-     * printed and swallowed.
+     * The progress bar hides on every reply; the list is shown only when the body carries one. Any
+     * exception in here is printed and swallowed.
      */
     @Override
-    public void a(d_2<FrameResponse> call, a0<FrameResponse> response) {
-        final FrameResponse respo = response.b;
+    public void onResponse(Call<FrameResponse> call, Response<FrameResponse> response) {
+        final FrameResponse respo = response.body();
+        // Hidden first, so that an error reply without a list does not leave it up.
+        CustomProgressbar.hideProgressBar();
 
         try {
             if (respo.getFrames() != null) {
 
-                CustomProgressbar.hideProgressBar();
                 activity.frames = respo.getFrames();
                 if (activity.frames != null && activity.frames.size() > 0) {
                     FrameGridAdapter adapter = new FrameGridAdapter(activity, activity.frames);
@@ -48,7 +49,7 @@ public class FrameMainFetchCallback implements f_2<FrameResponse> {
      * On failure the progress bar is hidden; frames and adapter stay as they were.
      */
     @Override
-    public void b(d_2<FrameResponse> call, Throwable t) {
+    public void onFailure(Call<FrameResponse> call, Throwable t) {
         CustomProgressbar.hideProgressBar();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 import com.teltezo.R;
 
@@ -33,7 +34,7 @@ public class InstaGridPreviewListener implements AdapterView.OnItemLongClickList
         ImageView cancleButton = (ImageView) dialog.findViewById(R.id.dialog_cancle);
         ImageView gridImage = (ImageView) dialog.findViewById(R.id.preview_grid);
         previewImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.preview34));
-        c.c.a.b_2.f(this.activity).l("http://frames.example/public" + this.activity.gridItems.get(position).getImgUrl()).F(previewFrame);
+        Glide.with(this.activity).load("http://frames.example/public" + this.activity.gridItems.get(position).getImgUrl()).into(previewFrame);
         gridImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.gridlines12));
         cancleButton.setOnClickListener(new View.OnClickListener() {
             @Override

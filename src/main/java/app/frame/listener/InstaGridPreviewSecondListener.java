@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 import com.teltezo.R;
 
@@ -37,9 +37,9 @@ public class InstaGridPreviewSecondListener implements AdapterView.OnItemLongCli
         imgFrame.setImageDrawable(null);
         imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.preview32));
         // The same URL rule as item clicks applies: getImgUrl() is appended directly to the base.
-        b_2.f(activity)
-            .l("http://frames.example/public" + activity.gridItems.get(i).getImgUrl())
-            .F(imgFrame);
+        Glide.with(activity)
+            .load("http://frames.example/public" + activity.gridItems.get(i).getImgUrl())
+            .into(imgFrame);
         imgGrid.setImageDrawable(activity.getResources().getDrawable(R.drawable.gridlines6));
         cancelPreview.setOnClickListener(new View.OnClickListener() {
             @Override

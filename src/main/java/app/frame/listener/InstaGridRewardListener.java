@@ -28,13 +28,13 @@ public class InstaGridRewardListener implements View.OnClickListener {
         LifecycleCallback lifecycleCallback = new LifecycleCallback() {
             @Override
             public void onStart() {
-                activity.showToast("Something Went Wrong, Enjoy Watermark Removal Free");
+                activity.showMessage("Something Went Wrong, Enjoy Watermark Removal Free");
                 activity.smartWatermark.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinish() {
-                activity.showToast("Reward Failed! , Try Again");
+                activity.showMessage("Reward Failed! , Try Again");
             }
 
             @Override
@@ -43,8 +43,8 @@ public class InstaGridRewardListener implements View.OnClickListener {
             }
         };
 
-        this.activity.showRewardAd(lifecycleCallback);
-        // The dialog closes once showRewardAd returns, whichever callback fires.
+        this.activity.showRewardedAd(lifecycleCallback);
+        // The dialog closes once showRewardedAd returns, whichever callback fires.
         this.dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.frame.listener;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 
 public class InstaGridSingleClickListener implements AdapterView.OnItemClickListener {
@@ -25,10 +25,10 @@ public class InstaGridSingleClickListener implements AdapterView.OnItemClickList
         activity.colorFrame.requestLayout();
         // getImgUrl() is appended with no separator, so it must begin with '/'. Position indexes
         // gridItems directly.
-        b_2.f(activity)
-            .l("http://frames.example/public" + activity.gridItems.get(position).getImgUrl())
-            .b()
-            .F(activity.colorFrame);
+        Glide.with(activity)
+            .load("http://frames.example/public" + activity.gridItems.get(position).getImgUrl())
+            .centerCrop()
+            .into(activity.colorFrame);
         activity.showMessage("Frame Applied");
 
     }

@@ -9,7 +9,8 @@ import com.teltezo.Activity.LogoSaveActivity;
 import java.util.concurrent.Callable;
 
 /**
- * Closes the save progress dialog, then opens LogoSaveActivity through the activity's runCallable.
+ * Closes the save progress dialog, then opens LogoSaveActivity through the activity's
+ * showInterstitialThenRun.
  */
 public class LogoSaveRunnable implements Runnable {
     public final LogoMakerActivity activity;
@@ -23,7 +24,7 @@ public class LogoSaveRunnable implements Runnable {
     @Override
     public void run() {
         this.dialog.dismiss();
-        this.activity.runCallable(this.activity, new Callable() {
+        this.activity.showInterstitialThenRun(this.activity, new Callable() {
             @Override
             public Object call() {
                 // The callable's null result carries nothing; only the launch matters.

@@ -7,7 +7,7 @@ import app.ads.callbacks.LifecycleCallback;
 import com.teltezo.Activity.SmartCoverActivity;
 
 /**
- * Opens a rewarded ad from the cover dialog. onStart and onError hide watermarkView.
+ * Opens a rewarded ad from the cover dialog. onStart and onError hide smartWatermarkView.
  */
 public class SmartCoverRewardListener implements View.OnClickListener {
 
@@ -24,23 +24,23 @@ public class SmartCoverRewardListener implements View.OnClickListener {
         LifecycleCallback lifecycleCallback = new LifecycleCallback() {
             @Override
             public void onStart() {
-                activity.showToast("Something Went Wrong, Enjoy Watermark Removal Free");
-                activity.watermarkView.setVisibility(View.GONE);
+                activity.showMessage("Something Went Wrong, Enjoy Watermark Removal Free");
+                activity.smartWatermarkView.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinish() {
-                activity.showToast("Reward Failed! , Try Again");
+                activity.showMessage("Reward Failed! , Try Again");
             }
 
             @Override
             public void onError() {
-                activity.watermarkView.setVisibility(View.GONE);
+                activity.smartWatermarkView.setVisibility(View.GONE);
             }
         };
 
-        // The dialog closes once showRewardAd returns, whichever callback fires.
-        this.activity.showRewardAd(lifecycleCallback);
+        // The dialog closes once showRewardedAd returns, whichever callback fires.
+        this.activity.showRewardedAd(lifecycleCallback);
         this.dialog.dismiss();
     }
 }

@@ -1,17 +1,18 @@
 package app.frame.listener;
 
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.teltezo.Activity.SquareImageActivity;
 
 /**
  * Progress values are ignored, and the activity argument is not stored.
  */
-public class SquareImageProgressListener implements c.e.a.e_2 {
+public class SquareImageProgressListener implements OnColorSelectedListener {
     public SquareImageProgressListener(SquareImageActivity activity) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onColorSelected(int i) {
 
     }
 }

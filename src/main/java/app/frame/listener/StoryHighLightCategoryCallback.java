@@ -2,6 +2,7 @@ package app.frame.listener;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.StoryCategoryAdapter;
@@ -10,11 +11,11 @@ import com.teltezo.Story.API;
 import com.teltezo.Story.CategoryData;
 import com.teltezo.Story.CustomProgressbar;
 
-import i.a0;
-import i.d_2;
-import i.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class StoryHighLightCategoryCallback implements f_2<CategoryData> {
+public class StoryHighLightCategoryCallback implements Callback<CategoryData> {
     public final StoryHighLightActivity activity;
 
     public StoryHighLightCategoryCallback(StoryHighLightActivity activity) {
@@ -27,8 +28,8 @@ public class StoryHighLightCategoryCallback implements f_2<CategoryData> {
      * the no-data text.
      */
     @Override
-    public void a(d_2<CategoryData> call, a0<CategoryData> response) {
-        CategoryData respo = response.b;
+    public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
+        CategoryData respo = response.body();
         if (respo.getCategory() != null) {
             CustomProgressbar.hideProgressBar();
             activity.categories = respo.getCategory();
@@ -38,15 +39,15 @@ public class StoryHighLightCategoryCallback implements f_2<CategoryData> {
                     LinearLayoutManager.HORIZONTAL,
                     false);
                 activity.categoryList.setLayoutManager(activity.layoutManager);
-                activity.categoryList.setItemAnimator(new b.s.c.k());
+                activity.categoryList.setItemAnimator(new DefaultItemAnimator());
                 activity.categoryList.setAdapter(activity.categoryCall);
-                activity.categoryCall.a.b();
+                activity.categoryCall.notifyDataSetChanged();
                 // Shown again for the chained subcategory request. Its callback hides it when a
                 // list arrives or the request fails.
                 CustomProgressbar.showProgressBar(activity, false, "Getting Data..");
                 // The first category is loaded by default; index 0 exists because the size was
                 // checked above.
-                API.apiInterface().getSubCategories(activity.categories.get(0).getCatId()).v(new StoryHighLightSubCategoryCallback(activity));
+                API.apiInterface().getSubCategories(activity.categories.get(0).getCatId()).enqueue(new StoryHighLightSubCategoryCallback(activity));
                 activity.categoryText.setText(activity.categories.get(0).getCatName());
 
             } else {
@@ -58,7 +59,7 @@ public class StoryHighLightCategoryCallback implements f_2<CategoryData> {
     }
 
     @Override
-    public void b(d_2<CategoryData> call, Throwable t) {
+    public void onFailure(Call<CategoryData> call, Throwable t) {
         CustomProgressbar.hideProgressBar();
     }
 }

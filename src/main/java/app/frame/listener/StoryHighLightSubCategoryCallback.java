@@ -5,11 +5,11 @@ import com.teltezo.Activity.StoryHighLightActivity;
 import com.teltezo.Story.CustomProgressbar;
 import com.teltezo.Story.SubCategoryData;
 
-import i.a0;
-import i.d_2;
-import i.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class StoryHighLightSubCategoryCallback implements f_2<SubCategoryData> {
+public class StoryHighLightSubCategoryCallback implements Callback<SubCategoryData> {
     public final StoryHighLightActivity activity;
 
     public StoryHighLightSubCategoryCallback(StoryHighLightActivity activity) {
@@ -21,14 +21,14 @@ public class StoryHighLightSubCategoryCallback implements f_2<SubCategoryData> {
      * untouched and shows no empty-state view.
      */
     @Override
-    public void a(d_2<SubCategoryData> call, a0<SubCategoryData> response) {
-        SubCategoryData respo = response.b;
+    public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
+        SubCategoryData respo = response.body();
         if (respo.getSubCategory() != null) {
 
             CustomProgressbar.hideProgressBar();
             activity.subCategories = respo.getSubCategory();
             if (activity.subCategories.size() > 0) {
-                activity.subCategoryGrid.setAdapter(new SubCategoryAdapter(activity, activity.subCategories,6));
+                activity.subCategoryGrid.setAdapter(new SubCategoryAdapter(activity, activity.subCategories, Math.min(6, activity.subCategories.size())));
             }
         }
     }
@@ -37,7 +37,7 @@ public class StoryHighLightSubCategoryCallback implements f_2<SubCategoryData> {
      * On failure only the progress bar is hidden.
      */
     @Override
-    public void b(d_2<SubCategoryData> call, Throwable t) {
+    public void onFailure(Call<SubCategoryData> call, Throwable t) {
         CustomProgressbar.hideProgressBar();
     }
 }

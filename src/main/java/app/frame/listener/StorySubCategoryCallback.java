@@ -7,11 +7,11 @@ import com.teltezo.Activity.StorySubCategoryActivity;
 import com.teltezo.Story.CustomProgressbar;
 import com.teltezo.Story.SubCategoryData;
 
-import i.a0;
-import i.d_2;
-import i.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class StorySubCategoryCallback implements f_2<SubCategoryData> {
+public class StorySubCategoryCallback implements Callback<SubCategoryData> {
     public final StorySubCategoryActivity activity;
 
     public StorySubCategoryCallback(StorySubCategoryActivity activity) {
@@ -23,8 +23,8 @@ public class StorySubCategoryCallback implements f_2<SubCategoryData> {
      * an empty list shows the no-data text.
      */
     @Override
-    public void a(d_2<SubCategoryData> call, a0<SubCategoryData> response) {
-        SubCategoryData respo = response.b;
+    public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
+        SubCategoryData respo = response.body();
         if (respo.getSubCategory() != null) {
 
             CustomProgressbar.hideProgressBar();
@@ -42,7 +42,7 @@ public class StorySubCategoryCallback implements f_2<SubCategoryData> {
      * On failure only the progress bar is hidden.
      */
     @Override
-    public void b(d_2<SubCategoryData> call, Throwable t) {
+    public void onFailure(Call<SubCategoryData> call, Throwable t) {
         CustomProgressbar.hideProgressBar();
     }
 }

@@ -27,13 +27,13 @@ public class ThumbnailRewardClickListener implements View.OnClickListener {
         LifecycleCallback lifecycleCallback = new LifecycleCallback() {
             @Override
             public void onStart() {
-                activity.showToast("Something Went Wrong, Enjoy Watermark Removal Free");
+                activity.showMessage("Something Went Wrong, Enjoy Watermark Removal Free");
                 activity.smartWatermarkView.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinish() {
-                activity.showToast("Reward Failed! , Try Again");
+                activity.showMessage("Reward Failed! , Try Again");
             }
 
             @Override
@@ -42,8 +42,8 @@ public class ThumbnailRewardClickListener implements View.OnClickListener {
             }
         };
 
-        activity.showRewardAd(lifecycleCallback);
-        // The dialog closes once showRewardAd returns, whichever callback fires.
+        activity.showRewardedAd(lifecycleCallback);
+        // The dialog closes once showRewardedAd returns, whichever callback fires.
         dialog.dismiss();
     }
 }

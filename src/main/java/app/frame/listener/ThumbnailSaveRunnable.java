@@ -20,10 +20,10 @@ public class ThumbnailSaveRunnable implements Runnable {
     @Override
     public void run() {
         // The progress dialog closes before the ad flow starts. ThumbnailSaveActivity is started
-        // only inside the callable handed to runAfterAd, and this screen stays open.
+        // only inside the callable handed to showInterstitialThenRun, and this screen stays open.
         progressDialog.dismiss();
 
-        activity.runAfterAd(activity, new Callable() {
+        activity.showInterstitialThenRun(activity, new Callable() {
             @Override
             public Object call() {
                 Intent intent = new Intent(activity, ThumbnailSaveActivity.class);

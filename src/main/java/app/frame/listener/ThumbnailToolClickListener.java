@@ -18,13 +18,13 @@ public class ThumbnailToolClickListener implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View view) {
-        activity.resetToolViews();
+        activity.clearTextBorders();
         // Raised above sibling views before the text tools open.
         sticker.bringToFront();
         activity.userTextLayout.setVisibility(View.VISIBLE);
         activity.textBaseLayout.setVisibility(View.VISIBLE);
         activity.cancelButton.setVisibility(View.GONE);
-        activity.refreshTextTools();
+        activity.removeEmptyTextViews();
         // Assigned before the alignment clicks, so their handlers can read this sticker as the
         // selection.
         activity.selectedTextView = sticker;

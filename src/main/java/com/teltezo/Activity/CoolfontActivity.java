@@ -1,5 +1,6 @@
 package com.teltezo.Activity;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -15,16 +16,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.text.ViewTintHelper;
 import app.adapters.CoolFontAdapter;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.base.FontCharMap;
 
 import com.teltezo.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
-public class CoolfontActivity extends BaseActivity {
+public class CoolfontActivity extends ActivityCallableRunner {
     public static final int ZERO = 0;
     public ClipboardManager clipboard;
     public CoolFontAdapter adapter;
@@ -38,9 +39,9 @@ public class CoolfontActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coolfont);
         initScreen();
-        this.clipboard = (ClipboardManager) getSystemService("");
+        this.clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         this.titleText = new SpannableString(getResources().getString(R.string.title_coolfont));
-        this.titleText.setSpan(Typeface.createFromAsset(getAssets(), ""), 0, this.titleText.length(), 33);
+        this.titleText.setSpan(Typeface.createFromAsset(getAssets(), "font/font.otf"), 0, this.titleText.length(), 33);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(this.titleText);
         getDelegate().setSupportActionBar(toolbar);
@@ -53,7 +54,7 @@ public class CoolfontActivity extends BaseActivity {
                 CoolfontActivity.this.onBackPressed();
             }
         });
-        Typeface tf = Typeface.createFromAsset(getAssets(), "");
+        Typeface tf = Typeface.createFromAsset(getAssets(), "font/font.otf");
         final EditText inputText = findViewById(R.id.edttxt);
         inputText.setTypeface(tf);
         inputText.setCursorVisible(false);
@@ -103,7 +104,7 @@ public class CoolfontActivity extends BaseActivity {
                 inputText.getText().clear();
                 inputText.setCursorVisible(false);
                 inputText.setHint("");
-                ((InputMethodManager) CoolfontActivity.this.getSystemService("")).hideSoftInputFromWindow(inputText.getWindowToken(), 0);
+                ((InputMethodManager) CoolfontActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputText.getWindowToken(), 0);
             }
         });
         ((LinearLayout) findViewById(R.id.llPaste)).setOnClickListener(new View.OnClickListener() {
@@ -130,25 +131,27 @@ public class CoolfontActivity extends BaseActivity {
             arrayList.add("");
             arrayList.add("");
             arrayList.add("");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "\u24d0\u24d1\u24d2\u24d3\u24d4\u24d5\u24d6\u24d7\u24d8\u24d9\u24da\u24db\u24dc\u24dd\u24de\u24df\u24e0\u24e1\u24e2\u24e3\u24e4\u24e5\u24e6\u24e7\u24e8\u24e9\u2460\u2461\u2462\u2463\u2464\u2465\u2466\u2467\u2468\u24ea");
-            ViewTintHelper.addEntries(arrayList, "", "", "\uff41\uff42\uff43\uff44\uff45\uff46\uff47\uff48\uff49\uff4a\uff4b\uff4c\uff4d\uff4e\uff4f\uff50\uff51\uff52\uff53\uff54\uff55\uff56\uff57\uff58\uff59\uff5a\uff11\uff12\uff13\uff14\uff15\uff16\uff17\uff18\uff19\uff10", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
-            ViewTintHelper.addEntries(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "\u24d0\u24d1\u24d2\u24d3\u24d4\u24d5\u24d6\u24d7\u24d8\u24d9\u24da\u24db\u24dc\u24dd\u24de\u24df\u24e0\u24e1\u24e2\u24e3\u24e4\u24e5\u24e6\u24e7\u24e8\u24e9\u2460\u2461\u2462\u2463\u2464\u2465\u2466\u2467\u2468\u24ea");
+            Collections.addAll(arrayList, "", "", "\uff41\uff42\uff43\uff44\uff45\uff46\uff47\uff48\uff49\uff4a\uff4b\uff4c\uff4d\uff4e\uff4f\uff50\uff51\uff52\uff53\uff54\uff55\uff56\uff57\uff58\uff59\uff5a\uff11\uff12\uff13\uff14\uff15\uff16\uff17\uff18\uff19\uff10", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
+            Collections.addAll(arrayList, "", "", "", "");
             arrayList.add("");
             arrayList.add("");
             String[] values = arrayList.get(i).split("");
+            // Only the styles whose map holds a character for every source character are listed.
+            if (values.length < FontCharMap.sourceChars.length) continue;
             ArrayList<String> valuesList = new ArrayList<>();
             int j = 0;
             while (j < values.length) {
@@ -175,7 +178,7 @@ public class CoolfontActivity extends BaseActivity {
                 s = s.replace(strArr[i3], (CharSequence) valuesList.get(i3));
                 i3++;
             }
-            ViewTintHelper.formatLabel(text, "  ").append(values.length).append("  ").append(s);
+            new StringBuilder().append(text).append("  ").append(values.length).append("  ").append(s);
             sters.add(s);
             this.adapter.notifyDataSetChanged();
         }

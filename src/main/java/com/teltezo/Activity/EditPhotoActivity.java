@@ -28,12 +28,11 @@ import app.ads.ui.ActivityCallableRunner;
 import app.ads.ui.BannerAdListener;
 import app.ads.ui.BannerAdListenerAlt;
 import app.ads.ui.BannerAdListenerAlt2;
-import app.frame.activity.BaseActivity;
 import app.frame.listener.EditPhotoDismissListener;
 import app.frame.listener.EditPhotoMediaScanListener;
 import app.frame.listener.EditPhotoRewardClickListener;
-import app.image.loader.ImageLoader;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.impulsive.zoomimageview.ZoomImageView;
@@ -48,7 +47,7 @@ import java.util.concurrent.Callable;
  * Editor screen that layers the picked photo over a grid image, with a black overlay and a
  * flipping watermark that the save step bakes into the output.
  */
-public class EditPhotoActivity extends BaseActivity {
+public class EditPhotoActivity extends ActivityCallableRunner {
 
     public File savedFile = null;
     public String photoUri, savePath, tempPhotoPath = "";
@@ -64,6 +63,11 @@ public class EditPhotoActivity extends BaseActivity {
     public RelativeLayout imageLayout;
     public ObjectAnimator rotationAnimator;
     public long savedPlayTime;
+    /**
+     * Banner slot of the next opening, 1 -> 2 -> 3 -> 1 (ActivityCallableRunner.bannerIndex is the
+     * in-house banner index, a different counter).
+     */
+    public static int bannerStep = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,50 +75,50 @@ public class EditPhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_grid);
 
         tempPhotoPath = getIntent().getStringExtra("phototemp");
-        // bannerIndex is static, so it is shared by every instance. Each opening of this screen
+        // bannerStep is static, so it is shared by every instance. Each opening of this screen
         // uses the banner slot it points at, and only if that slot is enabled and ads may be
         // shown.
-        if (ActivityCallableRunner.bannerIndex == 1) {
-            if (canShowAds(this)) {
-                if (AdConfig.showBanner1()) {
+        if (bannerStep == 1) {
+            if (isNetworkAvailable(this)) {
+                if (adsPrefs.showBanner1()) {
                     LinearLayout bannerView = findViewById(R.id.banner_adView);
                     AdView mAdView = new AdView(this);
-                    mAdView.setAdUnitId(AdConfig.gBanner1());
+                    mAdView.setAdUnitId(adsPrefs.gBanner1());
                     prepareAdView();
                     bannerView.removeAllViews();
                     bannerView.addView(mAdView);
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    mAdView.setAdSize(getAdSize());
+                    mAdView.setAdSize(getBannerAdSize());
                     mAdView.loadAd(adRequest);
                     mAdView.setAdListener(new BannerAdListener(this, mAdView));
                 }
             }
-        } else if (ActivityCallableRunner.bannerIndex == 2) {
-            if (canShowAds(this)) {
-                if (AdConfig.showBanner2()) {
+        } else if (bannerStep == 2) {
+            if (isNetworkAvailable(this)) {
+                if (adsPrefs.showBanner2()) {
                     LinearLayout bannerView = findViewById(R.id.banner_adView);
                     AdView mAdView = new AdView(this);
-                    mAdView.setAdUnitId(AdConfig.gBanner2());
+                    mAdView.setAdUnitId(adsPrefs.gBanner2());
                     prepareAdView();
                     bannerView.removeAllViews();
                     bannerView.addView(mAdView);
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    mAdView.setAdSize(getAdSize());
+                    mAdView.setAdSize(getBannerAdSize());
                     mAdView.loadAd(adRequest);
                     mAdView.setAdListener(new BannerAdListenerAlt(this, mAdView));
                 }
             }
-        } else if (ActivityCallableRunner.bannerIndex == 3) {
-            if (canShowAds(this)) {
-                if (AdConfig.showBanner3()) {
+        } else if (bannerStep == 3) {
+            if (isNetworkAvailable(this)) {
+                if (adsPrefs.showBanner3()) {
                     LinearLayout bannerView = findViewById(R.id.banner_adView);
                     AdView mAdView = new AdView(this);
-                    mAdView.setAdUnitId(AdConfig.gBanner3());
+                    mAdView.setAdUnitId(adsPrefs.gBanner3());
                     prepareAdView();
                     bannerView.removeAllViews();
                     bannerView.addView(mAdView);
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    mAdView.setAdSize(getAdSize());
+                    mAdView.setAdSize(getBannerAdSize());
                     mAdView.loadAd(adRequest);
                     mAdView.setAdListener(new BannerAdListenerAlt2(this, mAdView));
                 }
@@ -122,10 +126,10 @@ public class EditPhotoActivity extends BaseActivity {
         }
         // Advances the shared slot 1 -> 2 -> 3 -> 1 whether or not a banner was shown, so the next
         // opening uses the next slot.
-        if (ActivityCallableRunner.bannerIndex == 3) {
-            ActivityCallableRunner.bannerIndex = 1;
+        if (bannerStep == 3) {
+            bannerStep = 1;
         } else {
-            ActivityCallableRunner.bannerIndex = ActivityCallableRunner.bannerIndex + 1;
+            bannerStep = bannerStep + 1;
         }
 
         gridImageView = findViewById(R.id.iv_grid);
@@ -155,10 +159,10 @@ public class EditPhotoActivity extends BaseActivity {
         checkStoragePermission();
 
         watermarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.smart_watermark);
-        // Height follows the drawable's own aspect ratio. For example, with a cell width of 1000
+        // Height follows the drawable's own aspect ratio. For example, with a screen width of 1000
         // and a 400x200 drawable, the width is 200 and the height is 0.5 * 200 = 100.
         float aspectRatio = watermarkBitmap.getHeight() / (float) watermarkBitmap.getWidth();
-        watermarkWidth = getCellWidth() / 5;
+        watermarkWidth = getScreenWidth() / 5;
         watermarkHeight = (int) (aspectRatio * watermarkWidth);
         watermarkBitmap = scaleBitmap(watermarkBitmap, watermarkWidth, watermarkHeight);
         // The tag tracks which face is showing. The update listener below relies on it to choose
@@ -228,7 +232,7 @@ public class EditPhotoActivity extends BaseActivity {
             public void onClick(View v) {
                 // The reward dialog is offered only when online. It cannot be cancelled, so only
                 // its two buttons close it.
-                if (isInternetAvailable(EditPhotoActivity.this)) {
+                if (isNetworkAvailable(EditPhotoActivity.this)) {
                     final Dialog dialog = new Dialog(EditPhotoActivity.this, R.style.ThemeWithCorners);
                     dialog.setContentView(R.layout.watch_reward_dialog);
                     Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.CustomDialogAnim;
@@ -262,7 +266,7 @@ public class EditPhotoActivity extends BaseActivity {
 
             // Skips loading when the activity is already finishing.
             if (!isFinishing()) {
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(photoUri)
                         .into(gridImageView);
             }
@@ -378,12 +382,12 @@ public class EditPhotoActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The dialog stays up until runAfterAd runs the callback, which dismisses it and moves
+            // The dialog stays up until showInterstitialThenRun runs the callback, which dismisses it and moves
             // on to the saved screen.
             progressDialog.setMessage("Processing Photos");
             progressDialog.show();
 
-            runAfterAd(this, new Callable() {
+            showInterstitialThenRun(this, new Callable() {
                 @Override
                 public Object call() {
                     progressDialog.dismiss();
@@ -428,8 +432,8 @@ public class EditPhotoActivity extends BaseActivity {
                     // image stays unchanged.
                     final Uri imageUri = data.getData();
                     if (!isFinishing()) {
-                        ImageLoader.with(this)
-                                .loadUri(imageUri)
+                        Glide.with(this)
+                                .load(imageUri)
                                 .into(mainImageView);
                     }
                 } catch (Exception e) {

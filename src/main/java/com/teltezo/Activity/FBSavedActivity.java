@@ -7,8 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.frame.activity.BaseActivity;
-import app.image.loader.ImageLoader;
+import app.ads.ui.ActivityCallableRunner;
+
+import com.bumptech.glide.Glide;
 
 import com.teltezo.R;
 
@@ -18,7 +19,7 @@ import java.util.concurrent.Callable;
  * Result screen showing the profile and cover images passed in the "photoprofile" and "photocover"
  * extras.
  */
-public class FBSavedActivity extends BaseActivity {
+public class FBSavedActivity extends ActivityCallableRunner {
 
     public String profilePhotoUri, coverPhotoUri;
     public ImageView profileImageView,coverImageView;
@@ -28,7 +29,7 @@ public class FBSavedActivity extends BaseActivity {
      * activity.
      */
     public void GoToHome(View view) {
-        runAfterAd(this, new Callable() {
+        showInterstitialThenRun(this, new Callable() {
             @Override
             public Object call() {
                 openActivity(FBSavedActivity.this, MainActivity.class);
@@ -41,7 +42,7 @@ public class FBSavedActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_savednew);
-        setupHeader();
+        initScreen();
 
 
         profileImageView = findViewById(R.id.iv_saved_profile);
@@ -55,10 +56,10 @@ public class FBSavedActivity extends BaseActivity {
             // Skips loading into an activity that is already finishing. Any failure reading the
             // extras shows a message instead.
             if (!isFinishing()) {
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(profilePhotoUri)
                         .into(profileImageView);
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(coverPhotoUri)
                         .into(coverImageView);
             }
@@ -75,8 +76,8 @@ public class FBSavedActivity extends BaseActivity {
             public void onClick(View v) {
                 // Both follow-on screens are opened only when online. This screen is finished
                 // afterwards so Back does not return to it.
-                if (isOnline(FBSavedActivity.this)) {
-                    runAfterAd(FBSavedActivity.this, new Callable() {
+                if (isNetworkAvailable(FBSavedActivity.this)) {
+                    showInterstitialThenRun(FBSavedActivity.this, new Callable() {
                         @Override
                         public Object call() {
                             openActivity(FBSavedActivity.this, StoryHighLightActivity.class);
@@ -93,9 +94,9 @@ public class FBSavedActivity extends BaseActivity {
         tv_frames.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOnline(FBSavedActivity.this)) {
+                if (isNetworkAvailable(FBSavedActivity.this)) {
 
-                    runAfterAd(FBSavedActivity.this, new Callable() {
+                    showInterstitialThenRun(FBSavedActivity.this, new Callable() {
                         @Override
                         public Object call() {
 
@@ -113,6 +114,6 @@ public class FBSavedActivity extends BaseActivity {
     }
 
     public void rateApp(View view) {
-        openRatePage();
+        openRatingPage();
     }
 }

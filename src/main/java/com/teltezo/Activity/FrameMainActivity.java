@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import app.adapters.FrameGridAdapter;
 import app.frame.FrameItem;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.listener.FrameMainFetchCallback;
 import app.frame.view.FramedPhotoView;
 
@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
  * Lets the user pick a gallery photo and place it inside a frame chosen from a horizontal list. It
  * saves the composed layout as a JPEG and then hands off to FrameSaveActivity.
  */
-public class FrameMainActivity extends BaseActivity {
+public class FrameMainActivity extends ActivityCallableRunner {
 
     public String savedFileName = "";
     public int framePosition;
@@ -188,10 +188,10 @@ public class FrameMainActivity extends BaseActivity {
                         File mediaStore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                         File file = new File(mediaStore.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
                         Log.e("dir", "onClick: " + file);
-                        // mkdir creates only the last directory and returns false if it already
-                        // exists. The result is ignored, and a missing folder surfaces as
+                        // mkdirs also creates "Smart Photo Cut" when it does not exist yet. The
+                        // result is ignored, and a folder that cannot be made surfaces as
                         // FileNotFoundException below.
-                        file.mkdir();
+                        file.mkdirs();
                         // The name has one-second resolution, so two saves in the same second
                         // overwrite each other.
                         final String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US).format(new Date());
@@ -218,7 +218,7 @@ public class FrameMainActivity extends BaseActivity {
                             // "phototemp" carries the bare file name, which FrameSaveActivity
                             // resolves against its frameDirectory. Finishing here keeps Back from
                             // returning to the editor.
-                            runCallable(FrameMainActivity.this, new Callable() {
+                            showInterstitialThenRun(FrameMainActivity.this, new Callable() {
                                 @Override
                                 public Object call() {
                                     Intent intent = new Intent(FrameMainActivity.this, FrameSaveActivity.class);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * Shows the image saved by FrameMainActivity and shares it to specific apps. Every target except
  * insta writes a fresh JPEG copy on each tap.
  */
-public class FrameSaveActivity extends BaseActivity {
+public class FrameSaveActivity extends ActivityCallableRunner {
     public ImageView previewView;
     public String photoName = "";
 
@@ -44,10 +44,10 @@ public class FrameSaveActivity extends BaseActivity {
     }
 
     public void GoToHome(View view) {
-        runCallable(this, new Callable() {
+        showInterstitialThenRun(this, new Callable() {
             @Override
             public Object call() {
-                navigateTo(FrameSaveActivity.this, MainActivity.class);
+                openActivity(FrameSaveActivity.this, MainActivity.class);
                 return null;
             }
         });
@@ -72,7 +72,7 @@ public class FrameSaveActivity extends BaseActivity {
                 shareUri = saveBitmapToUri();
                 shareToPackage(shareUri, "", "com.facebook.katana");
             } else {
-                showToast("Facebook Not Installed!");
+                showMessage("Facebook Not Installed!");
             }
         } else {
             requestStoragePermission();
@@ -92,7 +92,7 @@ public class FrameSaveActivity extends BaseActivity {
                 shareUri = saveBitmapToUri();
                 shareToPackage(shareUri, "", "com.facebook.orca");
             } else {
-                showToast("Messanger Not Installed!");
+                showMessage("Messanger Not Installed!");
             }
         } else {
             requestStoragePermission();
@@ -112,7 +112,7 @@ public class FrameSaveActivity extends BaseActivity {
                 shareUri = saveBitmapToUri();
                 shareToPackage(shareUri, "", "com.twitter.android");
             } else {
-                showToast("Twitter Not Installed!");
+                showMessage("Twitter Not Installed!");
             }
         } else {
             requestStoragePermission();
@@ -132,7 +132,7 @@ public class FrameSaveActivity extends BaseActivity {
                 shareUri = saveBitmapToUri();
                 shareToPackage(shareUri, "", "com.linkedin.android");
             } else {
-                showToast("LinkedIn Not Installed!");
+                showMessage("LinkedIn Not Installed!");
             }
         } else {
             requestStoragePermission();
@@ -170,7 +170,7 @@ public class FrameSaveActivity extends BaseActivity {
                 // The chooser wraps an intent that is already restricted to one package.
                 startActivity(Intent.createChooser(share, "Share Image"));
             } else {
-                showToast("Instagram Not Installed!");
+                showMessage("Instagram Not Installed!");
             }
         } else {
             requestStoragePermission();
@@ -190,7 +190,7 @@ public class FrameSaveActivity extends BaseActivity {
                 shareUri = saveBitmapToUri();
                 shareToPackage(shareUri, "", "com.whatsapp");
             } else {
-                showToast("Whatsapp Not Installed!");
+                showMessage("Whatsapp Not Installed!");
             }
         } else {
             requestStoragePermission();
@@ -210,7 +210,7 @@ public class FrameSaveActivity extends BaseActivity {
                 shareUri = saveBitmapToUri();
                 shareToPackage(shareUri, "", "org.telegram.messenger");
             } else {
-                showToast("Telegram Not Installed!");
+                showMessage("Telegram Not Installed!");
             }
         } else {
             requestStoragePermission();
@@ -230,7 +230,7 @@ public class FrameSaveActivity extends BaseActivity {
                 shareUri = saveBitmapToUri();
                 shareToPackage(shareUri, "", "com.tinder");
             } else {
-                showToast("Tinder Not Installed!");
+                showMessage("Tinder Not Installed!");
             }
         } else {
             requestStoragePermission();
@@ -242,7 +242,7 @@ public class FrameSaveActivity extends BaseActivity {
      */
     public void more(View view) {
         shareUri = saveBitmapToUri();
-        shareWithChooser(shareUri, "");
+        shareToOthers(shareUri, "");
     }
 
     public void rateApp(View view) {
@@ -263,13 +263,13 @@ public class FrameSaveActivity extends BaseActivity {
 
         File mediaStore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File frameDirectory = new File(mediaStore.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
-        // Creates only the final directory, and the result is ignored.
-        frameDirectory.mkdir();
+        // Creates the folder and its parents, and the result is ignored.
+        frameDirectory.mkdirs();
 
         final File photoImage = new File(frameDirectory, System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(photoImage);
-            BaseActivity.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            ActivityCallableRunner.capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
 

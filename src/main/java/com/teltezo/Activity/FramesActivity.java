@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.FrameRecyclerAdapter;
 import app.frame.FrameItem;
 import app.frame.FrameResponse;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 import com.teltezo.Story.API;
@@ -31,7 +31,7 @@ import java.util.List;
  * Paged frame grid with 18 items per page in three columns. The next page is requested when the
  * scroll view reaches the bottom.
  */
-public class FramesActivity extends BaseActivity {
+public class FramesActivity extends ActivityCallableRunner {
 
     public RecyclerView framesRecyclerView;
     public List<FrameItem> frames = new ArrayList<>();
@@ -46,7 +46,7 @@ public class FramesActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frames);
-        setupLayout();
+        initScreen();
         framesRecyclerView = findViewById(R.id.grid_Frame);
         loadingBar = findViewById(R.id.idPBLoading);
         scrollView = findViewById(R.id.idNestedSV);
@@ -78,11 +78,11 @@ public class FramesActivity extends BaseActivity {
             @Override
             public void onResponse(Call<FrameResponse> call, Response<FrameResponse> response) {
                 // body() is null for non-2xx responses, and the resulting exception is caught
-                // below.
+                // below. The progress bar is hidden first so that such a reply does not leave it up.
                 FrameResponse frameResponse = response.body();
+                CustomProgressbar.hideProgressBar();
                 try {
                     if (frameResponse.getFrames() != null) {
-                        CustomProgressbar.hideProgressBar();
                         if (frameResponse.getFrames().size() > 0) {
                             frames.addAll(frameResponse.getFrames());
                             scrollView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import app.frame.listener.InstaGridDialogDismissListener;
 import app.frame.listener.InstaGridSingleClickListener;
@@ -43,7 +43,7 @@ import app.frame.listener.InstaGridPreviewListener;
 import app.frame.listener.InstaGridDismissListener;
 import app.frame.listener.InstaGridRewardListener;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.teltezo.R;
 import com.teltezo.Story.API;
@@ -51,9 +51,9 @@ import com.teltezo.Story.CustomProgressbar;
 import com.teltezo.Story.InstaGrid;
 import com.teltezo.Story.InstaGridData;
 
-import i.a0;
-import i.d_2;
-import i.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,7 +72,7 @@ import java.util.concurrent.Callable;
  * each tile to a separate image file. The tile count, the frame height and the file names all
  * follow the one gridSize value.
  */
-public class InstaGridActivity extends BaseActivity {
+public class InstaGridActivity extends ActivityCallableRunner {
     public ImageView frameImage, colorFrame;
     public int frameSize;
     /**
@@ -176,7 +176,7 @@ public class InstaGridActivity extends BaseActivity {
      */
     public void selectPhoto(View view) {
 
-        if (isPermissionGranted()) {
+        if (hasStoragePermission()) {
 
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -190,7 +190,7 @@ public class InstaGridActivity extends BaseActivity {
 
         } else {
 
-            askPermission();
+            requestStoragePermission();
 
         }
 
@@ -213,7 +213,7 @@ public class InstaGridActivity extends BaseActivity {
                             // Skips the image call when the activity is already closing, so
                             // nothing is attached to a view that is going away.
                             if (!isFinishing()) {
-                                b_2.f(this).k(imageUri).F(frameImage);
+                                Glide.with(this).load(imageUri).into(frameImage);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -244,7 +244,7 @@ public class InstaGridActivity extends BaseActivity {
         smartWatermark = (ImageView) findViewById(R.id.smart_watermark);
         attachedWatermark = (ImageView) findViewById(R.id.attached_watermark);
 
-        initActivity();
+        checkStoragePermission();
 
         // The decoded bitmap is only used to read the source aspect ratio. Both ImageViews are
         // then given the drawable by resource id, not this bitmap.
@@ -256,7 +256,7 @@ public class InstaGridActivity extends BaseActivity {
         // The float cast keeps the aspect ratio. With int division a 400 x 200 source would give
         // 200 / 400 = 0. With the cast it gives 0.5 * 216 = 108 px.
         watermarkHeight = (int) (((float) orgWatermarkHeight / orgWatermarkWidth) * watermarkWidth);
-        watermarkBitmap = resizeBitmap(watermarkBitmap, watermarkWidth, watermarkHeight);
+        watermarkBitmap = scaleBitmap(watermarkBitmap, watermarkWidth, watermarkHeight);
         // The tag records which face is showing. The update listener needs "smart" before the
         // first flip, or none of its branches match.
         smartWatermark.setTag("smart");
@@ -355,6 +355,8 @@ public class InstaGridActivity extends BaseActivity {
 
         // The starting height equals the width, giving a square frame that matches the default
         // gridSize of 9.
+        // Reset because the field is static and may still hold a size chosen on an earlier visit.
+        gridSize = 9;
         frameImage.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         frameImage.getLayoutParams().height = frameSize;
 
@@ -434,12 +436,12 @@ public class InstaGridActivity extends BaseActivity {
      * enough.
      */
     public void save(View v) {
-        if (isPermissionGranted()) {
+        if (hasStoragePermission()) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             saveGridPhotos();
             progressDialog.setMessage("Saving Photos");
             progressDialog.show();
-            runLater(this, new Callable<Void>() {
+            showInterstitialThenRun(this, new Callable<Void>() {
                 @Override
                 public Void call() {
                     progressDialog.dismiss();
@@ -457,7 +459,7 @@ public class InstaGridActivity extends BaseActivity {
             });
 
         } else {
-            askPermission();
+            requestStoragePermission();
         }
     }
 
@@ -469,11 +471,11 @@ public class InstaGridActivity extends BaseActivity {
         // The progress bar is shown with false and stays up until one of the two callbacks hides
         // it.
         CustomProgressbar.showProgressBar(this, false);
-        API.apiInterface().getInstaGrid(tag).v(new f_2<InstaGridData>() {
+        API.apiInterface().getInstaGrid(tag).enqueue(new Callback<InstaGridData>() {
             @Override
-            public void a(d_2<InstaGridData> call, a0<InstaGridData> response) {
+            public void onResponse(Call<InstaGridData> call, Response<InstaGridData> response) {
 
-                InstaGridData instaGrid = response.b;
+                InstaGridData instaGrid = response.body();
                 // If getInstaGridList() returns null, the progress bar is not hidden here and no
                 // dialog opens.
                 if (instaGrid.getInstaGridList() != null) {
@@ -545,7 +547,7 @@ public class InstaGridActivity extends BaseActivity {
             // This path only hides the progress bar. No message is shown and gridItems is left as
             // it was.
             @Override
-            public void b(d_2<InstaGridData> call, Throwable t) {
+            public void onFailure(Call<InstaGridData> call, Throwable t) {
                 CustomProgressbar.hideProgressBar();
             }
         });
@@ -1227,7 +1229,7 @@ public class InstaGridActivity extends BaseActivity {
             holder.image.setPadding(5, 5, 5, 5);
             // Each item's image path is appended to a fixed base address. A missing path still
             // produces a request for the base address on its own.
-            b_2.f(InstaGridActivity.this).l("http://images.example/public" + gridItems.get(position).getImgUrl()).F(holder.image);
+            Glide.with(InstaGridActivity.this).load("http://images.example/public" + gridItems.get(position).getImgUrl()).into(holder.image);
             return convertView;
         }
 
@@ -1276,7 +1278,7 @@ public class InstaGridActivity extends BaseActivity {
 
             holder.image.setAdjustViewBounds(true);
             holder.image.setPadding(5, 5, 5, 5);
-            b_2.f(InstaGridActivity.this).l("http://images.example/public" + gridItems.get(position).getImgUrl()).F(holder.image);
+            Glide.with(InstaGridActivity.this).load("http://images.example/public" + gridItems.get(position).getImgUrl()).into(holder.image);
             return convertView;
         }
 
@@ -1322,7 +1324,7 @@ public class InstaGridActivity extends BaseActivity {
 
             holder.image.setAdjustViewBounds(true);
             holder.image.setPadding(5, 5, 5, 5);
-            b_2.f(InstaGridActivity.this).l("http://images.example/public" + gridItems.get(position).getImgUrl()).F(holder.image);
+            Glide.with(InstaGridActivity.this).load("http://images.example/public" + gridItems.get(position).getImgUrl()).into(holder.image);
             return convertView;
         }
 
@@ -1368,7 +1370,7 @@ public class InstaGridActivity extends BaseActivity {
 
             holder.image.setAdjustViewBounds(true);
             holder.image.setPadding(5, 5, 5, 5);
-            b_2.f(InstaGridActivity.this).l("http://images.example/public" + gridItems.get(position).getImgUrl()).F(holder.image);
+            Glide.with(InstaGridActivity.this).load("http://images.example/public" + gridItems.get(position).getImgUrl()).into(holder.image);
             return convertView;
         }
 

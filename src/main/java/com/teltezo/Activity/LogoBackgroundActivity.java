@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.LogoBgAdapter;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 import com.teltezo.Story.API;
@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
  * Shows the first page of logo backgrounds in a two-column grid, with a link to the full paged
  * list.
  */
-public class LogoBackgroundActivity extends BaseActivity {
+public class LogoBackgroundActivity extends ActivityCallableRunner {
     public RecyclerView thumbBackgroundList;
     public List<LogoBgData> bgDataList = new ArrayList<>();
     public TextView noDataText,moreText;
@@ -63,7 +63,7 @@ public class LogoBackgroundActivity extends BaseActivity {
                 @Override
                 public void onClick(View v)
                 {
-                    runCallable(LogoBackgroundActivity.this, new Callable() {
+                    showInterstitialThenRun(LogoBackgroundActivity.this, new Callable() {
                         @Override
                         public Object call() throws Exception {
                             startActivity(new Intent(LogoBackgroundActivity.this, LogoMoreBackgroundActivity.class));

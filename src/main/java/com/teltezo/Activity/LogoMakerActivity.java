@@ -40,7 +40,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.base.PreferencesHelper;
 import app.frame.listener.LogoMakerDismissListener;
 import app.frame.listener.LogoMakerRewardListener;
@@ -51,12 +51,12 @@ import app.sticker.ProgressListener;
 import app.sticker.StickerStyle;
 import app.sticker.StickerView2;
 import app.sticker.TextInputDialog;
-import app.sticker.core.drawable.StickerAddRunnable;
-import app.sticker.core.drawable.StickerDrawable;
 
 import com.bumptech.glide.Glide;
 import com.teltezo.R;
 import com.teltezo.addtext.HorizontalColorsBarView;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xw.repo.BubbleSeekBar;
 
@@ -74,7 +74,7 @@ import java.util.Objects;
  * watermark. It implements StickerView2.StickerTapListener so that tapping a text sticker reopens
  * its text for editing.
  */
-public class LogoMakerActivity extends BaseActivity implements StickerView2.StickerTapListener {
+public class LogoMakerActivity extends ActivityCallableRunner implements StickerView2.StickerTapListener {
     /**
      * Background alpha in the 0–255 range used by ImageView.setAlpha(int). It starts fully opaque.
      */
@@ -171,14 +171,10 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
                     drawable = new BitmapDrawable(bitmap);
                 } catch (IOException e) {
                 }
-                StickerDrawable sticker = new StickerDrawable(drawable);
-                // If stickerView has not been laid out yet, adding the sticker is posted so that
-                // it runs after layout.
-                if (ViewCompat.isLaidOut(stickerView)) {
-                    stickerView.a(sticker, 1);
-                } else {
-                    stickerView.post(new StickerAddRunnable(stickerView, sticker, 1));
-                }
+                DrawableSticker sticker = new DrawableSticker(drawable);
+                // If stickerView has not been laid out yet, addSticker posts the sticker so that
+                // it is added after layout.
+                stickerView.addSticker(sticker, Sticker.Position.CENTER);
             }
         }
     }
@@ -203,28 +199,6 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
     }
 
     @Override
-    public int getScreenWidth() {
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.widthPixels;
-    }
-
-    @Override
-    public Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-        Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        float scaleX = (float) width / bitmap.getWidth();
-        float scaleY = (float) height / bitmap.getHeight();
-        Matrix matrix = new Matrix();
-        matrix.setScale(scaleX, scaleY, 0.0f, 0.0f);
-        Canvas canvas = new Canvas(scaled);
-        canvas.setMatrix(matrix);
-        // FILTER_BITMAP_FLAG makes the scaled draw use bilinear filtering instead of nearest-pixel
-        // sampling.
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
-        return scaled;
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thumbnail_maker);
@@ -238,9 +212,9 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
 
         Glide.with(this).load("http://content.example/public" + backgroundName).placeholder(R.mipmap.ic_launcher).into(backgroundImage);
 
-        bgOpacitySeekBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        bgOpacitySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                 // The progress goes straight to ImageView.setAlpha(int), which takes 0–255. It is
                 // also kept in bgAlpha, so a background picked later gets the same opacity.
                 backgroundImage.setAlpha(i);
@@ -248,12 +222,12 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
             }
         });
@@ -401,7 +375,7 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
         smartWatermark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isConnected(LogoMakerActivity.this)) {
+                if (isNetworkAvailable(LogoMakerActivity.this)) {
                     final Dialog dialog;
                     dialog = new Dialog(LogoMakerActivity.this, R.style.ThemeWithCorners);
                     dialog.setContentView(R.layout.watch_reward_dialog);
@@ -481,9 +455,9 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
 
         // The slider starts at 100, matching a fully opaque new text.
         textOpacityBar.setProgress(100.0f);
-        textOpacityBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        textOpacityBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                 if (i > 0 && activeTextView != null) {
                     // The 0–100 slider maps to 0.0–1.0 view alpha; for example, 35 gives 0.35.
                     // Progress 0 is ignored, so the text keeps its last non-zero opacity.
@@ -493,12 +467,12 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
             }
         });
@@ -945,14 +919,14 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
         stickerContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // DOWN and MOVE set stickerView.A to true and UP sets it to false. Each of these
-                // redraws the view. Any other action is consumed without changing A or redrawing.
+                // DOWN and MOVE lock stickerView and UP unlocks it. Each of these
+                // redraws the view. Any other action is consumed without changing the lock or redrawing.
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    stickerView.A = true;
+                    stickerView.setLocked(true);
                 } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
-                    stickerView.A = false;
+                    stickerView.setLocked(false);
                 } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    stickerView.A = true;
+                    stickerView.setLocked(true);
                 } else {
                     return true;
                 }
@@ -992,6 +966,9 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
                 // Text stickers whose text is empty are taken out of the container.
                 if (tv.textView.getText().toString().isEmpty()) {
                     stickerContainer.removeView(tv);
+                    // The next child has moved down to index i.
+                    i--;
+                    childCount--;
                 }
                 try {
                     // When nothing has focus, getCurrentFocus returns null. The exception that
@@ -1016,7 +993,7 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
     }
 
     @Override
-    public void onTap() {
+    public void onDoubleTap() {
         // The dialog opens with the active sticker's current text. Confirming replaces that text
         // in place rather than adding a new sticker.
         textDialog = new TextInputDialog(this, new TextInputDialog.TextInputCallback() {
@@ -1033,8 +1010,8 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
                 textDialog.dialog.dismiss();
             }
         });
-        // activeTextView is read without a null check, so onTap expects a text sticker to be
-        // active when a tap arrives.
+        // activeTextView is read without a null check, so onDoubleTap expects a text sticker to be
+        // active when a double tap arrives.
         String text = activeTextView.getText();
         if (textDialog.editText != null) {
             textDialog.editText.setText(text);
@@ -1055,7 +1032,7 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
         bgOpacitySeekBar.setVisibility(View.GONE);
         hideStickerBorders();
         clearEmptyTextViews();
-        stickerView.A = true;
+        stickerView.setLocked(true);
         stickerView.invalidate();
         if (userTextLayout.getVisibility() == View.VISIBLE) {
             userTextLayout.setVisibility(View.GONE);
@@ -1063,7 +1040,7 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
         }
 
         // Stores the current design as the logo and shows it as the background
-        String logo = encodeBitmap(captureView(stickerContainer));
+        String logo = bitmapToString(viewToBitmap(stickerContainer));
         SharedPreferences preferences = prefsHelper.preferences;
         if (preferences != null) {
             prefsHelper.editor = preferences.edit();
@@ -1075,9 +1052,9 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
         SharedPreferences logoPreferences = prefsHelper.preferences;
         // The background is redrawn from the stored preference rather than from the capture. When
         // the store is skipped, this shows the last saved logo.
-        backgroundImage.setImageBitmap(decodeBitmap(logoPreferences != null ? logoPreferences.getString("logoBitmap", "") : ""));
+        backgroundImage.setImageBitmap(stringToBitmap(logoPreferences != null ? logoPreferences.getString("logoBitmap", "") : ""));
 
-        if (hasInternet()) {
+        if (hasStoragePermission()) {
             // savedUri is set on the first save, so each activity instance writes at most one
             // file. Later taps only show "Already Saved".
             if (savedUri == null) {
@@ -1110,17 +1087,17 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
                     FileOutputStream out = new FileOutputStream(file);
                     // The container is captured at 512×512 and written as JPEG at quality 100,
                     // which is JPEG's highest quality setting.
-                    decodeBitmap(encodeBitmap(Objects.requireNonNull(captureViewScaled(stickerContainer, 512, 512)))).
+                    stringToBitmap(bitmapToString(Objects.requireNonNull(viewToScaledBitmap(stickerContainer, 512, 512)))).
                             compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
-                    // After the write, the animated watermark is shown again and the static one
-                    // hidden.
-                    smartWatermark.setVisibility(View.VISIBLE);
-                    attachedWatermark.setVisibility(View.INVISIBLE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // After the write, successful or not, the animated watermark is shown again and
+                // the static one hidden.
+                smartWatermark.setVisibility(View.VISIBLE);
+                attachedWatermark.setVisibility(View.INVISIBLE);
                 // The progress dialog is shown only after the file has been written. It is handed
                 // to LogoSaveRunnable, which runs 3000 ms later.
                 savingProgress.setMessage("Downloading...");
@@ -1131,8 +1108,8 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
                 showMessage("Already Saved");
             }
         } else {
-            // Without a connection, no file is written here and showSaveOptions takes over.
-            showSaveOptions();
+            // Without storage permission, no file is written here and the permission is requested.
+            requestStoragePermission();
         }
     }
 
@@ -1201,7 +1178,7 @@ public class LogoMakerActivity extends BaseActivity implements StickerView2.Stic
                 stickerContainer.addView(activeTextView);
                 activeTextView.setOnClickListener(new LogoMakerTextClickListener(LogoMakerActivity.this, activeTextView));
 
-                // Setting tapListener routes taps on this sticker back to onTap here.
+                // Setting tapListener routes double taps on this sticker back to onDoubleTap here.
                 activeTextView.tapListener = LogoMakerActivity.this;
                 // performClick runs after activeTextView points at the new sticker. The new text
                 // therefore starts centred, and the alignment icons show centre as selected.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.LogoBgAdapter;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 import com.teltezo.Story.API;
@@ -33,7 +33,7 @@ import java.util.List;
  * Paged list of logo backgrounds. Each page is appended to bgDataList as the user scrolls to the
  * bottom.
  */
-public class LogoMoreBackgroundActivity extends BaseActivity {
+public class LogoMoreBackgroundActivity extends ActivityCallableRunner {
     public RecyclerView thumbBackgroundList;
     public TextView noDataText;
     public ProgressBar loadingProgress;

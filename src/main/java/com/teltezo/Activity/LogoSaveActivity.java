@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.base.PreferencesHelper;
 
 import com.teltezo.R;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * checks whether the target app is installed. When the app is present, the button only asks the
  * user to save the logo first.
  */
-public class LogoSaveActivity extends BaseActivity {
+public class LogoSaveActivity extends ActivityCallableRunner {
     public ImageView whatsappButton,instagramButton,facebookButton,twitterButton,tinderButton,linkedinButton,telegramButton,messengerButton,moreButton;
     public ImageView imageView;
     public PreferencesHelper prefHelper;
@@ -62,7 +62,7 @@ public class LogoSaveActivity extends BaseActivity {
             {
                 // Without permission, the install check is skipped entirely and only a permission
                 // request is made.
-                if (hasPermission())
+                if (hasStoragePermission())
                 {
                     int status = 0;
                     PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
@@ -82,7 +82,7 @@ public class LogoSaveActivity extends BaseActivity {
                         showMessage("Whatsapp Not Installed!");
                     }
                 }else {
-                    requestPermission();
+                    requestStoragePermission();
                 }
             }
         });
@@ -93,7 +93,7 @@ public class LogoSaveActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                if (hasPermission())
+                if (hasStoragePermission())
                 {
                     int status = 0;
                     PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
@@ -110,7 +110,7 @@ public class LogoSaveActivity extends BaseActivity {
                         showMessage("Instagram Not Installed!");
                     }
                 }else {
-                    requestPermission();
+                    requestStoragePermission();
                 }
 
             }
@@ -120,7 +120,7 @@ public class LogoSaveActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                if (hasPermission())
+                if (hasStoragePermission())
                 {
                     int status = 0;
                     PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
@@ -137,7 +137,7 @@ public class LogoSaveActivity extends BaseActivity {
                         showMessage("Facebook Not Installed!");
                     }
                 }else {
-                    requestPermission();
+                    requestStoragePermission();
                 }
 
             }
@@ -147,7 +147,7 @@ public class LogoSaveActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                if (hasPermission())
+                if (hasStoragePermission())
                 {
                     int status = 0;
                     PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
@@ -164,7 +164,7 @@ public class LogoSaveActivity extends BaseActivity {
                         showMessage("Twitter Not Installed!");
                     }
                 }else {
-                    requestPermission();
+                    requestStoragePermission();
 
                 }
 
@@ -175,7 +175,7 @@ public class LogoSaveActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                if (hasPermission())
+                if (hasStoragePermission())
                 {
                     int status = 0;
                     PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
@@ -192,7 +192,7 @@ public class LogoSaveActivity extends BaseActivity {
                         showMessage("Tinder Not Installed!");
                     }
                 }else {
-                    requestPermission();
+                    requestStoragePermission();
                 }
 
             }
@@ -202,7 +202,7 @@ public class LogoSaveActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                if (hasPermission())
+                if (hasStoragePermission())
                 {
                     int status = 0;
                     PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
@@ -219,7 +219,7 @@ public class LogoSaveActivity extends BaseActivity {
                         showMessage("LinkedIn Not Installed!");
                     }
                 }else {
-                    requestPermission();
+                    requestStoragePermission();
                 }
 
             }
@@ -229,7 +229,7 @@ public class LogoSaveActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                if (hasPermission())
+                if (hasStoragePermission())
                 {
                     int status = 0;
                     PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
@@ -246,7 +246,7 @@ public class LogoSaveActivity extends BaseActivity {
                         showMessage("Telegram Not Installed!");
                     }
                 }else {
-                    requestPermission();
+                    requestStoragePermission();
                 }
 
             }
@@ -256,7 +256,7 @@ public class LogoSaveActivity extends BaseActivity {
             @Override
             public void onClick(View v)
             {
-                if (hasPermission())
+                if (hasStoragePermission())
                 {
                     int status = 0;
                     PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
@@ -273,7 +273,7 @@ public class LogoSaveActivity extends BaseActivity {
                         showMessage("Messanger Not Installed!");
                     }
                 }else {
-                    requestPermission();
+                    requestStoragePermission();
                 }
 
             }
@@ -294,7 +294,7 @@ public class LogoSaveActivity extends BaseActivity {
     {
         // Unlike the other two navigation methods, this one does not finish the current screen, so
         // it stays on the back stack under MainActivity.
-        runCallable(LogoSaveActivity.this, new Callable() {
+        showInterstitialThenRun(LogoSaveActivity.this, new Callable() {
             @Override
             public Object call() throws Exception
             {
@@ -310,9 +310,9 @@ public class LogoSaveActivity extends BaseActivity {
      */
     public void GoToProfileFrame(View v)
     {
-        if (isConnected(LogoSaveActivity.this))
+        if (isNetworkAvailable(LogoSaveActivity.this))
         {
-            runCallable(LogoSaveActivity.this, new Callable() {
+            showInterstitialThenRun(LogoSaveActivity.this, new Callable() {
                 @Override
                 public Object call() throws Exception
                 {
@@ -333,9 +333,9 @@ public class LogoSaveActivity extends BaseActivity {
     {
         // Same rule as GoToProfileFrame: a connection is required, and this screen finishes after
         // opening the next one.
-        if (isConnected(LogoSaveActivity.this))
+        if (isNetworkAvailable(LogoSaveActivity.this))
         {
-            runCallable(LogoSaveActivity.this, new Callable() {
+            showInterstitialThenRun(LogoSaveActivity.this, new Callable() {
                 @Override
                 public Object call() throws Exception
                 {
@@ -364,6 +364,6 @@ public class LogoSaveActivity extends BaseActivity {
      * The View parameter matches the signature Android requires for a layout onClick handler.
      */
     public void rateApp(View v){
-        launchRateApp();
+        openRatingPage();
     }
 }

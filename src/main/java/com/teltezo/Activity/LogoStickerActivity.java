@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ui.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import app.adapters.LogoStickerAdapter;
 
@@ -29,7 +29,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LogoStickerActivity extends BaseActivity {
+public class LogoStickerActivity extends ActivityCallableRunner {
     public RecyclerView recyclerView;
     public List<LogoStickerData> stickers = new ArrayList<>();
     public LinearLayoutManager layoutManager;
@@ -65,7 +65,7 @@ public class LogoStickerActivity extends BaseActivity {
                 }
             }
         });
-        if (BaseActivity.isNetworkAvailable(this)) {
+        if (ActivityCallableRunner.isNetworkAvailable(this)) {
             // This blocking progress dialog is hidden in both onResponse and onFailure.
             CustomProgressbar.showProgressBar(this, false);
 
@@ -81,7 +81,7 @@ public class LogoStickerActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    if (BaseActivity.isNetworkAvailable(LogoStickerActivity.this)) {
+                    if (ActivityCallableRunner.isNetworkAvailable(LogoStickerActivity.this)) {
                         scrollView.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
                         //Clear all list items
@@ -109,7 +109,7 @@ public class LogoStickerActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        if (BaseActivity.isNetworkAvailable(this)) {
+        if (ActivityCallableRunner.isNetworkAvailable(this)) {
             scrollView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
         } else {

@@ -1,6 +1,7 @@
 package com.teltezo.Activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,9 +19,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.lib.tools.CropRequest;
-import app.lib.tools.PermissionUtils;
 import app.util.media.path.PathUtils;
 
 import com.teltezo.R;
@@ -33,15 +33,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import lib.permissions.core.PermissionCallbacks;
-import lib.permissions.core.helper.PermissionHelper;
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 /**
  * Home screen: each tile opens a tool, and the panorama tile runs the storage permission check,
  * image pick and crop flow through the result callbacks below.
  */
-public class MainActivity extends BaseActivity implements PermissionCallbacks {
+public class MainActivity extends ActivityCallableRunner implements EasyPermissions.PermissionCallbacks {
 
     public CropRequest uCrop;
 
@@ -78,14 +78,14 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
         ArrayList<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
 
-            if (PermissionUtils.hasPermissions(this, permission)) {
+            if (EasyPermissions.hasPermissions(this, permission)) {
                 grantedPermissions.add(permission);
             } else {
                 deniedPermissions.add(permission);
             }
         }
 
-        if (PermissionUtils.somePermissionPermanentlyDenied(this, deniedPermissions)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, deniedPermissions)) {
 
 
             // TextUtils.isEmpty(null) is always true, so each of these four strings always takes
@@ -101,13 +101,13 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
 
             // Shown instead of forwarding the result, so no granted or denied callback runs when a
             // permission is permanently denied.
-            new AppSettingsDialog(this, -1, rationale, title,
-                    positiveButton, negativeButton, 0x3f9d,0, null)
-                    .b();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(0x3f9d)
+                    .build().show();
 
         } else {
             // Forwards the raw result with this activity as the callback target.
-            PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         }
     }
 
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
      */
     @Override
     public void onBackPressed() {
-        performAction(this, new Callable() {
+        showInterstitialThenRun(this, new Callable() {
             @Override
             public Object call() throws Exception {
                 openActivity(MainActivity.this, ExitActivity.class);
@@ -141,13 +141,13 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
 
     public void rate(View v) {
 
-        rateApp();
+        openRatingPage();
     }
 
     public void share(View v) {
 
 
-        shareApp(getResources()
+        shareText(getResources()
                 .getString(R.string.share_message));
 
     }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         initScreen();
-        initVersion("1.15");
+        checkAndShowDialog("1.15");
 
         // A failing prompt is caught so the rest of onCreate still wires up the tiles.
         if(showPromptOnStart)
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
                 // Set before picking so onActivityResult applies the panorama crop setup to the
                 // chosen image.
                 cropMode = 1;
-                 if (PermissionUtils.hasPermissions(MainActivity.this, permissions)) {
+                 if (EasyPermissions.hasPermissions(MainActivity.this, permissions)) {
                      // On API 26 and later the output folder is created before the picker opens.
                      if (Build.VERSION.SDK_INT >= 26) {
                          createFolder();
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
                         pickImage();
                     }
                 }else {
-                    PermissionHelper permission = PermissionHelper.newInstance(MainActivity.this);
+                    PermissionHelper<? extends Activity> permission = PermissionHelper.newInstance(MainActivity.this);
 
                     int with = permissionRequestCode;
                     String[] perms = permissions;
@@ -263,30 +263,30 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
                     int request = with;
                     // Works on a copy so this request cannot change the shared permissions field.
                     String[] permissions = perms.clone();
-                    Object callbacks = permission.host;
+                    Object callbacks = permission.getHost();
 
-                    if (!PermissionUtils.hasPermissions(permission.getContext(), permissions.clone())) { //就算未获取某一半权限，都会弹出全部的包括已获得的权限
+                    if (!EasyPermissions.hasPermissions(permission.getContext(), permissions.clone())) { //就算未获取某一半权限，都会弹出全部的包括已获得的权限
                         String[] deniedPermissions = permissions.clone();
                         boolean somePermissionPermanentlyDenied = false;
                         for (String deniedPermission : deniedPermissions) {
                             // One permission that wants a rationale is enough to show the
                             // rationale dialog instead of the system request.
-                            if (permission.shouldShowRationale(deniedPermission)) {
+                            if (permission.shouldShowRequestPermissionRationale(deniedPermission)) {
                                 somePermissionPermanentlyDenied = true;
                                 break;
                             }
                         }
 
                         if (somePermissionPermanentlyDenied) {
-                            permission.showRationale("Permission denied!\nWe need these permissions to run this app.", positive, negative, -1, request, deniedPermissions); //就算我只拒绝了其中一个权限，也会弹出这对话框
+                            permission.showRequestPermissionRationale("Permission denied!\nWe need these permissions to run this app.", positive, negative, -1, request, deniedPermissions); //就算我只拒绝了其中一个权限，也会弹出这对话框
                         } else {
-                            permission.requestPermissions(request, deniedPermissions);
+                            permission.directRequestPermissions(request, deniedPermissions);
                         }
                         // Returns so nothing else runs on this tap. The pick then waits for the
                         // permission callbacks.
                         return;
                     } else {
-                        PermissionUtils.onRequestPermissionsResult(request, permissions.clone(), new int[permissions.length], callbacks);
+                        EasyPermissions.onRequestPermissionsResult(request, permissions.clone(), new int[permissions.length], callbacks);
                     }
                 }
 
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
         tv_fbcover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performAction(MainActivity.this, new Callable() {
+                showInterstitialThenRun(MainActivity.this, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         openActivity(MainActivity.this, SmartCoverActivity.class);
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
         tv_instagrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performAction(MainActivity.this, new Callable() {
+                showInterstitialThenRun(MainActivity.this, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         openActivity(MainActivity.this, InstaGridActivity.class);
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
         tv_square.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performAction(MainActivity.this, new Callable() {
+                showInterstitialThenRun(MainActivity.this, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         openActivity(MainActivity.this, SquareImageActivity.class);
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
                 // Locked collage shows the prompt instead of opening.
                 if ( isUnlocked() )
                 {
-                    performAction(MainActivity.this, new Callable() {
+                    showInterstitialThenRun(MainActivity.this, new Callable() {
                         @Override
                         public Object call() throws Exception {
                             openActivity(MainActivity.this, UnlimitedCollageActivity.class);
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
                 // show a short toast.
                 if( isNetworkAvailable(MainActivity.this))
                 {
-                    performAction(MainActivity.this, new Callable() {
+                    showInterstitialThenRun(MainActivity.this, new Callable() {
                         @Override
                         public Object call() throws Exception {
                             openActivity(MainActivity.this, StoryHighLightActivity.class);
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
             public void onClick(View v) {
                 if( isNetworkAvailable(MainActivity.this))
                 {
-                    performAction(MainActivity.this, new Callable() {
+                    showInterstitialThenRun(MainActivity.this, new Callable() {
                         @Override
                         public Object call() throws Exception {
 
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
             @Override
             public void onClick(View v) {
                 if( isNetworkAvailable(MainActivity.this))
-                {     performAction(MainActivity.this, new Callable() {
+                {     showInterstitialThenRun(MainActivity.this, new Callable() {
                     @Override
                     public Object call() throws Exception {
 
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
             public void onClick(View v) {
 
                 if( isNetworkAvailable(MainActivity.this))
-                {        performAction(MainActivity.this, new Callable() {
+                {        showInterstitialThenRun(MainActivity.this, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         startActivity(new Intent(MainActivity.this, LogoBackgroundActivity.class));
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
             @Override
             public void onClick(View v) {
                 if( isNetworkAvailable(MainActivity.this))
-                {        performAction(MainActivity.this, new Callable() {
+                {        showInterstitialThenRun(MainActivity.this, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         Intent i = new Intent(MainActivity.this, SpaceAdderActivity.class);
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
             public void onClick(View v) {
                 if( isNetworkAvailable(MainActivity.this))
                 {
-                    performAction(MainActivity.this, new Callable() {
+                    showInterstitialThenRun(MainActivity.this, new Callable() {
                         @Override
                         public Object call() throws Exception {
                             startActivity(new Intent(MainActivity.this, CoolfontActivity.class));
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Requests made with permissionRequestCode get no dialog here. For those,
         // onRequestPermissionsResult already shows the settings dialog.
-        if (requestCode != permissionRequestCode && PermissionUtils.somePermissionPermanentlyDenied(this, perms)) {
+        if (requestCode != permissionRequestCode && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             String rationale =
                     TextUtils.isEmpty(null) ? getString(R.string.rationale_ask_again) : null;
             String title =
@@ -695,9 +695,9 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks {
                     TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null;
 
             // Same dialog texts as in onRequestPermissionsResult, always the resource strings.
-            new AppSettingsDialog(this, -1, rationale, title,
-                    positiveButton,negativeButton, 16061, 0,
-                    null).b();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061)
+                    .build().show();
         }
     }
 

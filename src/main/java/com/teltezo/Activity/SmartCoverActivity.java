@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.listener.SmartCoverDismissListener;
 import app.frame.listener.SmartCoverMediaScanListener;
 import app.frame.listener.SmartCoverRewardListener;
@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-public class SmartCoverActivity extends BaseActivity {
+public class SmartCoverActivity extends ActivityCallableRunner {
     public FileOutputStream coverStream;
     public File profileFile;
     public File coverFile;
@@ -83,7 +83,7 @@ public class SmartCoverActivity extends BaseActivity {
     }
 
     public void save(View view) {
-        if (hasPermissions()) {
+        if (hasStoragePermission()) {
             progressDialog = new ProgressDialog(SmartCoverActivity.this);
             // Dropping the old cache forces buildDrawingCache to capture the current layout
             // instead of an earlier save.
@@ -151,8 +151,8 @@ public class SmartCoverActivity extends BaseActivity {
                 }
 
 
-                profileBitmap.compress(Bitmap.CompressFormat.PNG, 100, profileStream);
-                coverBitmap.compress(Bitmap.CompressFormat.PNG, 100, coverStream);
+                profileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, profileStream);
+                coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, coverStream);
                 try {
                     profileStream.flush();
                     coverStream.flush();
@@ -197,12 +197,12 @@ public class SmartCoverActivity extends BaseActivity {
                     if (!isFinishing() && progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    showToast("Images Saved Successfully.");
+                    showMessage("Images Saved Successfully.");
 
                     Intent intent = new Intent(SmartCoverActivity.this, FBSavedActivity.class);
                     intent.putExtra("photoprofile",profileFile.toString());
                     intent.putExtra("photocover",coverFile.toString());
-                    runCallable(SmartCoverActivity.this, new Callable<Void>() {
+                    showInterstitialThenRun(SmartCoverActivity.this, new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             startActivity(intent);
@@ -215,7 +215,7 @@ public class SmartCoverActivity extends BaseActivity {
             }, 2000);
 
         } else {
-            askPermissions();
+            requestStoragePermission();
         }
     }
 
@@ -258,7 +258,7 @@ public class SmartCoverActivity extends BaseActivity {
         smartWatermarkView = (ImageView) findViewById(R.id.smart_watermark);
         attachedWatermarkView = (ImageView) findViewById(R.id.attached_watermark);
 
-        setUpScreen();
+        checkStoragePermission();
 
         watermarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.smart_watermark);
         int watermarkOriginalHeight = watermarkBitmap.getHeight();
@@ -352,7 +352,7 @@ public class SmartCoverActivity extends BaseActivity {
                     watchAd.setOnClickListener(new SmartCoverRewardListener(SmartCoverActivity.this,dialog));
                     dialog.show();
                 } else {
-                    showToast("No Internet Connection!");
+                    showMessage("No Internet Connection!");
                 }
 
             }
@@ -361,12 +361,12 @@ public class SmartCoverActivity extends BaseActivity {
         selectImageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasPermissions()) {
+                if (hasStoragePermission()) {
 
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(photoPickerIntent, 200);
                 } else {
-                    askPermissions();
+                    requestStoragePermission();
                 }
             }
         });

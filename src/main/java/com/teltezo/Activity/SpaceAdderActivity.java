@@ -16,11 +16,11 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import app.core.frame.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 
-public class SpaceAdderActivity extends BaseActivity {
+public class SpaceAdderActivity extends ActivityCallableRunner {
 
     public EditText captionInput;
     public CardView convertButton;
@@ -30,7 +30,7 @@ public class SpaceAdderActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_space_adder);
-        loadBannerAd();
+        initScreen();
         RelativeLayout adContainer = findViewById(R.id.adContainer);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

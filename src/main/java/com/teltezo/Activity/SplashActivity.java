@@ -4,16 +4,15 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.ads.ui.ActivityCallableRunner;
-import app.core.ads.ui.InterstitialContentCallback;
+import app.ads.ui.InterstitialCallbackH;
 import app.core.ads.ui.InterstitialLoadCallback;
-import app.core.frame.BaseActivity;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.teltezo.R;
 
 import java.util.concurrent.Callable;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends ActivityCallableRunner {
 
     /**
      * Delay before leaving the splash. It is raised to 5000 ms on a first launch.
@@ -32,7 +31,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             // Only on later launches is the shared counter reset from the ad config, before the
             // modulo check below.
-            ActivityCallableRunner.adShowCount = adConfig.adCount();
+            ActivityCallableRunner.adCounter = adsPrefs.adCount();
         }
         final Handler handler = new Handler();
         final SplashActivity splashActivity = this;
@@ -51,14 +50,14 @@ public class SplashActivity extends BaseActivity {
                 // The checks short-circuit left to right, so the modulo runs only when access is
                 // allowed. adCount() must not return 0, or the modulo throws ArithmeticException.
                 // With adCount 3, the ad is tried at counts 0, 3, 6 and so on.
-                if (activityCallableRunner.adSettings.allowAccess() && ActivityCallableRunner.adShowCount % activityCallableRunner.adSettings.adCount() == 0 && ActivityCallableRunner.canShowInterstitial(activityCallableRunner) && activityCallableRunner.adSettings.showInter1()) {
-                    InterstitialAd interstitialAd = ActivityCallableRunner.interstitialAd;
+                if (activityCallableRunner.adsPrefs.allowAccess() && ActivityCallableRunner.adCounter % activityCallableRunner.adsPrefs.adCount() == 0 && ActivityCallableRunner.isNetworkAvailable(activityCallableRunner) && activityCallableRunner.adsPrefs.showInter1()) {
+                    InterstitialAd interstitialAd = ActivityCallableRunner.interstitial1;
                     // A preloaded ad is shown directly. Otherwise one is loaded first. Either way
                     // openMain goes to the callback, so navigation continues from there and not
                     // from this branch.
                     if (interstitialAd != null) {
                         interstitialAd.show(activityCallableRunner);
-                        ActivityCallableRunner.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(activityCallableRunner, openMain));
+                        ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new InterstitialCallbackH(activityCallableRunner, openMain));
                     } else {
                         activityCallableRunner.loadInterstitial(activityCallableRunner, new InterstitialLoadCallback(activityCallableRunner, openMain));
                     }
@@ -72,7 +71,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 // The counter rises on every pass, whether or not an ad was shown, and before any
                 // ad is dismissed.
-                ActivityCallableRunner.adShowCount++;
+                ActivityCallableRunner.adCounter++;
             }
         }, (long) this.delayMillis);
     }

@@ -6,7 +6,6 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,19 +19,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g_2;
-
-import c.c.a.m.u.k;
-import c.c.a.q.f_2;
-
-import app.core.frame.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.listener.SquareImageCallback;
 import app.frame.listener.SquareImageDialogClickListener;
 import app.frame.listener.SquareImageDismissListener;
@@ -40,6 +31,9 @@ import app.frame.listener.SquareImageMediaScanListener;
 import app.frame.listener.SquareImageProgressListener;
 import app.frame.listener.SquareImageRewardClickListener;
 
+import com.bumptech.glide.Glide;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.impulsive.zoomimageview.ZoomImageView;
 import com.teltezo.R;
 
@@ -51,7 +45,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-public class SquareImageActivity extends BaseActivity {
+public class SquareImageActivity extends ActivityCallableRunner {
 
     public static final int defaultColor = 0;
     public ImageView attachedWatermark;
@@ -87,8 +81,8 @@ public class SquareImageActivity extends BaseActivity {
                         // Image loading into the views is skipped while the activity is finishing.
                         // A failed decode is only logged and leaves the previous image in place.
                         if (!isFinishing()) {
-                            c.c.a.b_2.f(this).k(this.selectedUri).F(this.mainImage);
-                            c.c.a.b_2.f(this).i().G(this.selectedBitmap).a(f_2.y(k.a)).F(this.blurImage);
+                            Glide.with(this).load(this.selectedUri).into(this.mainImage);
+                            Glide.with(this).load(this.selectedBitmap).into(this.blurImage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -149,7 +143,7 @@ public class SquareImageActivity extends BaseActivity {
                 drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
                 MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, new SquareImageMediaScanListener(this));
-                this.photoContainer.setDrawingCacheEnabled(true);
+                this.photoContainer.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,7 +158,7 @@ public class SquareImageActivity extends BaseActivity {
                 public void run() {
                     progressDialog.dismiss();
                     showMessage("Photo Saved Successfully");
-                    showInterstitialThen(SquareImageActivity.this, new Callable() {
+                    showInterstitialThenRun(SquareImageActivity.this, new Callable() {
                         @Override
                         public Object call() {
                             // The result screen receives the full path under "photosquare" and the
@@ -211,7 +205,7 @@ public class SquareImageActivity extends BaseActivity {
         this.blurSeekBar.setMax(255);
         smartWatermark = (ImageView) findViewById(R.id.smart_watermark);
         attachedWatermark = findViewById(R.id.attached_watermark);
-        setupZoomView();
+        checkStoragePermission();
         watermarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.smart_watermark);
         int height = watermarkBitmap.getHeight();
         int width = watermarkBitmap.getWidth();
@@ -309,49 +303,18 @@ public class SquareImageActivity extends BaseActivity {
             public void onClick(View view) {
                 SquareImageActivity squareImageActivity = SquareImageActivity.this;
                 Objects.requireNonNull(squareImageActivity);
-                // Colour picker dialog: title, initial colour, flower wheel and ok/cancel buttons
-                c.e.a.g.c_2 with = new c.e.a.g.c_2(squareImageActivity);
-                with.a.a.d = "Choose color";
+                // Colour picker dialog: title, initial colour, flower wheel and ok/cancel buttons.
                 // The picker starts from the current background colour, which is -1 until one is
                 // chosen.
-                with.h[0] = squareImageActivity.backColor;
-                with.c.setRenderer(b.s.a_2.o(c.e.a.c_2.b_2.FLOWER));
-                with.c.setDensity(12);
-                with.c.t.add(new SquareImageProgressListener(squareImageActivity));
-                SquareImageCallback okListener = new SquareImageCallback(squareImageActivity);
-                g_2.a_2 dialogBuilder = with.a;
-                c.e.a.g.b_2 okClickListener = new c.e.a.g.b_2(with, okListener);
-                AlertController.b_2 alertParams = dialogBuilder.a;
-                alertParams.g = "ok";
-                alertParams.h = okClickListener;
-                SquareImageDialogClickListener cancelListener = new SquareImageDialogClickListener(squareImageActivity);
-                alertParams.i = "cancel";
-                alertParams.j = cancelListener;
-                Context context = alertParams.a;
-                c.e.a.c_2 colorPickerView = with.c;
-                Integer[] numArr = with.h;
-                int selectedIndex = with.c(numArr);
-                colorPickerView.k = numArr;
-                colorPickerView.l = selectedIndex;
-                Integer selectedColor = numArr[selectedIndex];
-                // A null entry in the colour array falls back to -1.
-                colorPickerView.c(selectedColor == null ? -1 : selectedColor, true);
-                with.c.setShowBorder(true);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, c.e.a.g.c_2.a(context, R.dimen.default_slider_height));
-                with.d = new c.e.a.i.c_2(context);
-                with.d.setLayoutParams(layoutParams);
-                with.b.addView(with.d);
-                with.c.setLightnessSlider(with.d);
-                with.d.setColor(with.b(with.h));
-                with.d.setShowBorder(true);
-                layoutParams = new LinearLayout.LayoutParams(-1, c.e.a.g.c_2.a(context, R.dimen.default_slider_height));
-                with.e = new c.e.a.i.b_2(context);
-                with.e.setLayoutParams(layoutParams);
-                with.b.addView(with.e);
-                with.c.setAlphaSlider(with.e);
-                with.e.setColor(with.b(with.h));
-                with.e.setShowBorder(true);
-                with.a.a().show();
+                ColorPickerDialogBuilder.with(squareImageActivity)
+                        .setTitle("Choose color")
+                        .initialColor(squareImageActivity.backColor)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorSelectedListener(new SquareImageProgressListener(squareImageActivity))
+                        .setPositiveButton("ok", new SquareImageCallback(squareImageActivity))
+                        .setNegativeButton("cancel", new SquareImageDialogClickListener(squareImageActivity))
+                        .build().show();
             }
         });
         this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

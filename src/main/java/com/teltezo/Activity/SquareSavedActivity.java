@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.frame.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.bumptech.glide.Glide;
 import com.teltezo.R;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * Result screen for a saved square image. Each share button checks that its target package is
  * installed before handing over the image from the launch intent.
  */
-public class SquareSavedActivity extends BaseActivity {
+public class SquareSavedActivity extends ActivityCallableRunner {
     /**
      * File name inside imageDir, taken from the "phototemp" extra. Only the Instagram button uses
      * it, to rebuild the file path.
@@ -42,9 +42,9 @@ public class SquareSavedActivity extends BaseActivity {
     public final File imageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Square Image");
 
     public void facebook(View v){
-        // The saved check comes first, so no package lookup or share happens before an image
-        // exists. The other share handlers follow the same order.
-        if (hasSavedImage()) {
+        // The storage permission check comes first, so no package lookup or share happens
+        // without it. The other share handlers follow the same order.
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -61,12 +61,12 @@ public class SquareSavedActivity extends BaseActivity {
                 showMessage("Facebook Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void insta(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -91,12 +91,12 @@ public class SquareSavedActivity extends BaseActivity {
                 showMessage("Instagram Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void linkedin(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -111,12 +111,12 @@ public class SquareSavedActivity extends BaseActivity {
                 showMessage("LinkedIn Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void mesenger(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -131,12 +131,12 @@ public class SquareSavedActivity extends BaseActivity {
                 showMessage("Messanger Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void telegram(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -151,12 +151,12 @@ public class SquareSavedActivity extends BaseActivity {
                 showMessage("Telegram Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void tinder(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -171,12 +171,12 @@ public class SquareSavedActivity extends BaseActivity {
                 showMessage("Tinder Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void twitter(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -191,12 +191,12 @@ public class SquareSavedActivity extends BaseActivity {
                 showMessage("Twitter Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void whatsapp(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -211,7 +211,7 @@ public class SquareSavedActivity extends BaseActivity {
                 showMessage("Whatsapp Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
@@ -247,7 +247,7 @@ public class SquareSavedActivity extends BaseActivity {
      * and highlight buttons below do finish it.
      */
     public void GoToHome(View v){
-        showAdThen(this, new Callable() {
+        showInterstitialThenRun(this, new Callable() {
                 @Override
                 public Object call() {
                     openActivity(SquareSavedActivity.this, MainActivity.class);
@@ -259,8 +259,8 @@ public class SquareSavedActivity extends BaseActivity {
     public void GoToProfileFrame(View v){
         // Connectivity is checked before the ad, so while offline nothing navigates and only a
         // toast is shown.
-        if(isConnected(this)) {
-            showAdThen(this, new Callable() {
+        if(isNetworkAvailable(this)) {
+            showInterstitialThenRun(this, new Callable() {
                         @Override
                         public Object call() {
                             openActivity(SquareSavedActivity.this, FramesActivity.class);
@@ -275,8 +275,8 @@ public class SquareSavedActivity extends BaseActivity {
         }
     }
     public void GoToStroryHighlight(View v){
-        if(isConnected(this)) {
-            showAdThen(this, new Callable() {
+        if(isNetworkAvailable(this)) {
+            showInterstitialThenRun(this, new Callable() {
                         @Override
                         public Object call() {
                             openActivity(SquareSavedActivity.this, StoryHighLightActivity.class);

@@ -3,7 +3,7 @@ package com.teltezo.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.frame.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 /**
  * Launch screen offering rating, links and app sharing, plus the entry into the main screen.
  */
-public class StartActivity extends BaseActivity {
+public class StartActivity extends ActivityCallableRunner {
 
     public void rate(View v){
         openRatingPage();
@@ -35,12 +35,12 @@ public class StartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        loadAds();
-        checkVersion("1.15");
+        initScreen();
+        checkAndShowDialog("1.15");
     }
     public void StartApp(View v){
         // The main screen opens only from the ad callback, after the ad step completes.
-        showAdThen(this, new Callable() { @Override public Object call() {
+        showInterstitialThenRun(this, new Callable() { @Override public Object call() {
             Class<?> activity = MainActivity.class;
             openActivity(StartActivity.this, activity);
                 return null;
@@ -49,7 +49,7 @@ public class StartActivity extends BaseActivity {
     }
     @Override
     public void onBackPressed() {
-        showAdThen(this, new Callable() {
+        showInterstitialThenRun(this, new Callable() {
             @Override
             public Object call() {
                 openActivity(StartActivity.this, ExitActivity.class);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.StoryCategoryAdapter;
-import app.frame.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.listener.StoryHighLightCategoryCallback;
 
 import com.teltezo.R;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists highlight categories from the API and shows sub-category covers in a grid. Tapping a cover
  * opens the download screen.
  */
-public class StoryHighLightActivity extends BaseActivity {
+public class StoryHighLightActivity extends ActivityCallableRunner {
 
 
     public StoryCategoryAdapter categoryCall;
@@ -44,7 +44,7 @@ public class StoryHighLightActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_highlightnew);
-        loadAds();
+        initScreen();
         // Both lists start empty so that taps or callbacks arriving before data loads see no items
         // rather than null.
         categories = new ArrayList<>();
@@ -68,7 +68,7 @@ public class StoryHighLightActivity extends BaseActivity {
 
 
                 // Checked on each tap because the next screen loads the image from the network.
-                if(isConnected(StoryHighLightActivity.this)) {
+                if(isNetworkAvailable(StoryHighLightActivity.this)) {
                     Intent intent = new Intent(StoryHighLightActivity.this, StoryImageDownloadActivity.class);
                     // Position i indexes subCategories directly, so the grid's adapter must list
                     // items in the same order. Only the cover path is passed; the download screen

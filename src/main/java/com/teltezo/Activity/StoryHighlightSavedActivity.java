@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.frame.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.bumptech.glide.Glide;
 import com.teltezo.R;
@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * Result screen for a saved story highlight. Its share buttons match the square screen's, but all
  * of them, including Instagram, pass shareUri from the "storyHighlight" extra.
  */
-public class StoryHighlightSavedActivity extends BaseActivity {
+public class StoryHighlightSavedActivity extends ActivityCallableRunner {
 
     /**
      * Set once in onCreate from the launch extra. It stays null if parsing failed.
@@ -26,9 +26,9 @@ public class StoryHighlightSavedActivity extends BaseActivity {
     public Uri shareUri;
 
     public void facebook(View v){
-        // The saved check comes first, so no package lookup or share happens before an image
-        // exists. The other share handlers repeat this order.
-        if (hasSavedImage()) {
+        // The storage permission check comes first, so no package lookup or share happens
+        // before the saved file can be read. The other share handlers repeat this order.
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -45,12 +45,12 @@ public class StoryHighlightSavedActivity extends BaseActivity {
                 showMessage("Facebook Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void insta(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -67,12 +67,12 @@ public class StoryHighlightSavedActivity extends BaseActivity {
                 showMessage("Instagram Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void linkedin(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -87,12 +87,12 @@ public class StoryHighlightSavedActivity extends BaseActivity {
                 showMessage("LinkedIn Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void mesenger(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -107,12 +107,12 @@ public class StoryHighlightSavedActivity extends BaseActivity {
                 showMessage("Messanger Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void telegram(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -127,12 +127,12 @@ public class StoryHighlightSavedActivity extends BaseActivity {
                 showMessage("Telegram Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void tinder(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -147,12 +147,12 @@ public class StoryHighlightSavedActivity extends BaseActivity {
                 showMessage("Tinder Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void twitter(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -167,12 +167,12 @@ public class StoryHighlightSavedActivity extends BaseActivity {
                 showMessage("Twitter Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
     public void whatsapp(View v){
-        if (hasSavedImage()) {
+        if (hasStoragePermission()) {
             boolean installed = false;
             PackageManager pm = getPackageManager();
             try {
@@ -187,7 +187,7 @@ public class StoryHighlightSavedActivity extends BaseActivity {
                 showMessage("Whatsapp Not Installed!");
             }
         }else{
-            showNotSavedMessage();
+            requestStoragePermission();
         }
     }
 
@@ -224,7 +224,7 @@ public class StoryHighlightSavedActivity extends BaseActivity {
      * Home does not finish this activity after the ad, so it remains on the back stack.
      */
     public void GoToHome(View v){
-        showAdThen(this, new Callable() {
+        showInterstitialThenRun(this, new Callable() {
                 @Override
                 public Object call() {
                     openActivity(StoryHighlightSavedActivity.this, MainActivity.class);

@@ -17,8 +17,9 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
-import app.frame.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.listener.StoryHighlightOpenCallable;
 
 import com.bumptech.glide.Glide;
@@ -39,7 +40,7 @@ import java.net.URL;
  * Shows a remote story image. Save stores it under Pictures and opens it after an ad; Share stores
  * it and then offers a share chooser.
  */
-public class StoryImageDownloadActivity extends BaseActivity {
+public class StoryImageDownloadActivity extends ActivityCallableRunner {
 
     public ImageView imageView;
     /**
@@ -170,19 +171,19 @@ public class StoryImageDownloadActivity extends BaseActivity {
                 File imagefile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 File file2 = new File(imagefile.getAbsolutePath()+"/Smart Photo Cut/Story Highlight/");
                 Log.e("dir", "onClick: "+file2 );
-                file2.mkdir();
+                file2.mkdirs();
                 // Named by the current time in milliseconds, so each save normally creates a new
                 // file rather than overwriting.
                 File file1 = new File(file2, System.currentTimeMillis() + ".jpg");
                 FileOutputStream ostream = null;
                 try {
-                    Toast.makeText(StoryImageDownloadActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     ostream = new FileOutputStream(file1);
                     // JPEG at maximum quality. JPEG has no alpha channel, so any transparency in
                     // the downloaded image is not kept.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                     ostream.flush();
                     ostream.close();
+                    Toast.makeText(StoryImageDownloadActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     // Asks the media scanner to index the new file so gallery apps list it.
                     Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanFileIntent.setData(Uri.fromFile(file1));
@@ -190,7 +191,9 @@ public class StoryImageDownloadActivity extends BaseActivity {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(file1)));
+                    // A content Uri from the app's FileProvider, readable by the chosen app.
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(StoryImageDownloadActivity.this, "com.teltezo.provider", file1));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(share, "Share via"));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -202,21 +205,21 @@ public class StoryImageDownloadActivity extends BaseActivity {
                 File imagefile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 File file2 = new File(imagefile.getAbsolutePath()+"/Smart Photo Cut/Story Highlight/");
                 Log.e("dir", "onClick: "+file2 );
-                file2.mkdir();
+                file2.mkdirs();
                 File file1 = new File(file2, System.currentTimeMillis() + ".jpg");
                 FileOutputStream ostream = null;
                 try {
-                    Toast.makeText(StoryImageDownloadActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     ostream = new FileOutputStream(file1);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                     ostream.flush();
                     ostream.close();
+                    Toast.makeText(StoryImageDownloadActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanFileIntent.setData(Uri.fromFile(file1));
                     sendBroadcast(scanFileIntent);
 
                     // After the ad step, the callable receives the saved file to open it.
-                    showAdThen(StoryImageDownloadActivity.this, new StoryHighlightOpenCallable(StoryImageDownloadActivity.this, file1));
+                    showInterstitialThenRun(StoryImageDownloadActivity.this, new StoryHighlightOpenCallable(StoryImageDownloadActivity.this, file1));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.listener.StorySubCategoryCallback;
 
 import com.bumptech.glide.Glide;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows the sub-categories of one story category in a grid, with the category image as a header.
  */
-public class StorySubCategoryActivity extends BaseActivity {
+public class StorySubCategoryActivity extends ActivityCallableRunner {
 
     public GridView subCategoryGrid;
     public TextView noDataText;
@@ -38,7 +38,7 @@ public class StorySubCategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_category);
 
-        setUpToolbar();
+        initScreen();
 
         noDataText = findViewById(R.id.tv_no_data);
         categoryImageView = findViewById(R.id.iv_main_category);
@@ -64,7 +64,7 @@ public class StorySubCategoryActivity extends BaseActivity {
         subCategoryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (isNetworkConnected(StorySubCategoryActivity.this)) {
+                if (isNetworkAvailable(StorySubCategoryActivity.this)) {
                     Intent intent = new Intent(StorySubCategoryActivity.this, StoryImageDownloadActivity.class);
                     // position indexes subCategories directly, so that list must hold items in the
                     // same order the grid shows them.

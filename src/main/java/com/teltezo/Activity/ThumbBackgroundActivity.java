@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ThumbBgAdapter;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 import com.teltezo.Story.API;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the first page of thumbnail backgrounds in a two-column grid, with a link to the full
  * paginated list.
  */
-public class ThumbBackgroundActivity extends BaseActivity {
+public class ThumbBackgroundActivity extends ActivityCallableRunner {
 
     public RecyclerView recyclerView;
     public TextView noDataText, moreText;
@@ -43,7 +43,7 @@ public class ThumbBackgroundActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thumb_background);
-        setUpToolbar();
+        initScreen();
 
         recyclerView = findViewById(R.id.rv_thumb_background);
         noDataText = findViewById(R.id.tv_no_data);
@@ -51,14 +51,14 @@ public class ThumbBackgroundActivity extends BaseActivity {
 
         // Connectivity is checked once here; when offline the grid is hidden and the empty-state
         // text acts as a retry button.
-        if (isInternetAvailable(this)) {
+        if (isNetworkAvailable(this)) {
             recyclerView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
             String category = "bg";
             loadBackgrounds(category);
-            // Opening the full list goes through showAdAndRun; its callback type needs a return
+            // Opening the full list goes through showInterstitialThenRun; its callback type needs a return
             // value, so null is returned.
-            moreText.setOnClickListener(v -> showAdAndRun(this,
+            moreText.setOnClickListener(v -> showInterstitialThenRun(this,
                     () -> {
                         startActivity(new Intent(ThumbBackgroundActivity.this,
                                 ThumbMoreBackgroundActivity.class));
@@ -75,7 +75,7 @@ public class ThumbBackgroundActivity extends BaseActivity {
         // is, when the screen started offline.
         if (noDataText.getText().equals("TAP TO RETRY")) {
             noDataText.setOnClickListener(v -> {
-                if (isInternetAvailable(ThumbBackgroundActivity.this)) {
+                if (isNetworkAvailable(ThumbBackgroundActivity.this)) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     String category = "bg";

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ThumbBgAdapter;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 import com.teltezo.Story.API;
@@ -32,7 +32,7 @@ import java.util.List;
  * Paginated list of all thumbnail backgrounds; page 1 builds the grid and each later page appends
  * to it.
  */
-public class ThumbMoreBackgroundActivity extends BaseActivity {
+public class ThumbMoreBackgroundActivity extends ActivityCallableRunner {
 
     public RecyclerView recyclerView;
     public TextView noDataText;
@@ -72,7 +72,7 @@ public class ThumbMoreBackgroundActivity extends BaseActivity {
             }
         });
 
-        if (isInternetAvailable(this)) {
+        if (isNetworkAvailable(this)) {
             CustomProgressbar.showProgressBar(this, false);
             // Cleared so page 1 starts from an empty list.
             backgrounds.clear();
@@ -84,7 +84,7 @@ public class ThumbMoreBackgroundActivity extends BaseActivity {
         // the retry text onStart writes.
         if (noDataText.getText().equals("TAP TO RETRY")) {
             noDataText.setOnClickListener(v -> {
-                if (isInternetAvailable(ThumbMoreBackgroundActivity.this)) {
+                if (isNetworkAvailable(ThumbMoreBackgroundActivity.this)) {
                     scrollView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     String category = "bg";
@@ -107,7 +107,7 @@ public class ThumbMoreBackgroundActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        if (isInternetAvailable(ThumbMoreBackgroundActivity.this)) {
+        if (isNetworkAvailable(ThumbMoreBackgroundActivity.this)) {
             scrollView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ThumbStickerAdapter;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 import com.teltezo.Story.API;
@@ -32,7 +32,7 @@ import java.util.List;
  * Paginated sticker list in a three-column grid; page 1 builds the grid and each later page
  * appends to it.
  */
-public class ThumbStickerActivity extends BaseActivity {
+public class ThumbStickerActivity extends ActivityCallableRunner {
 
     public RecyclerView recyclerView;
     public TextView noDataText;
@@ -73,7 +73,7 @@ public class ThumbStickerActivity extends BaseActivity {
             }
         });
 
-        if (isInternetAvailable(this)) {
+        if (isNetworkAvailable(this)) {
             CustomProgressbar.showProgressBar(this, false);
             // Cleared so page 1 starts from an empty list.
             stickers.clear();
@@ -85,7 +85,7 @@ public class ThumbStickerActivity extends BaseActivity {
         // the retry text onStart writes.
         if (noDataText.getText().equals("TAP TO RETRY")) {
             noDataText.setOnClickListener(v -> {
-                if (isInternetAvailable(ThumbStickerActivity.this)) {
+                if (isNetworkAvailable(ThumbStickerActivity.this)) {
                     scrollView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     // Cleared before reloading page 1 so a retry does not append duplicates to
@@ -111,7 +111,7 @@ public class ThumbStickerActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        if (isInternetAvailable(ThumbStickerActivity.this)) {
+        if (isNetworkAvailable(ThumbStickerActivity.this)) {
             scrollView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
 

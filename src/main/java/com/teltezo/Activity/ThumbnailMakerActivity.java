@@ -44,10 +44,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import c.j.a.a.c_2;
-import c.j.a.a.h_2;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.base.PreferencesHelper;
 import app.frame.listener.ThumbnailDialogDismissListener;
 import app.frame.listener.ThumbnailRewardClickListener;
@@ -77,9 +77,9 @@ import java.util.Objects;
  * Thumbnail editor screen: a remote background image, a container of movable text and image
  * stickers, and a watermark that keeps flipping between two faces. The composition is written as a
  * JPEG, requested at 1280 by 720, into a folder under Downloads. As a
- * StickerView2.StickerTapListener it receives editSelectedText from the text views it creates.
+ * StickerView2.StickerTapListener it receives onDoubleTap from the text views it creates.
  */
-public class ThumbnailMakerActivity extends BaseActivity implements StickerView2.StickerTapListener {
+public class ThumbnailMakerActivity extends ActivityCallableRunner implements StickerView2.StickerTapListener {
 
     public ImageView backgroundImageView, textColorIcon, textAlignmentIcon, textGradientIcon, textShadowIcon,textOpacityIcon,textStyleIcon,cancelButton, leftAlignIcon,centerAlignIcon,rightAlignIcon,smartWatermarkView, attachedWatermarkView;
     public BubbleSeekBar bgOpacitySeekBar, textOpacitySeekBar;
@@ -150,20 +150,20 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
         Glide.with(ThumbnailMakerActivity.this).load("http://media.example/public" + backgroundName).error(R.mipmap.ic_launcher).into(backgroundImageView);
         // The first callback applies the progress to the background as int alpha and remembers it
         // in bgOpacity. The other two callbacks do nothing.
-        bgOpacitySeekBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        bgOpacitySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(final BubbleSeekBar bubbleSeekBar, final int i, final float v, final boolean b) {
+            public void onProgressChanged(final BubbleSeekBar bubbleSeekBar, final int i, final float v, final boolean b) {
                 backgroundImageView.setAlpha(i);
                 bgOpacity = i;
             }
 
             @Override
-            public void b(final BubbleSeekBar bubbleSeekBar, final int i, final float v, final boolean b) {
+            public void getProgressOnFinally(final BubbleSeekBar bubbleSeekBar, final int i, final float v, final boolean b) {
 
             }
 
             @Override
-            public void c(final BubbleSeekBar bubbleSeekBar, final int i, final float v) {
+            public void getProgressOnActionUp(final BubbleSeekBar bubbleSeekBar, final int i, final float v) {
 
             }
         });
@@ -310,7 +310,7 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
             @Override
             public void onClick(View view) {
                 // Without a network connection only a toast is shown and no dialog opens.
-                if (BaseActivity.isNetworkAvailable(ThumbnailMakerActivity.this)) {
+                if (ActivityCallableRunner.isNetworkAvailable(ThumbnailMakerActivity.this)) {
                     ThumbnailMakerActivity activity = ThumbnailMakerActivity.this;
                     Dialog dialog = new Dialog(activity,R.style.ThemeWithCorners);
                     dialog.setContentView(R.layout.watch_reward_dialog);
@@ -388,9 +388,9 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
         }));
 
         textOpacitySeekBar.setProgress(100);
-        textOpacitySeekBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        textOpacitySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(final BubbleSeekBar bubbleSeekBar, final int i, final float v, final boolean b) {
+            public void onProgressChanged(final BubbleSeekBar bubbleSeekBar, final int i, final float v, final boolean b) {
                 // Progress is divided by 100, so 50 gives alpha 0.5. A progress of 0 is ignored,
                 // so this bar never makes text fully transparent.
                 if (i>0 && selectedTextView != null){
@@ -400,12 +400,12 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
             }
 
             @Override
-            public void b(final BubbleSeekBar bubbleSeekBar, final int i, final float v, final boolean b) {
+            public void getProgressOnFinally(final BubbleSeekBar bubbleSeekBar, final int i, final float v, final boolean b) {
 
             }
 
             @Override
-            public void c(final BubbleSeekBar bubbleSeekBar, final int i, final float v) {
+            public void getProgressOnActionUp(final BubbleSeekBar bubbleSeekBar, final int i, final float v) {
 
             }
         });
@@ -820,11 +820,11 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     // Down and move set the flag to true and up sets it to false, each followed by
                     // a redraw of stickerView.
-                    stickerView.A = true;
+                    stickerView.setLocked(true);
                 } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
-                    stickerView.A = false;
+                    stickerView.setLocked(false);
                 } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    stickerView.A = true;
+                    stickerView.setLocked(true);
                 } else {
                     // Other actions, such as cancel or extra pointers, are consumed without a
                     // redraw and leave the flag as it was.
@@ -878,7 +878,7 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
         bgOpacitySeekBar.setVisibility(View.GONE);
         clearTextBorders();
         removeEmptyTextViews();
-        stickerView.A = true;
+        stickerView.setLocked(true);
         stickerView.invalidate();
         if (userTextLayout.getVisibility() == View.VISIBLE) {
             userTextLayout.setVisibility(View.GONE);
@@ -933,16 +933,16 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
 
                     fOutputStream.flush();
                     fOutputStream.close();
-                    // The flipping mark comes back only after the file has been written and
-                    // closed.
-                    smartWatermarkView.setVisibility(View.VISIBLE);
-                    attachedWatermarkView.setVisibility(View.INVISIBLE);
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // The flipping mark comes back once the write has ended, whether it succeeded or
+                // failed.
+                smartWatermarkView.setVisibility(View.VISIBLE);
+                attachedWatermarkView.setVisibility(View.INVISIBLE);
                 // The dialog appears only after the synchronous write above. The no-argument
                 // Handler posts to the calling thread, here the main thread, and hands the dialog
                 // to ThumbnailSaveRunnable after 3000 ms.
@@ -950,7 +950,7 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
                 pd.show();
                 new Handler().postDelayed(new ThumbnailSaveRunnable(ThumbnailMakerActivity.this, pd), 3000);
             } else {
-                showToast("Already Saved");
+                showMessage("Already Saved");
             }
         } else
             requestStoragePermission();
@@ -983,7 +983,7 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
         } else if (i == 102 && i2 == -1 && intent != null) {
             StickerView stick = stickerView;
             // The base path has no trailing slash, so the "sticker" extra must begin with one.
-            String url = "http://media.example/public/stickers"+intent.getStringExtra("sticker");
+            String url = "http://media.example/public/assets"+intent.getStringExtra("sticker");
             // The sticker image is fetched synchronously on the main thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             // The permissive policy stays in force on this thread after the call, not only for the
@@ -997,48 +997,11 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
                 bitmapDrawable = new BitmapDrawable(bmp);
             } catch (IOException e) {
             }
-            c_2 sticker = new c_2(bitmapDrawable);
-            // If stickerView has not been laid out yet, the same arguments are posted to its
-            // message queue instead of being used now.
-            if (ViewCompat.isLaidOut(stick)) {
-                stick.a(sticker, 1);
-            } else {
-                stick.post(new h_2(stick, sticker, 1));
-            }
+            DrawableSticker sticker = new DrawableSticker(bitmapDrawable);
+            // If stickerView has not been laid out yet, addSticker posts the sticker to its
+            // message queue instead of adding it now.
+            stick.addSticker(sticker, Sticker.Position.CENTER);
         }
-    }
-
-    /**
-     * Pixel width of the default display in its current orientation.
-     */
-    @Override
-    public int getScreenWidth(){
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.widthPixels;
-    }
-
-    /**
-     * Scales x and y independently, so the caller must pass a size with the wanted aspect ratio.
-     * Example: 300 by 120 to 216 by 86 gives ratioX 0.72 and ratioY about 0.717. The result is a
-     * new ARGB_8888 bitmap; the source bitmap is not modified.
-     */
-    @Override
-    public Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
-        Bitmap scaledBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-
-        float ratioX = newWidth / (float) bitmap.getWidth();
-        float ratioY = newHeight / (float) bitmap.getHeight();
-
-        Matrix scaleMatrix = new Matrix();
-        scaleMatrix.setScale(ratioX, ratioY, 0, 0);
-
-        Canvas canvas = new Canvas(scaledBitmap);
-        canvas.setMatrix(scaleMatrix);
-        // FILTER_BITMAP_FLAG makes the scaled drawing filtered instead of nearest-pixel.
-        canvas.drawBitmap(bitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
-
-        return scaledBitmap;
     }
 
     /**
@@ -1068,7 +1031,7 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
      * to it.
      */
     @Override
-    public void editSelectedText() {
+    public void onDoubleTap() {
         textInputDialog = new TextInputDialog(this, new TextInputDialog.TextInputCallback() {
             @Override
             public void onCancel() {
@@ -1155,6 +1118,8 @@ public class ThumbnailMakerActivity extends BaseActivity implements StickerView2
                 templateText.hideControls();
                 if (templateText.textView.getText().toString().isEmpty()){
                     stickerContainer.removeView(templateText);
+                    // The next child has moved down to index i.
+                    i--;
                 }
                 // getCurrentFocus can return null when nothing has focus. The resulting exception
                 // is swallowed so the loop continues.

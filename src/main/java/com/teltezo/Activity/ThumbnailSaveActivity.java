@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.frame.base.PreferencesHelper;
 
 import com.teltezo.R;
@@ -17,7 +17,7 @@ import com.teltezo.R;
  * Previews the thumbnail stored in preferences. Its share buttons never share: they only check
  * storage permission and whether the target app is installed, then show a hint.
  */
-public class ThumbnailSaveActivity extends BaseActivity {
+public class ThumbnailSaveActivity extends ActivityCallableRunner {
 
     public PreferencesHelper thumbPrefsHelper;
     public ImageView whatsappButton, instagramButton, facebookButton, twitterButton,
@@ -56,7 +56,7 @@ public class ThumbnailSaveActivity extends BaseActivity {
                 : "";
 
         // Decode and set thumbnail preview
-        previewImage.setImageBitmap(decodeThumbnail(thumbBitmapData));
+        previewImage.setImageBitmap(stringToBitmap(thumbBitmapData));
 
         // Sharing is not possible from here; an installed app only gets a hint to save first
         whatsappButton.setOnClickListener(view -> {
@@ -223,12 +223,12 @@ public class ThumbnailSaveActivity extends BaseActivity {
     }
 
     /**
-     * Navigation runs inside the callback handed to runAfterAd. The callback returns null because
+     * Navigation runs inside the callback handed to showInterstitialThenRun. The callback returns null because
      * its type requires a return value. This method itself never calls finish().
      */
     public void GoToHome(View view) {
-        runAfterAd(this, () -> {
-            this.navigateTo(ThumbnailSaveActivity.this, MainActivity.class);
+        showInterstitialThenRun(this, () -> {
+            this.openActivity(ThumbnailSaveActivity.this, MainActivity.class);
             return null;
         });
     }
@@ -236,11 +236,11 @@ public class ThumbnailSaveActivity extends BaseActivity {
     public void GoToProfileFrame(View view) {
         // Frames and story highlights open only with a connection. Offline, the screen stays and a
         // toast is shown.
-        if (isInternetAvailable(this)) {
-            runAfterAd(this, () -> {
-                this.navigateTo(ThumbnailSaveActivity.this, FramesActivity.class);
-                // finish() runs inside the callback after navigateTo, so this screen closes only
-                // once runAfterAd invokes the callback.
+        if (isNetworkAvailable(this)) {
+            showInterstitialThenRun(this, () -> {
+                this.openActivity(ThumbnailSaveActivity.this, FramesActivity.class);
+                // finish() runs inside the callback after openActivity, so this screen closes only
+                // once showInterstitialThenRun invokes the callback.
                 finish();
                 return null;
             });
@@ -250,9 +250,9 @@ public class ThumbnailSaveActivity extends BaseActivity {
     }
 
     public void GoToStroryHighlight(View view) {
-        if (isInternetAvailable(this)) {
-            runAfterAd(ThumbnailSaveActivity.this, () -> {
-                this.navigateTo(ThumbnailSaveActivity.this, StoryHighLightActivity.class);
+        if (isNetworkAvailable(this)) {
+            showInterstitialThenRun(ThumbnailSaveActivity.this, () -> {
+                this.openActivity(ThumbnailSaveActivity.this, StoryHighLightActivity.class);
                 finish();
                 return null;
             });
@@ -270,6 +270,6 @@ public class ThumbnailSaveActivity extends BaseActivity {
     }
 
     public void rateApp(View view) {
-        showRateDialog();
+        openRatingPage();
     }
 }

@@ -12,8 +12,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
+import com.bumptech.glide.Glide;
 import com.teltezo.R;
 
 import java.io.File;
@@ -22,7 +23,7 @@ import java.io.File;
  * Result screen for a saved grid. It shows the image named by the "photoUri" extra and shares it
  * to one app, chosen by package name.
  */
-public class UltdSavedActivity extends BaseActivity {
+public class UltdSavedActivity extends ActivityCallableRunner {
 
     public ImageView savedImageView;
     public Uri photoUri;
@@ -55,7 +56,7 @@ public class UltdSavedActivity extends BaseActivity {
                 isAppInstalled = false;
             }
             if (isAppInstalled) {
-                shareToApp(photoUri, "", "com.facebook.katana");
+                shareToPackage(photoUri, "", "com.facebook.katana");
             } else {
                 showMessage("Facebook Not Installed!");
             }
@@ -106,7 +107,7 @@ public class UltdSavedActivity extends BaseActivity {
                 isAppInstalled = false;
             }
             if (isAppInstalled) {
-                shareToApp(photoUri, "", "com.linkedin.android");
+                shareToPackage(photoUri, "", "com.linkedin.android");
             } else {
                 showMessage("LinkedIn Not Installed!");
             }
@@ -125,7 +126,7 @@ public class UltdSavedActivity extends BaseActivity {
                 isAppInstalled = false;
             }
             if (isAppInstalled) {
-                shareToApp(photoUri, "", "com.facebook.orca");
+                shareToPackage(photoUri, "", "com.facebook.orca");
             } else {
                 showMessage("Messanger Not Installed!");
             }
@@ -144,7 +145,7 @@ public class UltdSavedActivity extends BaseActivity {
                 isAppInstalled = false;
             }
             if (isAppInstalled) {
-                shareToApp(photoUri, "", "org.telegram.messenger");
+                shareToPackage(photoUri, "", "org.telegram.messenger");
             } else {
                 showMessage("Telegram Not Installed!");
             }
@@ -163,7 +164,7 @@ public class UltdSavedActivity extends BaseActivity {
                 isAppInstalled = false;
             }
             if (isAppInstalled) {
-                shareToApp(photoUri, "", "com.tinder");
+                shareToPackage(photoUri, "", "com.tinder");
             } else {
                 showMessage("Tinder Not Installed!");
             }
@@ -182,7 +183,7 @@ public class UltdSavedActivity extends BaseActivity {
                 isAppInstalled = false;
             }
             if (isAppInstalled) {
-                shareToApp(photoUri, "", "com.twitter.android");
+                shareToPackage(photoUri, "", "com.twitter.android");
             } else {
                 showMessage("Twitter Not Installed!");
             }
@@ -201,7 +202,7 @@ public class UltdSavedActivity extends BaseActivity {
                 isAppInstalled = false;
             }
             if (isAppInstalled) {
-                shareToApp(photoUri, "", "com.whatsapp");
+                shareToPackage(photoUri, "", "com.whatsapp");
             } else {
                 showMessage("Whatsapp Not Installed!");
             }
@@ -211,16 +212,16 @@ public class UltdSavedActivity extends BaseActivity {
     }
 
     public void GoToHome(View view) {
-        runAfterAd(this, () -> {
-            this.navigateTo(UltdSavedActivity.this, MainActivity.class);
+        showInterstitialThenRun(this, () -> {
+            this.openActivity(UltdSavedActivity.this, MainActivity.class);
             return null;
         });
     }
 
     public void GoToProfileFrame(View view) {
-        if (isInternetAvailable(this)) {
-            runAfterAd(this, () -> {
-                this.navigateTo(UltdSavedActivity.this, FramesActivity.class);
+        if (isNetworkAvailable(this)) {
+            showInterstitialThenRun(this, () -> {
+                this.openActivity(UltdSavedActivity.this, FramesActivity.class);
                 finish();
                 return null;
             });
@@ -231,9 +232,9 @@ public class UltdSavedActivity extends BaseActivity {
     }
 
     public void GoToStroryHighlight(View view) {
-        if (isInternetAvailable(this)) {
-            runAfterAd(this, () -> {
-                this.navigateTo(UltdSavedActivity.this, StoryHighLightActivity.class);
+        if (isNetworkAvailable(this)) {
+            showInterstitialThenRun(this, () -> {
+                this.openActivity(UltdSavedActivity.this, StoryHighLightActivity.class);
                 finish();
                 return null;
             });
@@ -248,11 +249,11 @@ public class UltdSavedActivity extends BaseActivity {
      * Shares with no permission or install check, unlike the per-app methods.
      */
     public void more(View v) {
-        shareMore(photoUri, "");
+        shareToOthers(photoUri, "");
     }
 
     public void rateApp(View v) {
-        showRateDialog();
+        openRatingPage();
     }
 
 
@@ -277,9 +278,9 @@ public class UltdSavedActivity extends BaseActivity {
 
             // The image load is skipped once the activity is already finishing.
             if (!isFinishing()) {
-                c.c.a.b_2.f(this)
-                        .l(fileName)
-                        .F(savedImageView);
+                Glide.with(this)
+                        .load(fileName)
+                        .into(savedImageView);
             }
 
         } catch (Exception e) {
@@ -289,13 +290,13 @@ public class UltdSavedActivity extends BaseActivity {
         TextView tvStory = findViewById(R.id.tv_story1);
         TextView tvFrames = findViewById(R.id.tv_frame1);
 
-        // These text links navigate directly, without the runAfterAd step that GoToStroryHighlight
+        // These text links navigate directly, without the interstitial ad step that GoToStroryHighlight
         // and GoToProfileFrame use.
         tvStory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(UltdSavedActivity.this)) {
-                    navigateTo(UltdSavedActivity.this, StoryHighLightActivity.class);
+                if (isNetworkAvailable(UltdSavedActivity.this)) {
+                    openActivity(UltdSavedActivity.this, StoryHighLightActivity.class);
                     finish();
                 } else {
                     Toast.makeText(UltdSavedActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -306,8 +307,8 @@ public class UltdSavedActivity extends BaseActivity {
         tvFrames.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(UltdSavedActivity.this)) {
-                    navigateTo(UltdSavedActivity.this, FramesActivity.class);
+                if (isNetworkAvailable(UltdSavedActivity.this)) {
+                    openActivity(UltdSavedActivity.this, FramesActivity.class);
                     finish();
                 } else {
                     Toast.makeText(UltdSavedActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();

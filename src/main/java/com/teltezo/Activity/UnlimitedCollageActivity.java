@@ -13,8 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 import app.gallery.GalleryPickerFragment;
 import app.frame.listener.CollageScanListener;
 
@@ -32,7 +33,7 @@ import java.util.Locale;
  * Builds a square grid of picked photos, saves it as a JPEG in the shared Pictures folder and then
  * opens EditPhotoActivity on that file.
  */
-public class UnlimitedCollageActivity extends BaseActivity {
+public class UnlimitedCollageActivity extends ActivityCallableRunner {
     public int screenWidth;
     public FlexboxLayout collage;
     public File savedFile = null;
@@ -55,9 +56,9 @@ public class UnlimitedCollageActivity extends BaseActivity {
             // storage is readable, so the gallery picker can be shown
             GalleryPickerFragment sgpf = new GalleryPickerFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            b.m.b.a_2 ft = new b.m.b.a_2(fragmentManager);
-            ft.b(R.id.container_gallery, sgpf);
-            ft.d();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.container_gallery, sgpf);
+            ft.commit();
         } else {
             requestStoragePermission();
         }
@@ -70,19 +71,21 @@ public class UnlimitedCollageActivity extends BaseActivity {
     }
 
     public void info(View view) {
-        showHint("=> Long Press to Remove Photo.");
+        showMessage("=> Long Press to Remove Photo.");
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The picker fragment is placed after any permission result, granted or denied, and the
-        // first-open flag is cleared each time.
+        // The picker fragment is placed once storage is granted (it reads the media store), and
+        // the first-open flag is cleared after any result.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        GalleryPickerFragment sgpf = new GalleryPickerFragment();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        b.m.b.a_2 ft = new b.m.b.a_2(fragmentManager);
-        ft.b(R.id.container_gallery, sgpf);
-        ft.d();
+        if (hasStoragePermission()) {
+            GalleryPickerFragment sgpf = new GalleryPickerFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.container_gallery, sgpf);
+            ft.commit();
+        }
         sharedPreferences.putBoolean("isOpenFirstTime", false);
         sharedPreferences.apply();
     }
@@ -126,7 +129,11 @@ public class UnlimitedCollageActivity extends BaseActivity {
                         null, new CollageScanListener(this));
                 collage.setDrawingCacheEnabled(false);
             } catch (Exception e) {
+                // Nothing was saved, so the edit screen is not opened on a missing file.
                 e.printStackTrace();
+                collage.setDrawingCacheEnabled(false);
+                showMessage("The grid could not be saved.");
+                return;
             }
 
             nDialog.setMessage("Processing Photos");

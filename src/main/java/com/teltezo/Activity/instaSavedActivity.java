@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import app.adapters.InstaGridAdapter;
-import app.frame.base.BaseActivity;
+import app.ads.ui.ActivityCallableRunner;
 
 import com.teltezo.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Shows the pieces saved for one Instagram grid, named from a prefix and a count passed in the
  * intent.
  */
-public class instaSavedActivity extends BaseActivity {
+public class instaSavedActivity extends ActivityCallableRunner {
 
     public GridView photoGrid;
     public int photoCount;
@@ -26,16 +26,16 @@ public class instaSavedActivity extends BaseActivity {
     public InstaGridAdapter photoAdapter;
 
     public void GoToHome(View view) {
-        runAfterAd(this, () -> {
-            this.navigateTo(instaSavedActivity.this, MainActivity.class);
+        showInterstitialThenRun(this, () -> {
+            this.openActivity(instaSavedActivity.this, MainActivity.class);
             return null;
         });
     }
 
     public void GoToProfileFrame(View view) {
-        if (isInternetAvailable(this)) {
-            runAfterAd(this, () -> {
-                this.navigateTo(instaSavedActivity.this, FramesActivity.class);
+        if (isNetworkAvailable(this)) {
+            showInterstitialThenRun(this, () -> {
+                this.openActivity(instaSavedActivity.this, FramesActivity.class);
                 finish();
                 return null;
             });
@@ -46,9 +46,9 @@ public class instaSavedActivity extends BaseActivity {
     }
 
     public void GoToStroryHighlight(View view) {
-        if (isInternetAvailable(this)) {
-            runAfterAd(this, () -> {
-                this.navigateTo(instaSavedActivity.this, StoryHighLightActivity.class);
+        if (isNetworkAvailable(this)) {
+            showInterstitialThenRun(this, () -> {
+                this.openActivity(instaSavedActivity.this, StoryHighLightActivity.class);
                 finish();
                 return null;
             });
@@ -59,7 +59,7 @@ public class instaSavedActivity extends BaseActivity {
     }
 
     public void rateApp(View v) {
-        showRateDialog();
+        openRatingPage();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Firebase Realtime Database (com.google.firebase.database), which no registry here
+ * serves. Reads are answered from a JSON file whose path is the system property "firebase.data"
+ * (default stubs/firebase-data.json, relative to the working directory).
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    public static final int UNAVAILABLE = -10;
+    private final int code;
+    private final String message;
+
+    DatabaseError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
