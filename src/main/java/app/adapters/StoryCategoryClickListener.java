@@ -22,8 +22,7 @@ public class StoryCategoryClickListener implements View.OnClickListener {
             owner.selectedPosition = position;
             String categoryId = owner.categories.get(owner.selectedPosition).getCatId();
             CustomProgressbar.showProgressBar(owner.context, false);
-            // SubCategoryCallback hides the progress bar on failure, or on success when a non-null
-            // list arrives.
+            // SubCategoryCallback hides the progress bar on any answer or failure.
             API.apiInterface().getSubCategories(categoryId).enqueue(new SubCategoryCallback(owner));
             if (owner.context instanceof StoryHighLightActivity) {
                 // selectedCategory follows the tap only inside StoryHighLightActivity.

@@ -16,8 +16,8 @@ import app.frame.HorizontalListTouchListener;
 import java.util.LinkedList;
 
 /**
- * A list that lays its adapter's views side by side, all as wide as the first, and scrolls them
- * sideways. Only the items in view are attached; those scrolled out are handed back to the
+ * A list that lays its adapter's views side by side, all as wide as the first (square when it
+ * asks to match the list's width), and scrolls them sideways. Only the items in view are attached; those scrolled out are handed back to the
  * adapter as convert views. Every
  * touch goes to gestureDetector (through HorizontalListTouchListener): drag and fling scroll, a
  * tap on an item performs the item click.
@@ -145,8 +145,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     public View measure(View child) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
-        int widthSpec = params != null && params.width > 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int widthSpec;
+        if (params != null && params.width > 0) {
+            widthSpec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
+        } else if (params != null && params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        } else {
+            // An item as wide as the list would fill it alone: it is made square instead.
+            widthSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
+        }
         child.measure(widthSpec, MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
         return child;
     }
@@ -155,7 +162,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         View child = adapter.getView(position, recycled.poll(), this);
         ViewGroup.LayoutParams params = child.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         addViewInLayout(child, index, params, true);
         measure(child);

@@ -154,6 +154,11 @@ public class GalleryProvider extends ContentProvider {
     }
 
     @Override
+    public void shutdown() {
+        db.close();
+    }
+
+    @Override
     public Uri insert(Uri uri, ContentValues values) {
         return null;
     }

@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,7 @@ public class PhoneSession {
         }
     }
 
+    private static final long FRAME = 16;
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final List<String> intentLog = new ArrayList<>();
     private GalleryProvider gallery;
@@ -127,7 +129,12 @@ public class PhoneSession {
         String name = System.getProperty("phone.activity", "com.teltezo.Activity.SplashActivity");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, name);
-        run(() -> launch(launch, null, -1));
+        // Frames are drawn as phone time passes, so an endless animation cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
+        run(() -> {
+            launch(launch, null, -1);
+            pass(2 * FRAME, false);
+        });
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -149,9 +156,9 @@ public class PhoneSession {
             System.out.flush();
         }
         while (!stack.isEmpty()) {
-            Screen s = stack.pop();
-            close(s);
+            close(stack.pop());
         }
+        gallery.shutdown();
     }
 
     private interface Step {
@@ -184,14 +191,7 @@ public class PhoneSession {
     private String command(String[] w, String line) throws Exception {
         String cmd = w[0];
         if (cmd.equals("wait") && w.length == 2) {
-            long left = Long.parseLong(w[1]);
-            while (left > 0) {
-                long step = Math.min(20, left);
-                Thread.sleep(step);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-                settle();
-                left -= step;
-            }
+            pass(Long.parseLong(w[1]), true);
             return null;
         }
         if (cmd.equals("screen")) {
@@ -210,7 +210,8 @@ public class PhoneSession {
                 }
                 View target = target(w[1], w.length == 3 ? Integer.parseInt(w[2]) : -1, cmd.equals("tap"));
                 if (target == null) {
-                    return "no view " + w[1] + (w.length == 3 ? " " + w[2] : "") + " on the screen";
+                    return "no view " + w[1] + (w.length == 3 ? " " + w[2] : "") + " on the screen"
+                            + (dialogs().isEmpty() ? "" : " (a dialog is open)");
                 }
                 if (target != top.getWindow().getDecorView()) {
                     if (!target.isEnabled()) {
@@ -281,15 +282,30 @@ public class PhoneSession {
                 if (w.length != 2) {
                     return "usage: shot FILE";
                 }
-                shot(top, new File(w[1]));
-                return null;
+                return shot(top, new File(w[1]));
             }
             default:
                 return "unknown command: " + line
                         + " (tap ID [POS], longtap ID [POS], type ID TEXT, back, pick FILE..., wait MS, screen, shot FILE)";
         }
-        settle();
+        pass(2 * FRAME, false);
         return null;
+    }
+
+    /**
+     * Lets MS milliseconds of phone time pass, a frame at a time: the main looper runs what falls
+     * due and the screen is laid out and drawn. With realTime, background work (network) gets the
+     * same time.
+     */
+    private void pass(long ms, boolean realTime) throws Exception {
+        for (long left = ms; left > 0; left -= FRAME) {
+            long step = Math.min(FRAME, left);
+            if (realTime) {
+                Thread.sleep(step);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
     }
 
     // ---- the stack of activities ----
@@ -328,6 +344,9 @@ public class PhoneSession {
         shadow.clearNextStartedActivities(); // the same starts, listed twice by Robolectric
         Collections.reverse(started);
         for (ShadowActivity.IntentForResult s : started) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(s.intent.getAction())) {
+                continue; // the system's permission dialog: answered in permissions()
+            }
             intentLog.add(describe(s.intent));
             Intent intent = s.intent;
             Screen top = stack.peek();
@@ -341,7 +360,7 @@ public class PhoneSession {
                     && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 launch(intent, top, s.requestCode);
             } else if (s.requestCode >= 0 && top != null) {
-                // Another app (the gallery, a picker) comes on top until it answers: see pick and back.
+                // Another app (the gallery, a picker) comes on top until it answers: pick, or back.
                 pick = s;
                 pickCaller = top;
                 if (top.resumed) {
@@ -596,7 +615,7 @@ public class PhoneSession {
             out.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         }
         if (pick != null) {
-            out.append("waiting for a pick: ").append(describe(pick.intent)).append('\n');
+            out.append("waiting for another app's answer (pick or back): ").append(describe(pick.intent)).append('\n');
         }
         out.append("intents:\n");
         for (int i = 0; i < intentLog.size(); i++) {
@@ -637,7 +656,11 @@ public class PhoneSession {
                 } else if (v instanceof AdapterView) {
                     p = prefix + (name == null ? "list" : name) + "#" + (((AdapterView<?>) v).getFirstVisiblePosition() + i) + " ";
                 }
+                int before = out.length();
                 texts(c, p, out, taps);
+                if (!p.equals(prefix) && out.length() == before && c.isShown()) {
+                    out.append(p).append("(no text)\n");
+                }
             }
         }
     }
@@ -672,8 +695,11 @@ public class PhoneSession {
     }
 
     /** Draws the window (and any open dialog over a dimmed window) into a PNG. */
-    private void shot(Activity top, File file) throws Exception {
+    private String shot(Activity top, File file) throws Exception {
         View decor = top.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return "the window is not laid out yet";
+        }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
@@ -695,5 +721,6 @@ public class PhoneSession {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("shot: " + file.getPath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        return null;
     }
 }

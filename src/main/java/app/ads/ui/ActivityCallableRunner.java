@@ -111,10 +111,6 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     public static int adCounter = 1;
     public static int interIndex, bannerIndex, nativeIndex;
     public static int interStep = 1, appOpenStep = 1, nativeStep = 1;
-    /**
-     * Google banner slot step (1 to 3) of the editor screens, apart from the in-house bannerIndex.
-     */
-    public static int bannerStep = 1;
     public static boolean appOpenFlag;
     public static boolean interFirstShow = true, bannerFirstShow = true, nativeFirstShow = true;
     public static boolean configFetched;

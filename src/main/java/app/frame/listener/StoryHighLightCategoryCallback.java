@@ -24,14 +24,14 @@ public class StoryHighLightCategoryCallback implements Callback<CategoryData> {
 
 
     /**
-     * The progress bar hides only when a category list arrives. An empty list swaps the list for
-     * the no-data text.
+     * The progress bar hides on any answer. An empty list swaps the list for the no-data text; an
+     * answer with no body or no list changes nothing.
      */
     @Override
     public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
         CategoryData respo = response.body();
-        if (respo.getCategory() != null) {
-            CustomProgressbar.hideProgressBar();
+        CustomProgressbar.hideProgressBar();
+        if (respo != null && respo.getCategory() != null) {
             activity.categories = respo.getCategory();
             if (activity.categories != null && activity.categories.size() > 0) {
                 activity.categoryCall = new StoryCategoryAdapter(activity, activity.categories);

@@ -25,9 +25,9 @@ public class StorySubCategoryCallback implements Callback<SubCategoryData> {
     @Override
     public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
         SubCategoryData respo = response.body();
-        if (respo.getSubCategory() != null) {
+        CustomProgressbar.hideProgressBar();
+        if (respo != null && respo.getSubCategory() != null) {
 
-            CustomProgressbar.hideProgressBar();
             activity.subCategories = respo.getSubCategory();
             if (activity.subCategories.size() > 0) {
                 activity.subCategoryGrid.setAdapter(new SubCategoryAdapter(activity, activity.subCategories,activity.subCategories.size()));

@@ -476,11 +476,10 @@ public class InstaGridActivity extends ActivityCallableRunner {
             public void onResponse(Call<InstaGridData> call, Response<InstaGridData> response) {
 
                 InstaGridData instaGrid = response.body();
-                // If getInstaGridList() returns null, the progress bar is not hidden here and no
-                // dialog opens.
-                if (instaGrid.getInstaGridList() != null) {
+                CustomProgressbar.hideProgressBar();
+                // With no body or no list, no dialog opens.
+                if (instaGrid != null && instaGrid.getInstaGridList() != null) {
 
-                    CustomProgressbar.hideProgressBar();
                     // Clearing the old list before the swap empties it for any adapter still bound
                     // to it.
                     gridItems.clear();

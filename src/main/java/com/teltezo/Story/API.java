@@ -1,5 +1,8 @@
 package com.teltezo.Story;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.frame.FrameResponse;
 
 import com.teltezo.Thumbnail.ThumbBackground;
@@ -53,12 +56,14 @@ public interface API {
     }
 
     /**
-     * Builds the one Retrofit service on first use.
+     * Builds the one Retrofit service on first use. Answers are handed to the main thread, which
+     * alone may touch the screens' views (Retrofit does so by itself only when it runs on Dalvik).
      */
     final class Holder {
         static final API service = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build()
                 .create(API.class);
     }

@@ -100,6 +100,7 @@ public class UCropActivity extends AppCompatActivity {
             finish();
         });
         TextView done = new TextView(this);
+        done.setId(android.R.id.button1);
         done.setText("Crop");
         done.setTextColor(widgetColor);
         done.setTextSize(18);
@@ -117,6 +118,7 @@ public class UCropActivity extends AppCompatActivity {
         for (int i = 0; i < ratios.size(); i++) {
             final int index = i;
             TextView ratioView = new TextView(this);
+            ratioView.setId(android.R.id.text1);
             ratioView.setText(ratios.get(i).getAspectRatioTitle());
             ratioView.setTextSize(18);
             ratioView.setPadding(36, 24, 36, 24);

@@ -1,0 +1,181 @@
+package app.ads.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teltezo.Activity.EditPhotoActivity;
+import com.teltezo.Activity.ExitActivity;
+import com.teltezo.Activity.FramesActivity;
+import com.teltezo.Activity.MainActivity;
+import com.teltezo.Activity.SplashActivity;
+import com.teltezo.Activity.StartActivity;
+import com.teltezo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * One test per job of the start screens and the ad framework, through the app's own screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest extends AdsTestBase {
+
+    @Test
+    public void laterLaunchLeavesSplashAfterFourSecondsWithAnAdThatLoadsLate() {
+        fetchConfig();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
+                .edit().putBoolean("isOpenFirstTime", false).apply();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(3900);
+        assertNull(nextStarted(splash));
+        ActivityCallableRunner.interstitial1 = null;
+        idleFor(200);
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstLaunchGoesHomeAfterFiveSecondsWhenTheAdFailsToLoad() throws Exception {
+        config("MyAdsData/g_inter1", "");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(4900);
+        assertNull(nextStarted(splash));
+        idleFor(200);
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void startScreenChecksForUpdatesOpensLinksAndStartsHomeAfterTheAd() {
+        fetchConfig();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle();
+        // Same version as the config and no notice: the promotion is offered.
+        assertTrue(start.appAdDialog.isShowing());
+        assertEquals(View.VISIBLE, start.appAdDialog.findViewById(R.id.lay_ads).getVisibility());
+
+        click(start, "Rate");
+        assertEquals("market://details?id=com.teltezo", nextStarted(start).getDataString());
+        click(start, "More");
+        assertEquals(start.getString(R.string.account_url), nextStarted(start).getDataString());
+        click(start, "Privacy");
+        assertEquals(start.getString(R.string.privacy_policy), nextStarted(start).getDataString());
+        click(start, "Share");
+        Intent share = nextStarted(start).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(start.getString(R.string.share_message), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The fetched config sets the counter to ads_count, so this step is an ad step.
+        click(start, "Start");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertNull(nextStarted(start));
+        idleFor(1000);
+        assertEquals(MainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnHomeAndStartOpensTheExitScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals(ExitActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.onBackPressed();
+        Intent exit = nextStarted(start);
+        assertEquals(ExitActivity.class.getName(), exit.getComponent().getClassName());
+
+        ExitActivity cancel = Robolectric.buildActivity(ExitActivity.class, exit).setup().get();
+        cancel.findViewById(R.id.tv_exit_cancel).performClick();
+        assertTrue(cancel.isFinishing());
+        ExitActivity quit = Robolectric.buildActivity(ExitActivity.class, exit).setup().get();
+        quit.findViewById(R.id.tv_exit_yes).performClick();
+        assertTrue(quit.isFinishing());
+    }
+
+    @Test
+    public void adStepWithoutALoadedAdShowsTheInHouseAdThenOpensTheTool() throws Exception {
+        config("MyAdsData/g_inter1", "");
+        fetchConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_frame).performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertEquals("Photo Collage Studio", ((TextView) ad.findViewById(R.id.tv_inter_ad_title)).getText().toString());
+        assertNull(nextStarted(main));
+        View close = ad.findViewById(R.id.lay_close_ad);
+        idleFor(1000);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertFalse(ad.isShowing());
+        assertEquals(FramesActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void editorBannerFallsBackToTheInHouseBanner() throws Exception {
+        config("MyAdsData/g_banner1", "");
+        fetchConfig();
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.lay_banner_ad).getVisibility());
+        assertEquals("Photo Collage Studio", ((TextView) editor.findViewById(R.id.tv_banner_ad_title)).getText().toString());
+        // The first ad shows two layouts in turn.
+        View first = editor.findViewById(R.id.lay_first);
+        boolean firstShown = first.getVisibility() == View.VISIBLE;
+        idleFor(3000);
+        assertEquals(!firstShown, first.getVisibility() == View.VISIBLE);
+
+        editor.findViewById(R.id.tv_install_btn_banner).performClick();
+        Intent install = nextStarted(editor);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.teltezo.collagestudio", install.getDataString());
+        editor.findViewById(R.id.iv_banner_info).performClick();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(R.id.tv_ok_btn_ad_privacy).performClick();
+        assertFalse(privacy.isShowing());
+    }
+
+    @Test
+    public void watchingTheRewardedAdRemovesTheWatermark() {
+        fetchConfig();
+        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
+        idle();
+        assertNotNull(ActivityCallableRunner.rewardedAd1);
+        editor.smartWatermarkView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.watch_ad).performClick();
+        idle();
+        assertEquals(View.GONE, editor.smartWatermarkView.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reconnectingFetchesTheConfigMissedOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityCallableRunner screen = fetchConfig();
+        assertFalse(ActivityCallableRunner.configFetched);
+        assertFalse(screen.adsPrefs.allowAccess());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        idle();
+        assertTrue(ActivityCallableRunner.configFetched);
+        assertTrue(screen.adsPrefs.allowAccess());
+    }
+}
