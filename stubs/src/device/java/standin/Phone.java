@@ -1,13 +1,15 @@
 /*
  * Device stand-in: the phone that Robolectric stands for (run it with stubs/phone). It starts the
  * app's launcher activity under Robolectric (PhoneSession) and reads commands, one a line:
- *   tap ID [POS]      click the view with that id name; POS: item POS of a RecyclerView, ListView,
- *                     GridView or TabLayout with that id, else the POS-th view with that id
+ *   tap ID [POS]      click the view with that id name (a view without id: by its text); POS: item
+ *                     POS of a RecyclerView, ListView, GridView or TabLayout with that id, else the
+ *                     POS-th view with that id
  *   longtap ID [POS]  long click, the same way
  *   type ID TEXT      set the text of an EditText
  *   back              the back key (closes an open dialog, cancels a pending image pick)
  *   pick FILE...      answer the app's pending image pick with these files, as the gallery does
  *   wait MS           let MS milliseconds pass: posted and delayed work and network answers happen
+ *                     (every other command lets two frames, 32 ms, of phone time pass)
  *   screen            current activity, visible texts with id names, dialogs, last toast, intents
  *   shot FILE         PNG of the current window
  *   quit              (or end of input)

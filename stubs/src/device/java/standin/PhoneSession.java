@@ -205,17 +205,24 @@ public class PhoneSession {
         switch (cmd) {
             case "tap":
             case "longtap": {
-                if (w.length < 2 || w.length > 3) {
+                if (w.length < 2) {
                     return "usage: " + cmd + " ID [POS]";
                 }
-                View target = target(w[1], w.length == 3 ? Integer.parseInt(w[2]) : -1, cmd.equals("tap"));
+                // ID is an id name, or the text of a view that has no id; POS a trailing number.
+                String name = line.substring(cmd.length()).trim();
+                int pos = -1;
+                if (w.length > 2 && w[w.length - 1].matches("\\d+")) {
+                    pos = Integer.parseInt(w[w.length - 1]);
+                    name = name.substring(0, name.lastIndexOf(' ')).trim();
+                }
+                View target = target(name, pos, cmd.equals("tap"));
                 if (target == null) {
-                    return "no view " + w[1] + (w.length == 3 ? " " + w[2] : "") + " on the screen"
+                    return "no view " + name + (pos >= 0 ? " " + pos : "") + " on the screen"
                             + (dialogs().isEmpty() ? "" : " (a dialog is open)");
                 }
                 if (target != top.getWindow().getDecorView()) {
                     if (!target.isEnabled()) {
-                        return w[1] + " is disabled";
+                        return name + " is disabled";
                     }
                     if (cmd.equals("tap")) {
                         target.performClick();
@@ -469,6 +476,10 @@ public class PhoneSession {
         return d.isEmpty() ? stack.peek().activity.getWindow().getDecorView() : d.get(0).getWindow().getDecorView();
     }
 
+    private static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new Rect());
+    }
+
     private static String idName(View v) {
         if (v.getId() == View.NO_ID || v.getId() <= 0) {
             return null;
@@ -480,24 +491,30 @@ public class PhoneSession {
         }
     }
 
-    /** The n-th shown view with this id name. */
+    /** The n-th shown view with this id name; without one, with this text or description. */
     private View find(String name, int n) {
         List<View> found = new ArrayList<>();
-        collect(root(), name, found);
+        collect(root(), name, true, found);
+        if (found.isEmpty()) {
+            collect(root(), name, false, found);
+        }
+        // Views on the screen first; those off it (other pages, scrolled away) after them.
+        found.sort((a, b) -> Boolean.compare(!onScreen(a), !onScreen(b)));
         return n < found.size() ? found.get(n) : null;
     }
 
-    private static void collect(View v, String name, List<View> found) {
+    private static void collect(View v, String name, boolean byId, List<View> found) {
         if (!v.isShown()) {
             return;
         }
-        if (name.equals(idName(v))) {
+        if (byId ? name.equals(idName(v)) : name.equals(String.valueOf(v instanceof TextView
+                ? ((TextView) v).getText() : v.getContentDescription()))) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), name, found);
+                collect(g.getChildAt(i), name, byId, found);
             }
         }
     }
@@ -531,6 +548,10 @@ public class PhoneSession {
             item = av.getChildAt(pos - av.getFirstVisiblePosition());
             if (tap && av.getOnItemClickListener() != null) {
                 av.performItemClick(item, pos, av.getItemIdAtPosition(pos));
+                return stack.peek().activity.getWindow().getDecorView();
+            }
+            if (!tap && av.getOnItemLongClickListener() != null) {
+                av.getOnItemLongClickListener().onItemLongClick(av, item, pos, av.getItemIdAtPosition(pos));
                 return stack.peek().activity.getWindow().getDecorView();
             }
         } else if (v instanceof TabLayout) {
@@ -629,11 +650,12 @@ public class PhoneSession {
             return;
         }
         String name = idName(v);
-        if (name != null && (v.hasOnClickListeners() || v.isLongClickable() || v instanceof RecyclerView
+        boolean visible = onScreen(v);
+        if (visible && name != null && (v.hasOnClickListeners() || v.isLongClickable() || v instanceof RecyclerView
                 || v instanceof AdapterView || v instanceof EditText || v instanceof CompoundButton)) {
             taps.add(name);
         }
-        if (v instanceof TextView) {
+        if (visible && v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
             if (text.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
                 text = "(hint) " + ((EditText) v).getHint();
@@ -642,7 +664,7 @@ public class PhoneSession {
                 out.append(prefix).append(name == null ? "-" : name).append(": \"")
                         .append(text.toString().replace("\n", "\\n")).append("\"\n");
             }
-        } else if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+        } else if (visible && v.getContentDescription() != null && v.getContentDescription().length() > 0) {
             out.append(prefix).append(name == null ? "-" : name).append(": [")
                     .append(v.getContentDescription()).append("]\n");
         }
@@ -658,7 +680,7 @@ public class PhoneSession {
                 }
                 int before = out.length();
                 texts(c, p, out, taps);
-                if (!p.equals(prefix) && out.length() == before && c.isShown()) {
+                if (!p.equals(prefix) && out.length() == before && c.isShown() && onScreen(c)) {
                     out.append(p).append("(no text)\n");
                 }
             }

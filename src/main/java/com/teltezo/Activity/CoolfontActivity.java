@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CoolFontAdapter;
 import app.ads.ui.ActivityCallableRunner;
+import app.frame.base.CustomTypefaceSpan;
 import app.frame.base.FontCharMap;
 
 import com.teltezo.R;
@@ -41,7 +42,7 @@ public class CoolfontActivity extends ActivityCallableRunner {
         initScreen();
         this.clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         this.titleText = new SpannableString(getResources().getString(R.string.title_coolfont));
-        this.titleText.setSpan(Typeface.createFromAsset(getAssets(), "font/font.otf"), 0, this.titleText.length(), 33);
+        this.titleText.setSpan(new CustomTypefaceSpan(Typeface.createFromAsset(getAssets(), "font/font.otf")), 0, this.titleText.length(), 33);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(this.titleText);
         getDelegate().setSupportActionBar(toolbar);

@@ -171,6 +171,10 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                     drawable = new BitmapDrawable(bitmap);
                 } catch (IOException e) {
                 }
+                // A failed download or an image that does not decode adds no sticker.
+                if (drawable == null || drawable.getBitmap() == null) {
+                    return;
+                }
                 DrawableSticker sticker = new DrawableSticker(drawable);
                 // If stickerView has not been laid out yet, addSticker posts the sticker so that
                 // it is added after layout.

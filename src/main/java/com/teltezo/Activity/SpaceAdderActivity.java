@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import app.ads.ui.ActivityCallableRunner;
+import app.frame.base.CustomTypefaceSpan;
 
 import com.teltezo.R;
 
@@ -38,7 +39,7 @@ public class SpaceAdderActivity extends ActivityCallableRunner {
         if (getIntent() != null) {
             sourceText = getIntent().getStringExtra("KEY");
             SpannableString spannableString = new SpannableString(sourceText);
-            spannableString.setSpan(Typeface.createFromAsset(getAssets(), "font/font.otf"), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CustomTypefaceSpan(Typeface.createFromAsset(getAssets(), "font/font.otf")), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             toolbar.setTitle(spannableString);
             toolbar.setNavigationIcon(R.drawable.ic_back);
             // Removes the extra inset so the title sits right next to the back icon.

@@ -997,6 +997,10 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
                 bitmapDrawable = new BitmapDrawable(bmp);
             } catch (IOException e) {
             }
+            // A failed download or an image that does not decode adds no sticker.
+            if (bmp == null) {
+                return;
+            }
             DrawableSticker sticker = new DrawableSticker(bitmapDrawable);
             // If stickerView has not been laid out yet, addSticker posts the sticker to its
             // message queue instead of adding it now.

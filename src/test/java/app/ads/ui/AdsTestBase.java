@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,9 @@ public abstract class AdsTestBase {
     @Before
     @After
     public void resetAdState() {
+        // Frames run only as the test moves the clock, so endless animations (the editor's
+        // watermark flip, progress spinners) cannot keep idle() busy.
+        ShadowChoreographer.setPaused(true);
         System.clearProperty("firebase.data");
         ActivityCallableRunner.adCounter = 1;
         ActivityCallableRunner.interStep = ActivityCallableRunner.appOpenStep = ActivityCallableRunner.nativeStep = 1;
