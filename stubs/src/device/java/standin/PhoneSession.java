@@ -224,6 +224,8 @@ public class PhoneSession {
                     if (!target.isEnabled()) {
                         return name + " is disabled";
                     }
+                    // The user scrolls to a view before touching it.
+                    target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
                     if (cmd.equals("tap")) {
                         target.performClick();
                     } else {
@@ -311,6 +313,11 @@ public class PhoneSession {
                 Thread.sleep(step);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
+        // The screen is drawn once the time has passed (Robolectric draws no frames itself).
+        if (!stack.isEmpty()) {
+            draw(stack.peek().activity);
             settle();
         }
     }
@@ -650,23 +657,23 @@ public class PhoneSession {
             return;
         }
         String name = idName(v);
-        boolean visible = onScreen(v);
-        if (visible && name != null && (v.hasOnClickListeners() || v.isLongClickable() || v instanceof RecyclerView
+        String off = onScreen(v) ? "" : " (off screen)";
+        if (name != null && (v.hasOnClickListeners() || v.isLongClickable() || v instanceof RecyclerView
                 || v instanceof AdapterView || v instanceof EditText || v instanceof CompoundButton)) {
             taps.add(name);
         }
-        if (visible && v instanceof TextView) {
+        if (v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
             if (text.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
                 text = "(hint) " + ((EditText) v).getHint();
             }
             if (text.length() > 0) {
                 out.append(prefix).append(name == null ? "-" : name).append(": \"")
-                        .append(text.toString().replace("\n", "\\n")).append("\"\n");
+                        .append(text.toString().replace("\n", "\\n")).append('"').append(off).append('\n');
             }
-        } else if (visible && v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+        } else if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
             out.append(prefix).append(name == null ? "-" : name).append(": [")
-                    .append(v.getContentDescription()).append("]\n");
+                    .append(v.getContentDescription()).append(']').append(off).append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -680,8 +687,8 @@ public class PhoneSession {
                 }
                 int before = out.length();
                 texts(c, p, out, taps);
-                if (!p.equals(prefix) && out.length() == before && c.isShown() && onScreen(c)) {
-                    out.append(p).append("(no text)\n");
+                if (!p.equals(prefix) && out.length() == before && c.isShown()) {
+                    out.append(p).append("(no text)").append(onScreen(c) ? "" : " (off screen)").append('\n');
                 }
             }
         }
@@ -718,9 +725,28 @@ public class PhoneSession {
 
     /** Draws the window (and any open dialog over a dimmed window) into a PNG. */
     private String shot(Activity top, File file) throws Exception {
+        Bitmap bitmap = draw(top);
+        if (bitmap == null) {
+            return "the window is not laid out yet";
+        }
+        if (file.getAbsoluteFile().getParentFile() != null) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot: " + file.getPath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        return null;
+    }
+
+    /**
+     * Draws the window, and open dialogs over it dimmed, as the screen shows them. Drawing also
+     * moves on what moves while drawn (scrollers such as a view pager's).
+     */
+    private Bitmap draw(Activity top) {
         View decor = top.getWindow().getDecorView();
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
-            return "the window is not laid out yet";
+            return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -736,13 +762,6 @@ public class PhoneSession {
             dv.draw(canvas);
             canvas.restore();
         }
-        if (file.getAbsoluteFile().getParentFile() != null) {
-            file.getAbsoluteFile().getParentFile().mkdirs();
-        }
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("shot: " + file.getPath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
-        return null;
+        return bitmap;
     }
 }

@@ -41,6 +41,8 @@ public class FramesActivity extends ActivityCallableRunner {
     public ProgressBar loadingBar;
     public NestedScrollView scrollView;
     public int pageNumber = 1;
+    /** A page is on its way, or an empty page ended the list: no further page is asked for. */
+    public boolean loading, lastPage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,9 +57,8 @@ public class FramesActivity extends ActivityCallableRunner {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The bottom is reached when scrollY equals content height minus viewport height.
-                // Each arrival there advances pageNumber, even if the previous page has not
-                // arrived yet.
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // pageNumber advances only when no page is loading and the end is not reached.
+                if (!loading && !lastPage && scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     // in this method we are incrementing page number,
                     // making progress bar visible and calling get data method.
                     pageNumber++;
@@ -74,6 +75,7 @@ public class FramesActivity extends ActivityCallableRunner {
 
     public void loadFrames(final String page) {
         CustomProgressbar.showProgressBar(this, false);
+        loading = true;
         API.apiInterface().getFrames(page, "18").enqueue(new Callback<FrameResponse>() {
             @Override
             public void onResponse(Call<FrameResponse> call, Response<FrameResponse> response) {
@@ -81,6 +83,7 @@ public class FramesActivity extends ActivityCallableRunner {
                 // below. The progress bar is hidden first so that such a reply does not leave it up.
                 FrameResponse frameResponse = response.body();
                 CustomProgressbar.hideProgressBar();
+                loading = false;
                 try {
                     if (frameResponse.getFrames() != null) {
                         if (frameResponse.getFrames().size() > 0) {
@@ -102,6 +105,7 @@ public class FramesActivity extends ActivityCallableRunner {
                             framesAdapter.notifyDataSetChanged();
                         } else {
                             // An empty page marks the end of the data.
+                            lastPage = true;
                             loadingBar.setVisibility(View.GONE);
                             Toast.makeText(FramesActivity.this, "No More Frames Found", Toast.LENGTH_SHORT).show();
                         }
@@ -113,7 +117,9 @@ public class FramesActivity extends ActivityCallableRunner {
 
             @Override
             public void onFailure(Call<FrameResponse> call, Throwable t) {
-                // pageNumber is not rolled back, so the next scroll requests the following page.
+                // pageNumber is rolled back, so the next scroll asks for the failed page again.
+                pageNumber = Integer.parseInt(page) - 1;
+                loading = false;
                 CustomProgressbar.hideProgressBar();
                 loadingBar.setVisibility(View.GONE);
             }

@@ -80,12 +80,16 @@ public abstract class AdsTestBase {
      */
     static ActivityCallableRunner fetchConfig() {
         ActivityCallableRunner screen = Robolectric.buildActivity(ExitActivity.class).setup().get();
-        idle();
+        idleFor(500);
         return screen;
     }
 
+    /**
+     * Lets the posted work run: a short time, so that the frames which lift the layout barriers
+     * come too.
+     */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(100);
     }
 
     static void idleFor(long millis) {

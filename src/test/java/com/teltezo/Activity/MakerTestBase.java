@@ -5,17 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ui.ActivityCallableRunner;
+
+import com.teltezo.R;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,12 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.ContentServer;
+import standin.Phone;
 
 /**
  * Shared set-up of the thumbnail and logo tests: the content server on a free port, a first launch
@@ -46,6 +58,7 @@ public abstract class MakerTestBase {
     public static void serve() throws IOException {
         server = ContentServer.start(0);
         ContentServer.routeHostsTo(server.port());
+        Phone.readUrlContentAsStream();
     }
 
     @AfterClass
@@ -79,6 +92,38 @@ public abstract class MakerTestBase {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         frames(50);
         return activity;
+    }
+
+    /** Lets an ad step end: its loading time passes, and an in-house ad is closed. */
+    public static void passAd() {
+        frames(1100);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        View close = ad == null ? null : ad.findViewById(R.id.lay_close_ad);
+        if (close != null && ad.isShowing()) {
+            close.performClick();
+        }
+        frames(50);
+    }
+
+    /** The colour of the server's image at this path, as the app fetches it. */
+    public static int colourOf(String path) throws IOException {
+        try (InputStream in = new URL("http://media.example/public" + path).openStream()) {
+            Bitmap image = BitmapFactory.decodeStream(in);
+            return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        }
+    }
+
+    public static int centreOf(ImageView view) {
+        Bitmap image = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+    }
+
+    /** Adds a text through the editor's Text tool and its dialog. */
+    public static void addText(Activity editor, String text) {
+        tap(editor, "Text");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText(text);
+        tap(dialog.getWindow().getDecorView(), "Done");
     }
 
     public static Intent next(Activity activity) {

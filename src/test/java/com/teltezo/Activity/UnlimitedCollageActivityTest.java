@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -41,11 +42,13 @@ public class UnlimitedCollageActivityTest {
 
     @Test
     public void lockedTileThenCellsFromGalleryTabsSavedEditedAndShared() throws Exception {
+        // Frames run only as the clock advances: the editor's watermark turns for ever.
+        ShadowChoreographer.setPaused(true);
         GalleryProvider gallery = EJobs.galleryWithStorage();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.tv_collage).performClick();
         idle(100);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
 
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
