@@ -6,6 +6,7 @@
  *                     POS-th view with that id
  *   longtap ID [POS]  long click, the same way
  *   type ID TEXT      set the text of an EditText
+ *   scroll ID         fling the list or scroll view with that id (or the one holding it) to its end
  *   back              the back key (closes an open dialog, cancels a pending image pick)
  *   pick FILE...      answer the app's pending image pick with these files, as the gallery does
  *   wait MS           let MS milliseconds pass: posted and delayed work and network answers happen

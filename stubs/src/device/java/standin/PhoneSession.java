@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -287,6 +288,25 @@ public class PhoneSession {
                 answerPick(Activity.RESULT_OK, data);
                 break;
             }
+            case "scroll": {
+                // A fling on the view: the nearest view under the finger that scrolls moves to its end,
+                // step by step, so the app's scroll listeners see each step.
+                View v = w.length == 2 ? find(w[1], 0) : null;
+                while (v != null && !v.canScrollVertically(1) && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                if (v == null) {
+                    return w.length == 2 ? "no view " + w[1] + " on the screen" : "usage: scroll ID";
+                }
+                for (int i = 0; i < 1000 && v.canScrollVertically(1); i++) {
+                    if (v instanceof AbsListView) {
+                        ((AbsListView) v).scrollListBy(v.getHeight());
+                    } else {
+                        v.scrollBy(0, v.getHeight());
+                    }
+                }
+                break;
+            }
             case "shot": {
                 if (w.length != 2) {
                     return "usage: shot FILE";
@@ -295,7 +315,7 @@ public class PhoneSession {
             }
             default:
                 return "unknown command: " + line
-                        + " (tap ID [POS], longtap ID [POS], type ID TEXT, back, pick FILE..., wait MS, screen, shot FILE)";
+                        + " (tap ID [POS], longtap ID [POS], type ID TEXT, scroll ID, back, pick FILE..., wait MS, screen, shot FILE)";
         }
         pass(2 * FRAME, false);
         return null;

@@ -151,6 +151,23 @@ public class AdsJobsTest extends AdsTestBase {
     }
 
     @Test
+    public void nativeSlotFallsBackToTheInHouseNativeAd() throws Exception {
+        config("MyAdsData/g_native1", "");
+        fetchConfig();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.appAdDialog.dismiss();
+        idle();
+        assertEquals(View.VISIBLE, start.findViewById(R.id.native_ad_container).getVisibility());
+        assertEquals("Photo Collage Studio", ((TextView) start.findViewById(R.id.tv_native_ad_title)).getText().toString());
+        // The small template takes the ad without its big image.
+        assertEquals(View.GONE, start.findViewById(R.id.iv_native_main_banner).getVisibility());
+        start.findViewById(R.id.btn_ad_install_native).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.teltezo.collagestudio", nextStarted(start).getDataString());
+        start.findViewById(R.id.iv_native_info).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void watchingTheRewardedAdRemovesTheWatermark() {
         fetchConfig();
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();

@@ -50,7 +50,7 @@ public class AdsRulesTest extends AdsTestBase {
                 runs[0]++;
                 return null;
             });
-            idleFor(1500);
+            idleFor(1100);
             served.append(one != ActivityCallableRunner.interstitial1 ? '1' : two != ActivityCallableRunner.interstitial2 ? '2'
                     : three != ActivityCallableRunner.interstitial3 ? '3' : '-');
         }

@@ -29,12 +29,23 @@ import java.util.ArrayList;
  */
 public abstract class AdsTestBase {
 
+    /**
+     * Frames run only as the test moves the clock, so endless animations (the editor's watermark
+     * flip, progress spinners) cannot keep the looper busy.
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
+    }
+
     @Before
     @After
     public void resetAdState() {
-        // Frames run only as the test moves the clock, so endless animations (the editor's
-        // watermark flip, progress spinners) cannot keep idle() busy.
-        ShadowChoreographer.setPaused(true);
         System.clearProperty("firebase.data");
         ActivityCallableRunner.adCounter = 1;
         ActivityCallableRunner.interStep = ActivityCallableRunner.appOpenStep = ActivityCallableRunner.nativeStep = 1;
@@ -84,16 +95,18 @@ public abstract class AdsTestBase {
         return screen;
     }
 
-    /**
-     * Lets the posted work run: a short time, so that the frames which lift the layout barriers
-     * come too.
-     */
     static void idle() {
         idleFor(100);
     }
 
+    /**
+     * Moves the clock in steps of 10 ms: each frame lifts the layout barrier, so the work that a
+     * frame holds back runs before the next step.
+     */
     static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long done = 0; done < millis; done += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - done)));
+        }
     }
 
     static void click(Activity activity, String text) {

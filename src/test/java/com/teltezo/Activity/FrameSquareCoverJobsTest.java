@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,7 +29,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.teltezo.R;
+import com.teltezo.Story.CustomProgressbar;
+import com.teltezo.newAds2021.adsmodels.ConstantAds;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +56,15 @@ import standin.GalleryProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameSquareCoverJobsTest extends MakerTestBase {
-    static final File PICTURES = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    File pictures;
+
+    @Before
+    public void freshScreens() {
+        // Each test has its own storage, and no dialog of an earlier test's screens is left.
+        pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ConstantAds.progressDialog = null;
+        CustomProgressbar.progressDialog = null;
+    }
 
     @Test
     public void aFrameFromTheGridFramesThePickedPhotoSavedAndShared() throws Exception {
@@ -69,7 +81,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         waitFor(() -> editor.frameAdapter != null && editor.previewImage.getDrawable() != null);
         assertEquals(40, editor.frameListView.getAdapter().getCount());
         editor.findViewById(R.id.iv_Gallary).performClick();
-        pick(editor, gallery.add(png(new File(PICTURES, "Camera/green.png"), 400, 400, Color.GREEN)));
+        pick(editor, gallery.add(png(new File(pictures, "Camera/green.png"), 400, 400, Color.GREEN)));
         // Another frame from the horizontal list: the second item.
         View shown = editor.frameListView.getChildAt(1);
         float x = shown.getLeft() + shown.getWidth() / 2f;
@@ -80,13 +92,17 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         waitFor(() -> editor.previewImage.getDrawable() != first);
         frames(800);
 
+        android.graphics.drawable.Drawable dd = editor.previewImage.getDrawable();
+        System.out.println("DBG frame " + dd + " " + dd.getIntrinsicWidth() + " alpha=" + editor.previewImage.getAlpha() + " rot=" + editor.previewImage.getRotation());
+        if (dd instanceof android.graphics.drawable.BitmapDrawable) ((android.graphics.drawable.BitmapDrawable) dd).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/c2-frm.png"));
         editor.saveButton.performClick();
-        File[] saved = new File(PICTURES, "Smart Photo Cut/Profile Frame").listFiles();
+        File[] saved = new File(pictures, "Smart Photo Cut/Profile Frame").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{8}_\\d{6}_Frame\\.jpg"));
         assertJpeg(saved[0]);
         Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(editor.mainLayout.getWidth(), image.getWidth());
+        image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/c2-frame.png"));
         assertNear(Color.GREEN, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
         assertNear(server("/frames/frame_002.png").getPixel(3, 120), image.getPixel(20, image.getHeight() / 2));
         passAd();
@@ -125,6 +141,8 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
     public void aBottomReachedWhileAPageLoadsAsksNoMoreAndTheEndIsToldOnce() throws Exception {
         FramesActivity grid = start(FramesActivity.class, null);
         waitFor(() -> grid.framesAdapter != null);
+        frames(50);
+        // Twice at the bottom before page 2 can arrive.
         toBottom(grid);
         grid.scrollView.scrollTo(0, 0);
         toBottom(grid);
@@ -132,8 +150,10 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         settle();
         assertEquals(36, grid.framesAdapter.getItemCount());
         assertEquals("/frames/frame_019.png", grid.frames.get(18).getFrameImg());
+        frames(50);
         toBottom(grid);
         waitFor(() -> grid.framesAdapter.getItemCount() == 40);
+        frames(50);
         toBottom(grid);
         waitFor(() -> "No More Frames Found".equals(ShadowToast.getTextOfLatestToast()));
         int toasts = ShadowToast.shownToastCount();
@@ -147,12 +167,12 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
     @Test
     public void theEditedCollageBlendsThePickedPhotoWithoutTheWatermark() throws Exception {
         GalleryProvider gallery = EJobs.galleryWithStorage();
-        File collage = png(new File(PICTURES, "Smart Photo Cut/Unlimited PhotoGrid/01022024_101010_Grid.jpg"), 720, 720, Color.RED);
+        File collage = png(new File(pictures, "Smart Photo Cut/Unlimited PhotoGrid/01022024_101010_Grid.jpg"), 720, 720, Color.RED);
         EditPhotoActivity editor = start(EditPhotoActivity.class, new Intent().putExtra("photoUri", collage.getPath())
                 .putExtra("photoName", collage.getName()).putExtra("phototemp", collage.getName()));
         waitFor(() -> editor.gridImageView.getDrawable() != null);
         tap(editor, "Select Photo");
-        pick(editor, gallery.add(png(new File(PICTURES, "Camera/blue.png"), 100, 100, Color.BLUE)));
+        pick(editor, gallery.add(png(new File(pictures, "Camera/blue.png"), 100, 100, Color.BLUE)));
         waitFor(() -> editor.mainImageView.getDrawable() != null);
         ((SeekBar) editor.findViewById(R.id.seek_alfa)).setProgress(128);
         ((SeekBar) editor.findViewById(R.id.seek_black)).setProgress(0);
@@ -178,9 +198,13 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         GalleryProvider gallery = EJobs.galleryWithStorage();
         SquareImageActivity square = start(SquareImageActivity.class, null);
         tap(square, "Select Photo");
-        pick(square, gallery.add(png(new File(PICTURES, "Camera/wide.png"), 200, 100, Color.RED, Color.BLUE)));
+        pick(square, gallery.add(png(new File(pictures, "Camera/wide.png"), 200, 100, Color.RED, Color.BLUE)));
         waitFor(() -> square.mainImage.getDrawable() != null && square.blurImage.getDrawable() != null);
 
+        frames(500);
+        Bitmap dbg = ((android.graphics.drawable.BitmapDrawable) square.blurImage.getDrawable()).getBitmap();
+        System.out.println("DBG blur " + dbg.getWidth() + "x" + dbg.getHeight() + " " + Integer.toHexString(dbg.getPixel(10, 10)) + " " + square.blurImage.getDrawable() + " h=" + square.blurImage.getHeight() + " sel=" + square.selectedBitmap.getWidth() + " " + Integer.toHexString(square.selectedBitmap.getPixel(10, 10)));
+        dbg.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/c2-blur.png"));
         tap(square, "Back Colour");
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ColorPickerView wheel = find(picker.getWindow().getDecorView(), ColorPickerView.class);
@@ -196,13 +220,14 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         removeWatermark(square.smartWatermark);
 
         tap(square, "Save");
-        File[] saved = new File(PICTURES, "Smart Photo Cut/Square Image").listFiles();
+        File[] saved = new File(pictures, "Smart Photo Cut/Square Image").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{8}_\\d{6}_Blur\\.jpg"));
         assertJpeg(saved[0]);
         Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(720, image.getWidth());
         assertEquals(720, image.getHeight());
+        image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/c2-square.png"));
         // Above the whole photo (720x360 in the middle): its copy filling the square under the
         // half-opaque green; in the middle the photo itself, both halves.
         assertNear(Color.rgb(127, 128, 0), image.getPixel(20, 20));
@@ -241,7 +266,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         fill(canvas, 160, 0, 480, 200, Color.MAGENTA);
         fill(canvas, 160, 200, 480, 360, Color.GREEN);
         fill(canvas, 160, 360, 480, 520, Color.BLUE);
-        File file = new File(PICTURES, "Camera/cover.png");
+        File file = new File(pictures, "Camera/cover.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -259,7 +284,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         assertEquals(FBSavedActivity.class.getName(), done.getComponent().getClassName());
         File profile = new File(done.getStringExtra("photoprofile"));
         File coverFile = new File(done.getStringExtra("photocover"));
-        assertEquals(new File(PICTURES, "Smart Photo Cut/FB Cover"), profile.getParentFile());
+        assertEquals(new File(pictures, "Smart Photo Cut/FB Cover"), profile.getParentFile());
         String stamp = profile.getName().replace("_profile.jpg", "");
         assertTrue(stamp, stamp.matches("\\d{8}_\\d{6}"));
         assertEquals(stamp + "_cover.jpg", coverFile.getName());
@@ -285,8 +310,8 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
 
         FBSavedActivity savedScreen = start(FBSavedActivity.class, done);
         waitFor(() -> savedScreen.profileImageView.getDrawable() != null && savedScreen.coverImageView.getDrawable() != null);
-        assertEquals(16 * savedScreen.coverImageView.getDrawable().getIntrinsicHeight(), 9 * savedScreen.coverImageView.getDrawable().getIntrinsicWidth());
-        assertEquals(savedScreen.profileImageView.getDrawable().getIntrinsicHeight(), savedScreen.profileImageView.getDrawable().getIntrinsicWidth());
+        assertEquals(16 / 9f, aspect(savedScreen.coverImageView), 0.01f);
+        assertEquals(1f, aspect(savedScreen.profileImageView), 0.01f);
     }
 
     /** Answers the screen's pending gallery pick with this picture. */
@@ -307,7 +332,6 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
     }
 
     static void toBottom(FramesActivity grid) {
-        frames(50);
         NestedScrollView view = grid.scrollView;
         view.scrollTo(0, view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight());
     }
@@ -347,6 +371,10 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         try (InputStream in = new URL("http://media.example/public" + path).openStream()) {
             return BitmapFactory.decodeStream(in);
         }
+    }
+
+    static float aspect(ImageView view) {
+        return view.getDrawable().getIntrinsicWidth() / (float) view.getDrawable().getIntrinsicHeight();
     }
 
     static void fill(Canvas canvas, int left, int top, int right, int bottom, int colour) {

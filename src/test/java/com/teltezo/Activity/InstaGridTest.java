@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.teltezo.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,6 @@ import standin.ContentServer;
 public class InstaGridTest {
 
     private static ContentServer server;
-    private static final File DIR = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Smart Photo Cut/Insta Grid");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -58,6 +59,17 @@ public class InstaGridTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Frames are drawn only as time passes, so the endless watermark flip cannot hold the looper. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Where the tiles go (each test has its own storage). */
+    private static File dir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Smart Photo Cut/Insta Grid");
     }
 
     /** Colour of cell i (row-major, three a row) of the test photo. */
@@ -89,7 +101,7 @@ public class InstaGridTest {
     private static void assertTiles(String stamp, int n) {
         int size = n == 3 ? 600 : 800;
         for (int k = 1; k <= n; k++) {
-            Bitmap tile = BitmapFactory.decodeFile(new File(DIR, stamp + "photo_" + k + ".jpg").getPath());
+            Bitmap tile = BitmapFactory.decodeFile(new File(dir(), stamp + "photo_" + k + ".jpg").getPath());
             assertEquals(size, tile.getWidth());
             assertEquals(size, tile.getHeight());
             assertColor(cell(n - k), tile.getPixel(size / 2, size / 2));
@@ -149,7 +161,7 @@ public class InstaGridTest {
         String stamp = saved.getStringExtra("photoinsta");
         assertTiles(stamp, 6);
         // The frame lies over the photo in the tiles: the top-left corner is its border, not the photo.
-        Bitmap first = BitmapFactory.decodeFile(new File(DIR, stamp + "photo_6.jpg").getPath());
+        Bitmap first = BitmapFactory.decodeFile(new File(dir(), stamp + "photo_6.jpg").getPath());
         assertNotEquals(cell(0), first.getPixel(10, 10));
     }
 
@@ -173,9 +185,9 @@ public class InstaGridTest {
     @Test
     public void savedScreenListsTilesInPostingOrderAndSharesToInstagram() throws Exception {
         grantStorage();
-        DIR.mkdirs();
+        dir().mkdirs();
         for (int k = 1; k <= 3; k++) {
-            try (FileOutputStream out = new FileOutputStream(new File(DIR, "stampphoto_" + k + ".jpg"))) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir(), "stampphoto_" + k + ".jpg"))) {
                 Bitmap.createBitmap(10 * k, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
@@ -184,14 +196,16 @@ public class InstaGridTest {
         instaSavedActivity saved = Robolectric.buildActivity(instaSavedActivity.class, start).setup().get();
 
         assertEquals(3, saved.photoGrid.getAdapter().getCount());
+        waitUntil(() -> saved.photoGrid.getChildCount() == 3);
         View first = saved.photoGrid.getChildAt(0);
+        assertEquals(saved.getResources().getDisplayMetrics().widthPixels / 3, first.findViewById(R.id.iv_cut).getLayoutParams().width);
         assertEquals("3", ((TextView) first.findViewById(R.id.tv_count)).getText().toString());
         first.findViewById(R.id.tv_count).performClick();
         Intent share = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.instagram.android", share.getPackage());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
-        assertArrayEquals(Files.readAllBytes(new File(DIR, "stampphoto_3.jpg").toPath()), read(uri));
+        assertArrayEquals(Files.readAllBytes(new File(dir(), "stampphoto_3.jpg").toPath()), read(uri));
 
         click(saved, "Rate");
         assertEquals(Uri.parse("market://details?id=com.teltezo"), shadowOf(saved).getNextStartedActivity().getData());

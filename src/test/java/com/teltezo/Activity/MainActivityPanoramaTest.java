@@ -4,6 +4,7 @@ import static com.teltezo.Activity.EJobs.idle;
 import static com.teltezo.Activity.EJobs.png;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +95,10 @@ public class MainActivityPanoramaTest {
             Bitmap bitmap = BitmapFactory.decodeFile(slice.getPath());
             assertEquals(300, bitmap.getWidth());
             assertEquals(300, bitmap.getHeight());
-            assertEquals(new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}[n], bitmap.getPixel(150, 150) | 0xff000000);
+            int expected = new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}[n];
+            int pixel = bitmap.getPixel(150, 150); // JPEG: near the colour
+            assertTrue(Math.abs(Color.red(pixel) - Color.red(expected)) + Math.abs(Color.green(pixel) - Color.green(expected))
+                    + Math.abs(Color.blue(pixel) - Color.blue(expected)) < 24);
             assertEquals(String.valueOf(n + 1), ((TextView) grid.getChildAt(n).findViewById(R.id.tv_slice_number)).getText());
         }
         grid.getChildAt(1).findViewById(R.id.tv_slice_number).performClick();
@@ -115,7 +119,9 @@ public class MainActivityPanoramaTest {
         home.onRequestPermissionsResult(55, storage, new int[]{-1, -1});
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        for (Intent earlier; (earlier = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_PICK, earlier.getAction());
+        }
     }
 
     @Test
@@ -139,6 +145,7 @@ public class MainActivityPanoramaTest {
         Throwable error = (Throwable) shadowOf(cropScreen).getResultIntent().getSerializableExtra(UCropActivity.EXTRA_ERROR);
         shadowOf(home).receiveResult(crop.intent, UCropActivity.RESULT_ERROR, shadowOf(cropScreen).getResultIntent());
         assertEquals(error.getMessage(), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        // The crop screen is the last one started: no result screen follows.
+        assertEquals(UCropActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

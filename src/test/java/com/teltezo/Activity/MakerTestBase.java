@@ -113,7 +113,11 @@ public abstract class MakerTestBase {
         }
     }
 
+    /** The colour in the middle of the image view's bitmap, 0 while it shows none. */
     public static int centreOf(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
         Bitmap image = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
     }

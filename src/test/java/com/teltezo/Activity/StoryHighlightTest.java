@@ -28,6 +28,7 @@ import com.teltezo.Story.CustomProgressbar;
 import com.teltezo.Story.SubCategoryData;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +66,12 @@ public class StoryHighlightTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Frames are drawn only as time passes, so the endless watermark flip cannot hold the looper. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -104,11 +104,8 @@ public class ThumbnailJobsTest extends MakerTestBase {
 
     @Test
     public void editorSetsTheOpacityAndAddsEditsAndDeletesAText() throws Exception {
-        long t0 = System.currentTimeMillis();
         ThumbnailMakerActivity editor = start(ThumbnailMakerActivity.class, new Intent().putExtra("bg", "/thumbnail/bg/002.png"));
-        System.out.println("T started " + (System.currentTimeMillis() - t0));
         waitFor(() -> editor.backgroundImageView.getDrawable() instanceof BitmapDrawable);
-        System.out.println("T bg " + (System.currentTimeMillis() - t0));
         assertEquals(colourOf("/thumbnail/bg/002.png"), centreOf(editor.backgroundImageView));
         tap(editor, "Opacity");
         assertEquals(View.VISIBLE, editor.bgOpacitySeekBar.getVisibility());
@@ -116,7 +113,6 @@ public class ThumbnailJobsTest extends MakerTestBase {
         assertEquals(100, editor.backgroundImageView.getImageAlpha());
 
         addText(editor, "Hello");
-        System.out.println("T text " + (System.currentTimeMillis() - t0));
         StickerView2 text = editor.selectedTextView;
         assertSame(editor.stickerContainer, text.getParent());
         assertEquals("Hello", text.getText());
@@ -138,7 +134,6 @@ public class ThumbnailJobsTest extends MakerTestBase {
 
         text.closeButton.performClick();
         assertNull(text.getParent());
-        System.out.println("T end " + (System.currentTimeMillis() - t0));
     }
 
     @Test

@@ -88,9 +88,8 @@ public class ThumbnailMakerTest extends MakerTestBase {
         StickerView2 text = editor.selectedTextView;
         assertEquals(Color.RED, text.textView.getCurrentTextColor());
 
-        editor.textColorBaseLayout.performClick();
+        // The colour bar is the panel open at first.
         assertEquals(View.VISIBLE, editor.textColorBar.getVisibility());
-        frames(50);
         touch(editor.textColorBar, MotionEvent.ACTION_DOWN, 3.5f * editor.textColorBar.getWidth() / editor.textColors.length, 10);
         assertEquals(Color.parseColor(editor.textColors[3]), text.textView.getCurrentTextColor());
 

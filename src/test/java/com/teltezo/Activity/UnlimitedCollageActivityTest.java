@@ -84,7 +84,7 @@ public class UnlimitedCollageActivityTest {
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
         idle(100);
         tap(editor.getWindow().getDecorView(), "Save");
-        idle(3000);
+        idle(1500);
         Intent done = shadowOf(editor).getNextStartedActivity();
         assertEquals(UltdSavedActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(saved[0].getPath(), done.getStringExtra("photoUri"));
@@ -101,7 +101,7 @@ public class UnlimitedCollageActivityTest {
         assertEquals("com.teltezo.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(saved[0].getName()));
         savedScreen.findViewById(R.id.btn_gotohome).performClick();
-        idle(3000);
+        idle(1500);
         assertEquals(MainActivity.class.getName(), shadowOf(savedScreen).getNextStartedActivity().getComponent().getClassName());
     }
 }
