@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +60,7 @@ import standin.GalleryProvider;
  * screen to the saved file and the saved screen, on pictures put in the phone's gallery.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameSquareCoverJobsTest.DecodingMedia.class)
 public class FrameSquareCoverJobsTest extends MakerTestBase {
     File pictures;
 
@@ -79,6 +85,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
 
         FrameMainActivity editor = start(FrameMainActivity.class, open);
         waitFor(() -> editor.frameAdapter != null && editor.previewImage.getDrawable() != null);
+        frames(800);
         assertEquals(40, editor.frameListView.getAdapter().getCount());
         editor.findViewById(R.id.iv_Gallary).performClick();
         pick(editor, gallery.add(png(new File(pictures, "Camera/green.png"), 400, 400, Color.GREEN)));
@@ -89,12 +96,9 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         touch(editor.frameListView, MotionEvent.ACTION_UP, x, 20);
         Object first = editor.previewImage.getDrawable();
         frames(400);
-        waitFor(() -> editor.previewImage.getDrawable() != first);
+        waitFor(() -> editor.previewImage.getDrawable() != null && editor.previewImage.getDrawable() != first);
         frames(800);
 
-        android.graphics.drawable.Drawable dd = editor.previewImage.getDrawable();
-        System.out.println("DBG frame " + dd + " " + dd.getIntrinsicWidth() + " alpha=" + editor.previewImage.getAlpha() + " rot=" + editor.previewImage.getRotation());
-        if (dd instanceof android.graphics.drawable.BitmapDrawable) ((android.graphics.drawable.BitmapDrawable) dd).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/c2-frm.png"));
         editor.saveButton.performClick();
         File[] saved = new File(pictures, "Smart Photo Cut/Profile Frame").listFiles();
         assertEquals(1, saved.length);
@@ -102,7 +106,6 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         assertJpeg(saved[0]);
         Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(editor.mainLayout.getWidth(), image.getWidth());
-        image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/c2-frame.png"));
         assertNear(Color.GREEN, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
         assertNear(server("/frames/frame_002.png").getPixel(3, 120), image.getPixel(20, image.getHeight() / 2));
         passAd();
@@ -201,10 +204,6 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         pick(square, gallery.add(png(new File(pictures, "Camera/wide.png"), 200, 100, Color.RED, Color.BLUE)));
         waitFor(() -> square.mainImage.getDrawable() != null && square.blurImage.getDrawable() != null);
 
-        frames(500);
-        Bitmap dbg = ((android.graphics.drawable.BitmapDrawable) square.blurImage.getDrawable()).getBitmap();
-        System.out.println("DBG blur " + dbg.getWidth() + "x" + dbg.getHeight() + " " + Integer.toHexString(dbg.getPixel(10, 10)) + " " + square.blurImage.getDrawable() + " h=" + square.blurImage.getHeight() + " sel=" + square.selectedBitmap.getWidth() + " " + Integer.toHexString(square.selectedBitmap.getPixel(10, 10)));
-        dbg.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/c2-blur.png"));
         tap(square, "Back Colour");
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ColorPickerView wheel = find(picker.getWindow().getDecorView(), ColorPickerView.class);
@@ -227,7 +226,6 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(720, image.getWidth());
         assertEquals(720, image.getHeight());
-        image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/c2-square.png"));
         // Above the whole photo (720x360 in the middle): its copy filling the square under the
         // half-opaque green; in the middle the photo itself, both halves.
         assertNear(Color.rgb(127, 128, 0), image.getPixel(20, 20));
@@ -314,6 +312,20 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         assertEquals(1f, aspect(savedScreen.profileImageView), 0.01f);
     }
 
+    /**
+     * The phone decodes the picked picture in MediaStore.Images.Media.getBitmap; Robolectric's own
+     * shadow answers a blank 100x100 one.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     /** Answers the screen's pending gallery pick with this picture. */
     static void pick(Activity screen, Uri picture) {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -397,3 +409,4 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         return null;
     }
 }
+
