@@ -84,6 +84,10 @@ public class FramesActivity extends ActivityCallableRunner {
                 FrameResponse frameResponse = response.body();
                 CustomProgressbar.hideProgressBar();
                 loading = false;
+                if (frameResponse == null) {
+                    // An error reply brought no page: the next scroll asks for it again.
+                    pageNumber = Integer.parseInt(page) - 1;
+                }
                 try {
                     if (frameResponse.getFrames() != null) {
                         if (frameResponse.getFrames().size() > 0) {

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.bumptech.glide.Glide;
 import com.flask.colorpicker.ColorPickerView;
 import com.teltezo.R;
 import com.teltezo.Story.CustomProgressbar;
@@ -66,7 +67,9 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
 
     @Before
     public void freshScreens() {
-        // Each test has its own storage, and no dialog of an earlier test's screens is left.
+        // Each test has its own storage and gallery (whose ids start again at 1, so Glide must not
+        // answer from an earlier test's cache), and no dialog of an earlier test's screens is left.
+        Glide.tearDown();
         pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         ConstantAds.progressDialog = null;
         CustomProgressbar.progressDialog = null;
@@ -409,4 +412,3 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         return null;
     }
 }
-
