@@ -19,7 +19,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -58,6 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -75,8 +79,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-xhdpi", shadows = PhoneSession.AffinityShadow.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi", shadows = {PhoneSession.AffinityShadow.class, PhoneSession.DecodingMedia.class})
 public class PhoneSession {
+
+    /**
+     * The phone decodes the picked picture in MediaStore.Images.Media.getBitmap; Robolectric's own
+     * shadow answers a blank 100x100 one.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     /** Lets finishAffinity() close every activity of the app, as it does on a phone. */
     @Implements(Activity.class)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,13 +51,14 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import standin.GalleryProvider;
+import standin.PhoneSession;
 
 /**
  * Area C's jobs: profile frames, edit photo, square image and the smart cover, each from its
  * screen to the saved file and the saved screen, on pictures put in the phone's gallery.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameSquareCoverJobsTest.DecodingMedia.class)
+@Config(shadows = PhoneSession.DecodingMedia.class)
 public class FrameSquareCoverJobsTest extends MakerTestBase {
     File pictures;
 
@@ -313,20 +310,6 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         waitFor(() -> savedScreen.profileImageView.getDrawable() != null && savedScreen.coverImageView.getDrawable() != null);
         assertEquals(16 / 9f, aspect(savedScreen.coverImageView), 0.01f);
         assertEquals(1f, aspect(savedScreen.profileImageView), 0.01f);
-    }
-
-    /**
-     * The phone decodes the picked picture in MediaStore.Images.Media.getBitmap; Robolectric's own
-     * shadow answers a blank 100x100 one.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DecodingMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
     }
 
     /** Answers the screen's pending gallery pick with this picture. */
