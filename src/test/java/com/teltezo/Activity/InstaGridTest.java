@@ -1,7 +1,5 @@
 package com.teltezo.Activity;
 
-import static com.teltezo.Activity.StoryHighlightTest.click;
-import static com.teltezo.Activity.StoryHighlightTest.grantStorage;
 import static com.teltezo.Activity.StoryHighlightTest.read;
 import static com.teltezo.Activity.StoryHighlightTest.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -25,16 +23,11 @@ import android.widget.TextView;
 
 import com.teltezo.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,30 +35,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InstaGridTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        ContentServer.routeHostsTo(server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Frames are drawn only as time passes, so the endless watermark flip cannot hold the looper. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
+public class InstaGridTest extends MakerTestBase {
 
     /** Where the tiles go (each test has its own storage). */
     private static File dir() {
@@ -110,7 +82,7 @@ public class InstaGridTest {
 
     /** Taps Save and answers the saved screen's intent. */
     private static Intent save(InstaGridActivity grid) throws InterruptedException {
-        click(grid, "Save");
+        tap(grid, "Save");
         waitUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
         Intent saved = shadowOf(grid).getNextStartedActivity();
         assertEquals(instaSavedActivity.class.getName(), saved.getComponent().getClassName());
@@ -127,7 +99,7 @@ public class InstaGridTest {
         }
         InstaGridActivity grid = Robolectric.buildActivity(InstaGridActivity.class).setup().get();
 
-        click(grid, "Select Photo");
+        tap(grid, "Select Photo");
         Intent pick = shadowOf(grid).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(grid).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -153,6 +125,7 @@ public class InstaGridTest {
 
         grid.smartWatermark.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.watch_ad).performClick();
+        passAd();
         assertEquals(View.GONE, grid.smartWatermark.getVisibility());
 
         waitUntil(() -> grid.captureLayout.getHeight() == grid.frameImage.getLayoutParams().height);
@@ -207,9 +180,9 @@ public class InstaGridTest {
         assertEquals("content", uri.getScheme());
         assertArrayEquals(Files.readAllBytes(new File(dir(), "stampphoto_3.jpg").toPath()), read(uri));
 
-        click(saved, "Rate");
+        tap(saved, "Rate");
         assertEquals(Uri.parse("market://details?id=com.teltezo"), shadowOf(saved).getNextStartedActivity().getData());
-        click(saved, "Home");
+        tap(saved, "Home");
         waitUntil(() -> shadowOf(saved).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,8 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.frame.listener.StoryHighLightSubCategoryCallback;
 
@@ -27,16 +24,11 @@ import com.google.gson.Gson;
 import com.teltezo.Story.CustomProgressbar;
 import com.teltezo.Story.SubCategoryData;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,30 +41,9 @@ import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
-import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StoryHighlightTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start(0);
-        ContentServer.routeHostsTo(server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Frames are drawn only as time passes, so the endless watermark flip cannot hold the looper. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
+public class StoryHighlightTest extends MakerTestBase {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -84,31 +55,6 @@ public class StoryHighlightTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-    }
-
-    /** The shown view whose text is this, as a user finds a button. */
-    static View viewWithText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void click(Activity activity, String text) {
-        viewWithText(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** The bytes behind a shared Uri, read as the receiving app would. */
@@ -199,7 +145,7 @@ public class StoryHighlightTest {
                 .putExtra("storyHighlight", file.getAbsolutePath());
         StoryHighlightSavedActivity saved = Robolectric.buildActivity(StoryHighlightSavedActivity.class, start).setup().get();
 
-        click(saved, "Instagram");
+        tap(saved, "Instagram");
         Intent share = shadowOf(saved).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.instagram.android", share.getPackage());
@@ -207,17 +153,17 @@ public class StoryHighlightTest {
         assertEquals("content", uri.getScheme());
         assertArrayEquals(Files.readAllBytes(file.toPath()), read(uri));
 
-        click(saved, "WhatsApp");
+        tap(saved, "WhatsApp");
         assertEquals("Whatsapp Not Installed!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(saved).getNextStartedActivity());
 
-        click(saved, "More");
+        tap(saved, "More");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(saved).getNextStartedActivity().getAction());
 
-        click(saved, "Rate");
+        tap(saved, "Rate");
         assertEquals(Uri.parse("market://details?id=com.teltezo"), shadowOf(saved).getNextStartedActivity().getData());
 
-        click(saved, "Home");
+        tap(saved, "Home");
         waitUntil(() -> shadowOf(saved).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
     }
