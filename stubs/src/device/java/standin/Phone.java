@@ -5,7 +5,10 @@
  *                     POS of a RecyclerView, ListView, GridView or TabLayout with that id, else the
  *                     POS-th view with that id
  *   longtap ID [POS]  long click, the same way
- *   type ID TEXT      set the text of an EditText
+ *   type ID TEXT      set the text of an EditText (\n in TEXT is a line break)
+ *   touch ID FX FY    a finger down and up at FX, FY (fractions of the view's width and height),
+ *                     through the window as a real touch; two in a row make a double tap
+ *   drag ID FX1 FY1 FX2 FY2  down at the first point, moving in steps, up at the second
  *   scroll ID         fling the list or scroll view with that id (or the one holding it) to its end
  *   back              the back key (closes an open dialog, cancels a pending image pick)
  *   pick FILE...      answer the app's pending image pick with these files, as the gallery does

@@ -27,9 +27,13 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -261,10 +265,40 @@ public class PhoneSession {
                 if (!(v instanceof EditText)) {
                     return "no text field " + w[1] + " on the screen";
                 }
-                String text = line.replaceFirst("^\\S+\\s+\\S+\\s?", "");
+                String text = line.replaceFirst("^\\S+\\s+\\S+\\s?", "").replace("\\n", "\n");
                 v.requestFocus();
                 ((EditText) v).setText(text);
                 ((EditText) v).setSelection(text.length());
+                break;
+            }
+            case "touch":
+            case "drag": {
+                int n = cmd.equals("touch") ? 4 : 6;
+                View v = w.length == n ? find(w[1], 0) : null;
+                if (v == null) {
+                    return w.length == n ? "no view " + w[1] + " on the screen"
+                            : "usage: touch ID FX FY, drag ID FX1 FY1 FX2 FY2";
+                }
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float[] p = new float[4];
+                for (int i = 0; i < 4; i++) {
+                    p[i] = at[i % 2] + Float.parseFloat(w[2 + (n == 4 ? i % 2 : i)]) * (i % 2 == 0 ? v.getWidth() : v.getHeight());
+                }
+                // The finger goes to the window it lands on (the open dialog's, else the activity's).
+                List<Dialog> d = dialogs();
+                Window window = d.isEmpty() ? top.getWindow() : d.get(0).getWindow();
+                long down = SystemClock.uptimeMillis();
+                finger(window, MotionEvent.ACTION_DOWN, down, p[0], p[1]);
+                for (int i = 1; cmd.equals("drag") && i <= 10; i++) {
+                    pass(FRAME, false);
+                    finger(window, MotionEvent.ACTION_MOVE, down, p[0] + (p[2] - p[0]) * i / 10, p[1] + (p[3] - p[1]) * i / 10);
+                }
+                pass(FRAME, false);
+                finger(window, MotionEvent.ACTION_UP, down, p[2], p[3]);
+                // A finger lifts for longer than 40 ms between the two taps of a double tap.
+                pass(2 * FRAME, false);
                 break;
             }
             case "back": {
@@ -333,10 +367,19 @@ public class PhoneSession {
             }
             default:
                 return "unknown command: " + line
-                        + " (tap ID [POS], longtap ID [POS], type ID TEXT, scroll ID, back, pick FILE..., wait MS, screen, shot FILE)";
+                        + " (tap ID [POS], longtap ID [POS], type ID TEXT, touch ID FX FY, drag ID FX1 FY1 FX2 FY2, scroll ID, back, pick FILE..., wait MS, screen, shot FILE)";
         }
         pass(2 * FRAME, false);
         return null;
+    }
+
+    /** One touch event at window point x, y, dispatched as the phone's input does. */
+    private void finger(Window window, int action, long downTime, float x, float y) throws Exception {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.getCallback().dispatchTouchEvent(e);
+        e.recycle();
+        settle();
     }
 
     /**
