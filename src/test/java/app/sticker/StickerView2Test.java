@@ -14,7 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The text sticker's handles: move, rotate, and resize along its own (turned) axes.
+ * The text sticker's handles: move (a finger on the window), rotate, and resize along its own
+ * (turned) axes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerView2Test extends MakerTestBase {
@@ -29,8 +30,9 @@ public class StickerView2Test extends MakerTestBase {
         int left = at.leftMargin;
         int top = at.topMargin;
 
-        touch(text.textView, MotionEvent.ACTION_DOWN, 300, 200);
-        touch(text.textView, MotionEvent.ACTION_MOVE, 330, 220);
+        finger(text.textView, MotionEvent.ACTION_DOWN, 100, 100);
+        finger(text.textView, MotionEvent.ACTION_MOVE, 130, 120);
+        finger(text.textView, MotionEvent.ACTION_UP, 130, 120);
         assertEquals(left + 30, at.leftMargin);
         assertEquals(top + 20, at.topMargin);
         frames(50);

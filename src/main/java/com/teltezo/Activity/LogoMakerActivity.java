@@ -36,6 +36,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -206,6 +207,8 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thumbnail_maker);
+        // The logo is written square (512 x 512), so its canvas is square; the thumbnail's is 16:9.
+        ((ConstraintLayout.LayoutParams) findViewById(R.id.sticker_view).getLayoutParams()).dimensionRatio = "1:1";
 
         backgroundName = getIntent().getStringExtra("bg");
 

@@ -56,6 +56,8 @@ public class LogoMakerTest extends MakerTestBase {
     @Test
     public void saveAsksForStorageFirstThenWritesA512SquareJpeg() {
         LogoMakerActivity logo = logo();
+        assertTrue(logo.stickerContainer.getWidth() > 0);
+        assertEquals(logo.stickerContainer.getWidth(), logo.stickerContainer.getHeight());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), logo.getString(R.string.app_name));
         tap(logo, "Save");
         assertTrue(Arrays.asList(shadowOf(logo).getLastRequestedPermission().requestedPermissions)

@@ -172,6 +172,13 @@ public abstract class MakerTestBase {
         frames(50);
     }
 
+    /** A finger at (dx, dy) from the view's top left, sent through its window as the screen does. */
+    public static void finger(View view, int action, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), action, at[0] + dx, at[1] + dy);
+    }
+
     /** Sends a touch at raw screen position (x, y) to the view's own listeners. */
     public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

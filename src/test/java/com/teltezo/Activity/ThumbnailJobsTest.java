@@ -120,9 +120,9 @@ public class ThumbnailJobsTest extends MakerTestBase {
 
         // A double tap opens the dialog on the text, and Done replaces it.
         for (int i = 0; i < 2; i++) {
-            touch(text.textView, MotionEvent.ACTION_DOWN, 300, 200);
+            finger(text.textView, MotionEvent.ACTION_DOWN, 100, 100);
             frames(20);
-            touch(text.textView, MotionEvent.ACTION_UP, 300, 200);
+            finger(text.textView, MotionEvent.ACTION_UP, 100, 100);
             frames(100);
         }
         assertEquals("Hello", editor.textInputDialog.editText.getText().toString());

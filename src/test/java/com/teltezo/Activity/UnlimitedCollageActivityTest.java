@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.ui.ActivityCallableRunner;
 
 import com.google.android.material.tabs.TabLayout;
 import com.teltezo.R;
@@ -45,6 +48,9 @@ public class UnlimitedCollageActivityTest {
         // Frames run only as the clock advances: the editor's watermark turns for ever.
         ShadowChoreographer.setPaused(true);
         GalleryProvider gallery = EJobs.galleryWithStorage();
+        // A first run: the home screen fetches the ad config, and the editor opens on banner 1.
+        ActivityCallableRunner.configFetched = false;
+        EditPhotoActivity.bannerStep = 1;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.tv_collage).performClick();
         idle(100);
@@ -69,6 +75,10 @@ public class UnlimitedCollageActivityTest {
         assertEquals(2, collage.collage.getChildCount());
         collage.collage.getChildAt(0).performLongClick();
         assertEquals(View.GONE, collage.collage.getChildAt(0).getVisibility());
+        // The cell left fills the whole square.
+        idle(100);
+        assertEquals(collage.collage.getWidth(), collage.collage.getChildAt(1).getWidth());
+        assertEquals(collage.collage.getHeight(), collage.collage.getChildAt(1).getHeight());
 
         collage.findViewById(R.id.btn_save).performClick();
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -83,6 +93,10 @@ public class UnlimitedCollageActivityTest {
 
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
         idle(100);
+        // The banner takes its own strip and leaves the collage and its tools on the screen.
+        View banner = editor.findViewById(R.id.banner_adView);
+        assertTrue(banner.getHeight() > 0);
+        assertTrue(editor.findViewById(R.id.seek_black).getGlobalVisibleRect(new Rect()));
         tap(editor.getWindow().getDecorView(), "Save");
         idle(1500);
         Intent done = shadowOf(editor).getNextStartedActivity();

@@ -16,9 +16,12 @@ public class AdSize {
         this.height = height;
     }
 
-    @Override
-    public String toString() {
-        return width + "x" + height;
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 
     /**

@@ -9,7 +9,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A banner that draws nothing; a load reports loaded (or failed for an empty unit id).
+ * A banner that draws nothing and takes the size of its AdSize; a load reports loaded (or failed
+ * for an empty unit id).
  */
 public class AdView extends View {
     private String adUnitId;
@@ -30,6 +31,13 @@ public class AdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(
+                resolveSize(adSize == null ? 0 : adSize.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSize == null ? 0 : adSize.getHeightInPixels(getContext()), heightMeasureSpec));
     }
 
     public void loadAd(AdRequest request) {
