@@ -26,8 +26,7 @@ import java.util.Locale;
 public class GalleryProvider extends ContentProvider {
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY, _data TEXT UNIQUE, _display_name TEXT,"
             + " title TEXT, mime_type TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER,"
-            + " datetaken INTEGER, bucket_id TEXT, bucket_display_name TEXT, orientation INTEGER,"
-            + " width INTEGER, height INTEGER";
+            + " datetaken INTEGER, bucket_id TEXT, bucket_display_name TEXT, orientation INTEGER";
     private SQLiteDatabase db;
 
     @Override

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -29,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.exifinterface.media.ExifInterface;
 
 import com.yalantis.ucrop.model.AspectRatio;
 
@@ -51,8 +49,6 @@ public class UCropActivity extends AppCompatActivity {
     public static final String EXTRA_ERROR = EXTRA_PREFIX + "Error";
     /** Result code of a failed crop; the cause travels under EXTRA_ERROR. */
     public static final int RESULT_ERROR = 96;
-    /** Longest side the picked image is decoded to. */
-    private static final int MAX_SIDE = 4096;
 
     private Bitmap source;
     private ArrayList<AspectRatio> ratios;
@@ -179,45 +175,16 @@ public class UCropActivity extends AppCompatActivity {
         finish();
     }
 
-    private InputStream openInput(Uri uri) throws IOException {
-        InputStream in = "file".equals(uri.getScheme())
-                ? new FileInputStream(new File(uri.getPath()))
-                : getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("Cannot open " + uri);
-        }
-        return in;
-    }
-
-    /** Decodes the image, halved until its longest side fits MAX_SIDE, turned upright by its EXIF. */
+    /** Decodes the picked image as stored. */
     private Bitmap loadBitmap(Uri uri) throws IOException {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        try (InputStream in = openInput(uri)) {
-            BitmapFactory.decodeStream(in, null, bounds);
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
         Bitmap bitmap;
-        try (InputStream in = openInput(uri)) {
-            bitmap = BitmapFactory.decodeStream(in, null, options);
+        try (InputStream in = "file".equals(uri.getScheme())
+                ? new FileInputStream(new File(uri.getPath()))
+                : getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
         }
         if (bitmap == null) {
             throw new IOException("Cannot decode " + uri);
-        }
-        int degrees = 0;
-        try (InputStream in = openInput(uri)) {
-            degrees = new ExifInterface(in).getRotationDegrees();
-        } catch (IOException ignored) {
-            // no EXIF: the image is shown as stored
-        }
-        if (degrees != 0) {
-            Matrix rotation = new Matrix();
-            rotation.postRotate(degrees);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
         }
         return bitmap;
     }

@@ -9,38 +9,32 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * One node of the JSON tree: a key and its value (object, array, string, number, boolean or
- * null when the node is absent).
+ * One node of the JSON tree: its value (object, array, string, number, boolean or null when the
+ * node is absent).
  */
 public class DataSnapshot {
-    private final String key;
     private final Object value;
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value == JSONObject.NULL ? null : value;
     }
 
     public DataSnapshot child(String path) {
         Object node = value;
-        String childKey = path;
         for (String part : path.split("/")) {
-            childKey = part;
             node = node instanceof JSONObject ? ((JSONObject) node).opt(part) : null;
         }
-        return new DataSnapshot(childKey, node);
+        return new DataSnapshot(node);
     }
 
     /**
-     * Children in key order, as the database returns them; array items are keyed by index.
+     * Children in key order, as the database returns them.
      */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
@@ -52,12 +46,12 @@ public class DataSnapshot {
             }
             Collections.sort(keys);
             for (String k : keys) {
-                children.add(new DataSnapshot(k, ((JSONObject) value).opt(k)));
+                children.add(new DataSnapshot(((JSONObject) value).opt(k)));
             }
         } else if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             for (int i = 0; i < array.length(); i++) {
-                children.add(new DataSnapshot(String.valueOf(i), array.opt(i)));
+                children.add(new DataSnapshot(array.opt(i)));
             }
         }
         return children;
@@ -68,15 +62,12 @@ public class DataSnapshot {
     }
 
     /**
-     * Converts a JSON value to the asked type: boxed primitives and String from scalars, a bean
-     * (no-arg constructor, setters or public fields named after the keys) from an object.
+     * Converts a JSON value to the asked type, the ones the app reads: String, Boolean and Integer
+     * from scalars, a bean (no-arg constructor, public fields named after the keys) from an object.
      */
     static Object convert(Object node, Class<?> type) {
         if (node == null || node == JSONObject.NULL) {
             return null;
-        }
-        if (type == Object.class) {
-            return node;
         }
         if (type == String.class) {
             if (!(node instanceof String)) {
@@ -90,34 +81,16 @@ public class DataSnapshot {
             }
             throw new DatabaseException("Failed to convert value of type " + node.getClass().getName() + " to boolean");
         }
-        if (Number.class.isAssignableFrom(boxed(type)) || type.isPrimitive()) {
+        if (type == Integer.class) {
             if (!(node instanceof Number)) {
-                throw new DatabaseException("Failed to convert value of type " + node.getClass().getName() + " to " + type.getSimpleName());
+                throw new DatabaseException("Failed to convert value of type " + node.getClass().getName() + " to Integer");
             }
-            Number number = (Number) node;
-            Class<?> b = boxed(type);
-            if (b == Integer.class) return number.intValue();
-            if (b == Long.class) return number.longValue();
-            if (b == Double.class) return number.doubleValue();
-            if (b == Float.class) return number.floatValue();
-            if (b == Short.class) return number.shortValue();
-            if (b == Byte.class) return number.byteValue();
-            return number;
+            return ((Number) node).intValue();
         }
         if (node instanceof JSONObject) {
             return toBean((JSONObject) node, type);
         }
         throw new DatabaseException("Failed to convert value of type " + node.getClass().getName() + " to " + type.getName());
-    }
-
-    private static Class<?> boxed(Class<?> type) {
-        if (type == int.class) return Integer.class;
-        if (type == long.class) return Long.class;
-        if (type == double.class) return Double.class;
-        if (type == float.class) return Float.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
-        return type;
     }
 
     private static Object toBean(JSONObject json, Class<?> type) {
@@ -130,17 +103,9 @@ public class DataSnapshot {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            Object node = json.opt(key);
             try {
-                Method setter = findSetter(type, key);
-                if (setter != null) {
-                    setter.invoke(bean, convert(node, setter.getParameterTypes()[0]));
-                    continue;
-                }
                 Field field = type.getField(key);
-                if (!Modifier.isStatic(field.getModifiers())) {
-                    field.set(bean, convert(node, field.getType()));
-                }
+                field.set(bean, convert(json.opt(key), field.getType()));
             } catch (NoSuchFieldException e) {
                 // Keys without a property are skipped, as the database's mapper does.
             } catch (DatabaseException e) {
@@ -150,15 +115,5 @@ public class DataSnapshot {
             }
         }
         return bean;
-    }
-
-    private static Method findSetter(Class<?> type, String key) {
-        String name = "set" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
-        for (Method method : type.getMethods()) {
-            if (method.getName().equals(name) && method.getParameterTypes().length == 1) {
-                return method;
-            }
-        }
-        return null;
     }
 }

@@ -28,18 +28,16 @@ public class DatabaseReference {
             try {
                 value = database.readRoot();
             } catch (Exception e) {
-                listener.onCancelled(new DatabaseError(DatabaseError.UNAVAILABLE, "Cannot read the database: " + e.getMessage()));
+                listener.onCancelled(new DatabaseError());
                 return;
             }
-            String key = null;
             for (String part : path.split("/")) {
                 if (part.isEmpty()) {
                     continue;
                 }
-                key = part;
                 value = value instanceof JSONObject ? ((JSONObject) value).opt(part) : null;
             }
-            listener.onDataChange(new DataSnapshot(key, value));
+            listener.onDataChange(new DataSnapshot(value));
         });
     }
 }

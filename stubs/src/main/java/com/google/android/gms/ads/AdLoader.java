@@ -24,7 +24,7 @@ public class AdLoader {
         StandInAds.post(() -> {
             if (StandInAds.canLoad(adUnitId)) {
                 if (nativeListener != null) {
-                    nativeListener.onNativeAdLoaded(new NativeAd(adUnitId));
+                    nativeListener.onNativeAdLoaded(new NativeAd());
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();

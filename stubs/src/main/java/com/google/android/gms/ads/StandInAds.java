@@ -25,7 +25,7 @@ public final class StandInAds {
     }
 
     public static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Empty ad unit id");
+        return new LoadAdError();
     }
 
     /**

@@ -6,20 +6,9 @@
 package com.google.android.gms.ads.nativead;
 
 /**
- * A loaded native ad; the stand-in has no assets, only its unit id.
+ * A loaded native ad; the stand-in has no assets.
  */
 public class NativeAd {
-    private final String adUnitId;
-
-    public NativeAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    @Override
-    public String toString() {
-        return "NativeAd " + adUnitId;
-    }
-
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }

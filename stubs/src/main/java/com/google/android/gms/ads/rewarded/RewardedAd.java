@@ -18,6 +18,6 @@ public class RewardedAd extends StandInAds.FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        StandInAds.show(this, listener == null ? null : () -> listener.onUserEarnedReward(new RewardItem("coins", 1)));
+        StandInAds.show(this, listener == null ? null : () -> listener.onUserEarnedReward(new RewardItem()));
     }
 }
