@@ -21,17 +21,18 @@ public class SubCategoryCallback implements Callback<SubCategoryData> {
     @Override
     public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
         SubCategoryData data = response.body();
-        CustomProgressbar.hideProgressBar();
-        // No body or a null list changes nothing.
-        if (data != null && data.getSubCategory() != null) {
+        // A null list leaves the progress bar showing and changes nothing.
+        if (data.getSubCategory() != null) {
+            CustomProgressbar.hideProgressBar();
             adapter.subCategories = data.getSubCategory();
             if (adapter.context instanceof StoryHighLightActivity) {
                 ((StoryHighLightActivity) adapter.context).subCategories = adapter.subCategories;
             }
-            // The grid shows at most 6 covers of the new list; an empty list empties the grid, so no
-            // cover of the previous category is left to tap.
-            if (adapter.context instanceof StoryHighLightActivity) {
-                ((StoryHighLightActivity) adapter.context).subCategoryGrid.setAdapter(new SubCategoryAdapter(adapter.context, adapter.subCategories, Math.min(6, adapter.subCategories.size())));
+            // An empty list still replaces the stored lists but keeps the grid's current adapter.
+            if (adapter.subCategories.size() > 0) {
+                if (adapter.context instanceof StoryHighLightActivity) {
+                    ((StoryHighLightActivity) adapter.context).subCategoryGrid.setAdapter(new SubCategoryAdapter(adapter.context, adapter.subCategories, 6));
+                }
             }
         }
     }

@@ -1791,11 +1791,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     public void shareToPackage(Uri uri, String text, String packageName) {
         Intent share = imageShareIntent(uri, text);
         share.setPackage(packageName);
-        try {
-            startActivity(share);
-        } catch (ActivityNotFoundException e) {
-            showMessage("App Not Installed!");
-        }
+        startActivity(share);
     }
 
     public void shareToOthers(Uri uri, String text) {

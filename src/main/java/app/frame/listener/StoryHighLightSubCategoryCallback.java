@@ -17,18 +17,18 @@ public class StoryHighLightSubCategoryCallback implements Callback<SubCategoryDa
     }
 
     /**
-     * The progress bar hides on any answer. An empty list leaves the grid untouched and shows no
-     * empty-state view.
+     * The progress bar hides only when a subcategory list arrives. An empty list leaves the grid
+     * untouched and shows no empty-state view.
      */
     @Override
     public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
         SubCategoryData respo = response.body();
-        CustomProgressbar.hideProgressBar();
-        if (respo != null && respo.getSubCategory() != null) {
+        if (respo.getSubCategory() != null) {
 
+            CustomProgressbar.hideProgressBar();
             activity.subCategories = respo.getSubCategory();
             if (activity.subCategories.size() > 0) {
-                activity.subCategoryGrid.setAdapter(new SubCategoryAdapter(activity, activity.subCategories, Math.min(6, activity.subCategories.size())));
+                activity.subCategoryGrid.setAdapter(new SubCategoryAdapter(activity, activity.subCategories,6));
             }
         }
     }

@@ -382,8 +382,8 @@ public class EditPhotoActivity extends ActivityCallableRunner {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The dialog stays up until showInterstitialThenRun runs the callback, which dismisses it and moves
-            // on to the saved screen.
+            // The dialog stays up until showInterstitialThenRun runs the callback, which dismisses
+            // it and moves on to the saved screen.
             progressDialog.setMessage("Processing Photos");
             progressDialog.show();
 

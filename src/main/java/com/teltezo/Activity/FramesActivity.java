@@ -80,7 +80,7 @@ public class FramesActivity extends ActivityCallableRunner {
             @Override
             public void onResponse(Call<FrameResponse> call, Response<FrameResponse> response) {
                 // body() is null for non-2xx responses, and the resulting exception is caught
-                // below. The progress bar is hidden first so that such a reply does not leave it up.
+                // below. The progress bar is hidden first, so such a reply does not leave it up.
                 FrameResponse frameResponse = response.body();
                 CustomProgressbar.hideProgressBar();
                 loading = false;

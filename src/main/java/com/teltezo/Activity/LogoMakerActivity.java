@@ -172,10 +172,6 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                     drawable = new BitmapDrawable(bitmap);
                 } catch (IOException e) {
                 }
-                // A failed download or an image that does not decode adds no sticker.
-                if (drawable == null || drawable.getBitmap() == null) {
-                    return;
-                }
                 DrawableSticker sticker = new DrawableSticker(drawable);
                 // If stickerView has not been laid out yet, addSticker posts the sticker so that
                 // it is added after layout.
@@ -926,8 +922,8 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
         stickerContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // DOWN and MOVE lock stickerView and UP unlocks it. Each of these
-                // redraws the view. Any other action is consumed without changing the lock or redrawing.
+                // DOWN and MOVE lock stickerView and UP unlocks it. Each of these redraws the view.
+                // Any other action is consumed without changing the lock or redrawing.
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     stickerView.setLocked(true);
                 } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
@@ -1061,7 +1057,7 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
         // the store is skipped, this shows the last saved logo.
         backgroundImage.setImageBitmap(stringToBitmap(logoPreferences != null ? logoPreferences.getString("logoBitmap", "") : ""));
 
-        if (hasStoragePermission()) {
+        if (isNetworkAvailable(this)) {
             // savedUri is set on the first save, so each activity instance writes at most one
             // file. Later taps only show "Already Saved".
             if (savedUri == null) {
@@ -1098,13 +1094,13 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                             compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
+                    // After the write, the animated watermark is shown again and the static one
+                    // hidden.
+                    smartWatermark.setVisibility(View.VISIBLE);
+                    attachedWatermark.setVisibility(View.INVISIBLE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // After the write, successful or not, the animated watermark is shown again and
-                // the static one hidden.
-                smartWatermark.setVisibility(View.VISIBLE);
-                attachedWatermark.setVisibility(View.INVISIBLE);
                 // The progress dialog is shown only after the file has been written. It is handed
                 // to LogoSaveRunnable, which runs 3000 ms later.
                 savingProgress.setMessage("Downloading...");
@@ -1115,8 +1111,8 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                 showMessage("Already Saved");
             }
         } else {
-            // Without storage permission, no file is written here and the permission is requested.
-            requestStoragePermission();
+            // Without a connection, no file is written here and showSaveOptions takes over.
+            showSaveOptions();
         }
     }
 

@@ -54,30 +54,14 @@ public class PanoramaResultActivity extends ActivityCallableRunner {
         setContentView(R.layout.activity_panorama_result);
         sliceGrid = findViewById(R.id.gv_panorama);
 
-        if (savedInstanceState != null && savedInstanceState.getStringArrayList("slice_paths") != null) {
-            // Recreated: the slices are already on disk.
-            slicePaths = savedInstanceState.getStringArrayList("slice_paths");
-        } else {
-            Intent i = getIntent();
-            int rowCount = Math.max(1, i.getIntExtra("row_count", 1));
-            try {
-                Bitmap panorama = BitmapFactory.decodeFile(Uri.parse(i.getStringExtra("result_uri")).getPath());
-                if (panorama == null) {
-                    throw new IOException("Cannot decode the cropped image");
-                }
-                saveSlices(panorama, rowCount);
-            } catch (Exception e) {
-                e.printStackTrace();
-                showMessage("The panorama could not be saved.");
-            }
+        Intent i = getIntent();
+        try {
+            saveSlices(BitmapFactory.decodeFile(Uri.parse(i.getStringExtra("result_uri")).getPath()),
+                    i.getIntExtra("row_count", 1));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         sliceGrid.setAdapter(new SliceAdapter());
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putStringArrayList("slice_paths", slicePaths);
     }
 
     /** Cuts the image into count slices of equal width and saves each one as a JPEG. */

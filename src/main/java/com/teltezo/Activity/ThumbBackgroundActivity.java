@@ -56,8 +56,8 @@ public class ThumbBackgroundActivity extends ActivityCallableRunner {
             noDataText.setVisibility(View.GONE);
             String category = "bg";
             loadBackgrounds(category);
-            // Opening the full list goes through showInterstitialThenRun; its callback type needs a return
-            // value, so null is returned.
+            // Opening the full list goes through showInterstitialThenRun; its callback type needs a
+            // return value, so null is returned.
             moreText.setOnClickListener(v -> showInterstitialThenRun(this,
                     () -> {
                         startActivity(new Intent(ThumbBackgroundActivity.this,

@@ -933,16 +933,16 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
 
                     fOutputStream.flush();
                     fOutputStream.close();
+                    // The flipping mark comes back only after the file has been written and
+                    // closed.
+                    smartWatermarkView.setVisibility(View.VISIBLE);
+                    attachedWatermarkView.setVisibility(View.INVISIBLE);
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The flipping mark comes back once the write has ended, whether it succeeded or
-                // failed.
-                smartWatermarkView.setVisibility(View.VISIBLE);
-                attachedWatermarkView.setVisibility(View.INVISIBLE);
                 // The dialog appears only after the synchronous write above. The no-argument
                 // Handler posts to the calling thread, here the main thread, and hands the dialog
                 // to ThumbnailSaveRunnable after 3000 ms.
@@ -983,7 +983,7 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
         } else if (i == 102 && i2 == -1 && intent != null) {
             StickerView stick = stickerView;
             // The base path has no trailing slash, so the "sticker" extra must begin with one.
-            String url = "http://media.example/public/assets"+intent.getStringExtra("sticker");
+            String url = "http://media.example/public/stickers"+intent.getStringExtra("sticker");
             // The sticker image is fetched synchronously on the main thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             // The permissive policy stays in force on this thread after the call, not only for the
@@ -996,10 +996,6 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
                 bmp = BitmapFactory.decodeStream(in);
                 bitmapDrawable = new BitmapDrawable(bmp);
             } catch (IOException e) {
-            }
-            // A failed download or an image that does not decode adds no sticker.
-            if (bmp == null) {
-                return;
             }
             DrawableSticker sticker = new DrawableSticker(bitmapDrawable);
             // If stickerView has not been laid out yet, addSticker posts the sticker to its

@@ -223,8 +223,8 @@ public class ThumbnailSaveActivity extends ActivityCallableRunner {
     }
 
     /**
-     * Navigation runs inside the callback handed to showInterstitialThenRun. The callback returns null because
-     * its type requires a return value. This method itself never calls finish().
+     * Navigation runs inside the callback handed to showInterstitialThenRun. The callback returns
+     * null because its type requires a return value. This method itself never calls finish().
      */
     public void GoToHome(View view) {
         showInterstitialThenRun(this, () -> {

@@ -290,8 +290,8 @@ public class UltdSavedActivity extends ActivityCallableRunner {
         TextView tvStory = findViewById(R.id.tv_story1);
         TextView tvFrames = findViewById(R.id.tv_frame1);
 
-        // These text links navigate directly, without the interstitial ad step that GoToStroryHighlight
-        // and GoToProfileFrame use.
+        // These text links navigate directly, without the interstitial ad step that
+        // GoToStroryHighlight and GoToProfileFrame use.
         tvStory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -129,11 +129,7 @@ public class UnlimitedCollageActivity extends ActivityCallableRunner {
                         null, new CollageScanListener(this));
                 collage.setDrawingCacheEnabled(false);
             } catch (Exception e) {
-                // Nothing was saved, so the edit screen is not opened on a missing file.
                 e.printStackTrace();
-                collage.setDrawingCacheEnabled(false);
-                showMessage("The grid could not be saved.");
-                return;
             }
 
             nDialog.setMessage("Processing Photos");

@@ -1,10 +1,8 @@
 package app.util.media.path;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 /**
@@ -13,8 +11,8 @@ import android.provider.MediaStore;
 public class PathUtils {
 
     /**
-     * A file URI gives its own path; a media URI (or a media document from the system picker)
-     * gives the DATA column of its row. Returns "" when no path is known, never null.
+     * A file URI gives its own path; a media URI gives the DATA column of its row. Returns "" when
+     * no path is known, never null.
      */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
@@ -22,12 +20,6 @@ public class PathUtils {
         }
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath() != null ? uri.getPath() : "";
-        }
-        if (DocumentsContract.isDocumentUri(context, uri)
-                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
-            // The document id is "image:<row id>".
-            String id = DocumentsContract.getDocumentId(uri).split(":")[1];
-            uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id));
         }
         String path = null;
         if ("content".equalsIgnoreCase(uri.getScheme())) {
