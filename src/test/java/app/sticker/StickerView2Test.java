@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.teltezo.Activity.MakerTestBase;
+import com.teltezo.Activity.TestBase;
 import com.teltezo.Activity.ThumbnailMakerActivity;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * (turned) axes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StickerView2Test extends MakerTestBase {
+public class StickerView2Test extends TestBase {
 
     @Test
     public void dragMovesRotateTurnsAndResizeFollowsTheTurnedAxes() {

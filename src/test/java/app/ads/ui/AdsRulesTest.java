@@ -20,6 +20,7 @@ import com.google.android.gms.ads.StandInAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.teltezo.Activity.EditPhotoActivity;
 import com.teltezo.Activity.ExitActivity;
+import com.teltezo.Activity.TestBase;
 import com.teltezo.R;
 import com.teltezo.newAds2021.adsmodels.IhAdsDetail;
 
@@ -36,7 +37,7 @@ import java.util.ArrayList;
  * read from the database, the service dialog's choice and the reward outcomes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdsRulesTest extends AdsTestBase {
+public class AdsRulesTest extends TestBase {
 
     /**
      * Runs the ad step calls times and gives, per call, the slot whose ad was used ('-' for none).
@@ -50,7 +51,7 @@ public class AdsRulesTest extends AdsTestBase {
                 runs[0]++;
                 return null;
             });
-            idleFor(1100);
+            frames(1100);
             served.append(one != ActivityCallableRunner.interstitial1 ? '1' : two != ActivityCallableRunner.interstitial2 ? '2'
                     : three != ActivityCallableRunner.interstitial3 ? '3' : '-');
         }
@@ -77,7 +78,7 @@ public class AdsRulesTest extends AdsTestBase {
         config("IHAdsData/ad2/showrating", false, "IHAdsData/ad2/showreview", false);
         fetchConfig();
         EditPhotoActivity screen = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
-        idle();
+        frames(100);
         AdLoadCallback ignore = new AdLoadCallback() {
             public void onAdLoaded() {
             }
@@ -154,7 +155,7 @@ public class AdsRulesTest extends AdsTestBase {
         screen.checkAndShowDialog("1.14");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.lay_updateApp).getVisibility());
         dialog.findViewById(R.id.tv_updatebutton).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.teltezo", nextStarted(screen).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.teltezo", next(screen).getDataString());
         dialog.findViewById(R.id.tv_canclebutton).performClick();
         assertFalse(dialog.isShowing());
 
@@ -171,14 +172,14 @@ public class AdsRulesTest extends AdsTestBase {
         TextView download = next.appAdDialog.findViewById(R.id.tv_app_download);
         assertEquals("Download", download.getText().toString());
         download.performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.teltezo.collagestudio", nextStarted(next).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.teltezo.collagestudio", next(next).getDataString());
     }
 
     @Test
     public void rewardIsFreeWithoutAnAdAndRefusedWhenTheAdClosesEarly() {
         fetchConfig();
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
-        idle();
+        frames(100);
         EditPhotoRewardClickListener watch = new EditPhotoRewardClickListener(editor, new Dialog(editor));
         ActivityCallableRunner.rewardedAd1 = null;
         watch.onClick(null);
@@ -194,7 +195,7 @@ public class AdsRulesTest extends AdsTestBase {
             }
         };
         watch.onClick(null);
-        idle();
+        frames(100);
         assertEquals(View.VISIBLE, editor.smartWatermarkView.getVisibility());
         assertEquals("Reward Failed! , Try Again", ShadowToast.getTextOfLatestToast());
     }

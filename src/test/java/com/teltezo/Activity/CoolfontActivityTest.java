@@ -16,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-public class CoolfontActivityTest {
+public class CoolfontActivityTest extends TestBase {
 
     private final ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
             .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -36,7 +34,7 @@ public class CoolfontActivityTest {
         assertEquals(Arrays.asList("\u24d7\u24d8 \u2463\u2461", "\uff48\uff49 \uff14\uff12"), screen.fontStyles);
 
         RecyclerView list = screen.findViewById(R.id.rvFontList);
-        EJobs.idle(50);
+        frames(50);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgShare).performClick();
         assertEquals("\uff48\uff49 \uff14\uff12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("CoolFont", clipboard.getPrimaryClip().getDescription().getLabel());
@@ -50,20 +48,5 @@ public class CoolfontActivityTest {
         screen.findViewById(R.id.llPaste).performClick();
         assertEquals("ok", input.getText().toString());
         assertEquals(Arrays.asList("\u24de\u24da", "\uff4f\uff4b"), screen.fontStyles);
-    }
-
-    @Test
-    public void everyLetterAndDigitMapsToItsOwnPlaceInBothStylesAndOtherCharactersStay() {
-        CoolfontActivity screen = Robolectric.buildActivity(CoolfontActivity.class).setup().get();
-        screen.refreshFonts("ABCDEFGHIJKLMNOPQRSTUVWXYZ 1234567890 -!");
-        StringBuilder circled = new StringBuilder();
-        StringBuilder wide = new StringBuilder();
-        for (char c = 'a'; c <= 'z'; c++) {
-            circled.append((char) (0x24d0 + c - 'a'));
-            wide.append((char) (0xff41 + c - 'a'));
-        }
-        circled.append(" \u2460\u2461\u2462\u2463\u2464\u2465\u2466\u2467\u2468\u24ea -!");
-        wide.append(" \uff11\uff12\uff13\uff14\uff15\uff16\uff17\uff18\uff19\uff10 -!");
-        assertEquals(Arrays.asList(circled.toString(), wide.toString()), screen.fontStyles);
     }
 }

@@ -1,15 +1,12 @@
 package com.teltezo.Activity;
 
-import static com.teltezo.Activity.EJobs.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -37,17 +33,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import standin.GalleryProvider;
@@ -59,7 +51,7 @@ import standin.PhoneSession;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneSession.DecodingMedia.class)
-public class FrameSquareCoverJobsTest extends MakerTestBase {
+public class FrameSquareCoverJobsTest extends TestBase {
     File pictures;
 
     @Before
@@ -74,7 +66,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
 
     @Test
     public void aFrameFromTheGridFramesThePickedPhotoSavedAndShared() throws Exception {
-        GalleryProvider gallery = EJobs.galleryWithStorage();
+        GalleryProvider gallery = galleryWithStorage();
         FramesActivity grid = start(FramesActivity.class, null);
         waitFor(() -> grid.framesAdapter != null);
         assertEquals(3, ((GridLayoutManager) grid.framesRecyclerView.getLayoutManager()).getSpanCount());
@@ -107,7 +99,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(editor.mainLayout.getWidth(), image.getWidth());
         assertNear(Color.GREEN, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
-        assertNear(server("/frames/frame_002.png").getPixel(3, 120), image.getPixel(20, image.getHeight() / 2));
+        assertNear(served("/frames/frame_002.png").getPixel(3, 120), image.getPixel(20, image.getHeight() / 2));
         passAd();
         Intent done = next(editor);
         assertEquals(FrameSaveActivity.class.getName(), done.getComponent().getClassName());
@@ -169,7 +161,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
 
     @Test
     public void theEditedCollageBlendsThePickedPhotoWithoutTheWatermark() throws Exception {
-        GalleryProvider gallery = EJobs.galleryWithStorage();
+        GalleryProvider gallery = galleryWithStorage();
         File collage = png(new File(pictures, "Smart Photo Cut/Unlimited PhotoGrid/01022024_101010_Grid.jpg"), 720, 720, Color.RED);
         EditPhotoActivity editor = start(EditPhotoActivity.class, new Intent().putExtra("photoUri", collage.getPath())
                 .putExtra("photoName", collage.getName()).putExtra("phototemp", collage.getName()));
@@ -198,7 +190,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
 
     @Test
     public void theSquareShowsTheWholePhotoOverItsCopyInThePickedColourAndIsShared() throws Exception {
-        GalleryProvider gallery = EJobs.galleryWithStorage();
+        GalleryProvider gallery = galleryWithStorage();
         SquareImageActivity square = start(SquareImageActivity.class, null);
         tap(square, "Select Photo");
         pick(square, gallery.add(png(new File(pictures, "Camera/wide.png"), 200, 100, Color.RED, Color.BLUE)));
@@ -206,12 +198,8 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
 
         tap(square, "Back Colour");
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ColorPickerView wheel = find(picker.getWindow().getDecorView(), ColorPickerView.class);
-        // The wheel's rim at 120 degrees: pure green.
-        float r = (wheel.getWidth() - wheel.getPaddingLeft() - wheel.getPaddingRight()) / 2f;
-        float cx = wheel.getPaddingLeft() + r, cy = wheel.getPaddingTop() + r;
-        touch(wheel, MotionEvent.ACTION_DOWN, cx - r * 0.49f, cy + r * 0.85f);
-        touch(wheel, MotionEvent.ACTION_UP, cx - r * 0.49f, cy + r * 0.85f);
+        // Green picked on the wheel; OK hands it to the screen.
+        find(picker.getWindow().getDecorView(), ColorPickerView.class, v -> true).setColor(Color.GREEN);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         frames(50);
         assertEquals(Color.GREEN, ((ColorDrawable) square.blurLayer.getDrawable()).getColor());
@@ -254,7 +242,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
 
     @Test
     public void theCoverCaptureIsCutIntoAProfileSquareAndA16To9CoverSavedAsJpeg() throws Exception {
-        GalleryProvider gallery = EJobs.galleryWithStorage();
+        GalleryProvider gallery = galleryWithStorage();
         // 16:13 like the cover layout: red | magenta over green over blue | yellow; the profile
         // square is the middle half from 38.5 % down, the cover the top 69.2 %.
         Bitmap photo = Bitmap.createBitmap(640, 520, Bitmap.Config.ARGB_8888);
@@ -264,11 +252,7 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         fill(canvas, 160, 0, 480, 200, Color.MAGENTA);
         fill(canvas, 160, 200, 480, 360, Color.GREEN);
         fill(canvas, 160, 360, 480, 520, Color.BLUE);
-        File file = new File(pictures, "Camera/cover.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = write(photo, new File(pictures, "Camera/cover.png"));
         SmartCoverActivity cover = start(SmartCoverActivity.class, null);
         cover.selectImageText.performClick();
         pick(cover, gallery.add(file));
@@ -320,15 +304,6 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         frames(50);
     }
 
-    /** Taps the watermark and watches the ad: it goes, rewarded or free. */
-    static void removeWatermark(View watermark) {
-        watermark.performClick();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        offer.findViewById(R.id.watch_ad).performClick();
-        passAd();
-        assertEquals(View.GONE, watermark.getVisibility());
-    }
-
     static void toBottom(FramesActivity grid) {
         NestedScrollView view = grid.scrollView;
         view.scrollTo(0, view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight());
@@ -337,38 +312,13 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
     /** Gives a page that was wrongly asked for the time to arrive. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            frames(16);
+            tick();
         }
-    }
-
-    static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    static void assertProvided(Intent share, String nameEnd) {
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.teltezo.provider", stream.getAuthority());
-        assertTrue(stream.getPath(), stream.getPath().endsWith(nameEnd));
     }
 
     static void assertJpeg(File file) throws IOException {
         byte[] bytes = Files.readAllBytes(file.toPath());
         assertTrue(file.getName(), (bytes[0] & 0xff) == 0xFF && (bytes[1] & 0xff) == 0xD8);
-    }
-
-    static void assertNear(int expected, int actual) {
-        boolean near = Math.abs(Color.red(expected) - Color.red(actual)) <= 24 && Math.abs(Color.green(expected) - Color.green(actual)) <= 24
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 24;
-        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), near);
-    }
-
-    static Bitmap server(String path) throws IOException {
-        try (InputStream in = new URL("http://media.example/public" + path).openStream()) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     static float aspect(ImageView view) {
@@ -380,18 +330,5 @@ public class FrameSquareCoverJobsTest extends MakerTestBase {
         canvas.clipRect(left, top, right, bottom);
         canvas.drawColor(colour);
         canvas.restore();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -30,7 +30,7 @@ import java.util.Arrays;
  * and the sweep of empty texts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoMakerTest extends MakerTestBase {
+public class LogoMakerTest extends TestBase {
 
     static LogoMakerActivity logo() {
         return start(LogoMakerActivity.class, new Intent().putExtra("bg", "/logo/bg/001.png"));

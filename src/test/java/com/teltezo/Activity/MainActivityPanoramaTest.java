@@ -1,7 +1,5 @@
 package com.teltezo.Activity;
 
-import static com.teltezo.Activity.EJobs.idle;
-import static com.teltezo.Activity.EJobs.png;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -28,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
@@ -42,9 +38,7 @@ import standin.GalleryProvider;
 
 /** The panorama split from its home tile: permission, pick, crop, result screen, and the ways it fails. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-public class MainActivityPanoramaTest {
+public class MainActivityPanoramaTest extends TestBase {
 
     private MainActivity home;
 
@@ -59,7 +53,7 @@ public class MainActivityPanoramaTest {
 
     @Test
     public void pickedPictureCroppedToFourToOneIsSavedAsFourNumberedSlicesAndOneIsShared() throws Exception {
-        GalleryProvider gallery = EJobs.galleryWithStorage();
+        GalleryProvider gallery = galleryWithStorage();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         File wide = png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "wide.png"),
                 1200, 400, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
@@ -74,18 +68,18 @@ public class MainActivityPanoramaTest {
         assertEquals("10", ratios.get(8).getAspectRatioTitle());
 
         UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        EJobs.tap(cropScreen.getWindow().getDecorView(), "4");
-        EJobs.tap(cropScreen.getWindow().getDecorView(), "Crop");
+        tap(cropScreen, "4");
+        tap(cropScreen, "Crop");
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
         Intent answer = shadowOf(cropScreen).getResultIntent();
         assertEquals(3, answer.getIntExtra(UCropActivity.EXTRA_PREFIX + "ColumnCount", -1));
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, answer);
-        Intent result = shadowOf(home).getNextStartedActivity();
+        Intent result = next(home);
         assertEquals(PanoramaResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(4, result.getIntExtra("row_count", 0));
 
         PanoramaResultActivity slices = Robolectric.buildActivity(PanoramaResultActivity.class, result).setup().get();
-        idle(100);
+        frames(100);
         File folder = new File(Environment.getExternalStorageDirectory(), "Smart Photo Cut/Panorama");
         assertEquals(4, folder.listFiles().length);
         GridView grid = slices.findViewById(R.id.gv_panorama);
@@ -95,18 +89,13 @@ public class MainActivityPanoramaTest {
             Bitmap bitmap = BitmapFactory.decodeFile(slice.getPath());
             assertEquals(300, bitmap.getWidth());
             assertEquals(300, bitmap.getHeight());
-            int expected = new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}[n];
-            int pixel = bitmap.getPixel(150, 150); // JPEG: near the colour
-            assertTrue(Math.abs(Color.red(pixel) - Color.red(expected)) + Math.abs(Color.green(pixel) - Color.green(expected))
-                    + Math.abs(Color.blue(pixel) - Color.blue(expected)) < 24);
+            assertNear(new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}[n], bitmap.getPixel(150, 150));
             assertEquals(String.valueOf(n + 1), ((TextView) grid.getChildAt(n).findViewById(R.id.tv_slice_number)).getText());
         }
         grid.getChildAt(1).findViewById(R.id.tv_slice_number).performClick();
-        Intent share = shadowOf(slices).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = next(slices).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.instagram.android", share.getPackage());
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.teltezo.provider", stream.getAuthority());
-        assertTrue(stream.getPath().endsWith(new File(slices.slicePaths.get(1)).getName()));
+        assertProvided(share, new File(slices.slicePaths.get(1)).getName());
     }
 
     @Test
@@ -117,16 +106,16 @@ public class MainActivityPanoramaTest {
         assertArrayEquals(storage, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         // Denied with "don't ask again": no rationale is due any more.
         home.onRequestPermissionsResult(55, storage, new int[]{-1, -1});
-        Intent settings = shadowOf(home).getNextStartedActivity();
+        Intent settings = next(home);
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
-        for (Intent earlier; (earlier = shadowOf(home).getNextStartedActivity()) != null; ) {
+        for (Intent earlier; (earlier = next(home)) != null; ) {
             assertNotEquals(Intent.ACTION_PICK, earlier.getAction());
         }
     }
 
     @Test
     public void aPickedFileThatIsGoneAndAnUnreadableCropEachGiveTheirToast() throws Exception {
-        GalleryProvider gallery = EJobs.galleryWithStorage();
+        GalleryProvider gallery = galleryWithStorage();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File gone = png(new File(dcim, "gone.png"), 30, 10, Color.RED);
@@ -136,9 +125,7 @@ public class MainActivityPanoramaTest {
         assertEquals("Image doesn't  exit", ShadowToast.getTextOfLatestToast());
 
         File broken = new File(dcim, "broken.png");
-        try (FileOutputStream out = new FileOutputStream(broken)) {
-            out.write("not an image".getBytes());
-        }
+        Files.write(broken.toPath(), "not an image".getBytes());
         IntentForResult crop = pick(gallery.add(broken));
         UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         assertEquals(UCropActivity.RESULT_ERROR, shadowOf(cropScreen).getResultCode());
@@ -146,6 +133,6 @@ public class MainActivityPanoramaTest {
         shadowOf(home).receiveResult(crop.intent, UCropActivity.RESULT_ERROR, shadowOf(cropScreen).getResultIntent());
         assertEquals(error.getMessage(), ShadowToast.getTextOfLatestToast());
         // The crop screen is the last one started: no result screen follows.
-        assertEquals(UCropActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UCropActivity.class.getName(), next(home).getComponent().getClassName());
     }
 }

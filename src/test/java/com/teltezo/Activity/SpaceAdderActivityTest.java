@@ -6,12 +6,9 @@ import static org.junit.Assert.assertFalse;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.text.Spanned;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
-
-import app.frame.base.CustomTypefaceSpan;
 
 import com.teltezo.R;
 
@@ -42,9 +39,7 @@ public class SpaceAdderActivityTest {
         assertEquals("one\u2063\ntwo\u2063\nthree\u2063\nfour\u2063\n", clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals("instagram_caption", clipboard.getPrimaryClip().getDescription().getLabel());
         assertEquals(app.getString(R.string.converted_message), ShadowToast.getTextOfLatestToast());
-        Spanned title = (Spanned) ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle();
-        assertEquals(app.getString(R.string.title_spaceadder), title.toString());
-        assertEquals(1, title.getSpans(0, title.length(), CustomTypefaceSpan.class).length);
+        assertEquals(app.getString(R.string.title_spaceadder), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -36,7 +35,7 @@ import java.io.File;
  * The thumbnail maker's jobs: backgrounds, the editor, the save and the save screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThumbnailJobsTest extends MakerTestBase {
+public class ThumbnailJobsTest extends TestBase {
 
     @Test
     public void previewShowsSixteenMoreGoesThroughTheAdToThePagedGridAndABackgroundOpensTheEditor() throws Exception {
@@ -141,7 +140,7 @@ public class ThumbnailJobsTest extends MakerTestBase {
         ThumbnailMakerActivity editor = start(ThumbnailMakerActivity.class, new Intent().putExtra("bg", "/thumbnail/bg/003.png"));
         waitFor(() -> editor.backgroundImageView.getDrawable() instanceof BitmapDrawable);
         tap(editor, "Sticker");
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), -1,
+        shadowOf(editor).receiveResult(next(editor), -1,
                 new Intent().putExtra("sticker", "/thumbnail/sticker/001.png"));
         addText(editor, "Hi");
         StickerView2 text = editor.selectedTextView;
@@ -184,9 +183,7 @@ public class ThumbnailJobsTest extends MakerTestBase {
         assertTrue(shadowOf(screen).getLastRequestedPermission().requestedPermissions.length > 0);
 
         grantStorage();
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(screen.getPackageManager()).installPackage(whatsapp);
+        install("com.whatsapp");
         screen.whatsappButton.performClick();
         assertEquals("Please Save Thumbnail First!", ShadowToast.getTextOfLatestToast());
         ImageView[] others = {screen.instagramButton, screen.facebookButton, screen.twitterButton, screen.tinderButton,
@@ -209,19 +206,5 @@ public class ThumbnailJobsTest extends MakerTestBase {
             assertEquals(screens[i].getName(), next(screen).getComponent().getClassName());
         }
         assertTrue(screen.isFinishing());
-    }
-
-    /** The share of the image's pixels that lie near the colour. */
-    static double share(Bitmap image, int colour) {
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        int near = 0;
-        for (int p : pixels) {
-            if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
-                    + Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
-                near++;
-            }
-        }
-        return (double) near / pixels.length;
     }
 }

@@ -1,25 +1,17 @@
 package com.teltezo.Activity;
 
-import static com.teltezo.Activity.EJobs.idle;
-import static com.teltezo.Activity.EJobs.png;
-import static com.teltezo.Activity.EJobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.ads.ui.ActivityCallableRunner;
 
 import com.google.android.material.tabs.TabLayout;
 import com.teltezo.R;
@@ -28,10 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,23 +27,16 @@ import java.io.File;
 import standin.GalleryProvider;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-public class UnlimitedCollageActivityTest {
+public class UnlimitedCollageActivityTest extends TestBase {
 
     @Test
     public void lockedTileThenCellsFromGalleryTabsSavedEditedAndShared() throws Exception {
-        // Frames run only as the clock advances: the editor's watermark turns for ever.
-        ShadowChoreographer.setPaused(true);
-        GalleryProvider gallery = EJobs.galleryWithStorage();
-        // A first run: the home screen fetches the ad config, and the editor opens on banner 1.
-        ActivityCallableRunner.configFetched = false;
-        EditPhotoActivity.bannerStep = 1;
+        GalleryProvider gallery = galleryWithStorage();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.tv_collage).performClick();
-        idle(100);
+        frames(100);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(next(home));
 
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         gallery.add(png(new File(dcim, "Camera/red.png"), 40, 40, Color.RED));
@@ -63,7 +44,7 @@ public class UnlimitedCollageActivityTest {
         gallery.add(png(new File(dcim, "Trips/blue.png"), 40, 40, Color.BLUE));
 
         UnlimitedCollageActivity collage = Robolectric.buildActivity(UnlimitedCollageActivity.class).setup().get();
-        idle(100);
+        frames(100);
         TabLayout tabs = collage.findViewById(R.id.galleryTab);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Camera", tabs.getTabAt(0).getText().toString());
@@ -76,7 +57,7 @@ public class UnlimitedCollageActivityTest {
         collage.collage.getChildAt(0).performLongClick();
         assertEquals(View.GONE, collage.collage.getChildAt(0).getVisibility());
         // The cell left fills the whole square.
-        idle(100);
+        frames(100);
         assertEquals(collage.collage.getWidth(), collage.collage.getChildAt(1).getWidth());
         assertEquals(collage.collage.getHeight(), collage.collage.getChildAt(1).getHeight());
 
@@ -86,36 +67,32 @@ public class UnlimitedCollageActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{8}_\\d{6}_Grid\\.jpg"));
         assertEquals(collage.collage.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
-        idle(2000);
-        Intent edit = shadowOf(collage).getNextStartedActivity();
+        frames(2000);
+        Intent edit = next(collage);
         assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(saved[0].getPath(), edit.getStringExtra("photoUri"));
 
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
-        idle(100);
+        frames(100);
         // The banner takes its own strip and leaves the collage and its tools on the screen.
         View banner = editor.findViewById(R.id.banner_adView);
         assertTrue(banner.getHeight() > 0);
         assertTrue(editor.findViewById(R.id.seek_black).getGlobalVisibleRect(new Rect()));
-        tap(editor.getWindow().getDecorView(), "Save");
-        idle(1500);
-        Intent done = shadowOf(editor).getNextStartedActivity();
+        tap(editor, "Save");
+        frames(1500);
+        Intent done = next(editor);
         assertEquals(UltdSavedActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(saved[0].getPath(), done.getStringExtra("photoUri"));
 
         UltdSavedActivity savedScreen = Robolectric.buildActivity(UltdSavedActivity.class, done).setup().get();
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        install("com.whatsapp");
         savedScreen.findViewById(R.id.btn_whatsapp).performClick();
-        Intent share = shadowOf(savedScreen).getNextStartedActivity();
+        Intent share = next(savedScreen);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.teltezo.provider", stream.getAuthority());
-        assertTrue(stream.getPath().endsWith(saved[0].getName()));
+        assertProvided(share, saved[0].getName());
         savedScreen.findViewById(R.id.btn_gotohome).performClick();
-        idle(1500);
-        assertEquals(MainActivity.class.getName(), shadowOf(savedScreen).getNextStartedActivity().getComponent().getClassName());
+        frames(1500);
+        assertEquals(MainActivity.class.getName(), next(savedScreen).getComponent().getClassName());
     }
 }
