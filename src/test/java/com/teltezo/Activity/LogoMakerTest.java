@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.sticker.StickerView2;
 
@@ -23,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * Where the logo maker's code differs from its twin: the reward listener, the save guard and size,
@@ -54,17 +57,21 @@ public class LogoMakerTest extends TestBase {
     }
 
     @Test
-    public void saveAsksForStorageFirstThenWritesA512SquareJpeg() {
+    public void saveOfflineOffersTheSettingsThenOnlineWritesA512SquareJpeg() {
         LogoMakerActivity logo = logo();
         assertTrue(logo.stickerContainer.getWidth() > 0);
         assertEquals(logo.stickerContainer.getWidth(), logo.stickerContainer.getHeight());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), logo.getString(R.string.app_name));
+        ConnectivityManager network = (ConnectivityManager) logo.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         tap(logo, "Save");
-        assertTrue(Arrays.asList(shadowOf(logo).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(folder.listFiles() == null || folder.listFiles().length == 0);
 
-        grantStorage();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(network).setActiveNetworkInfo(online);
         tap(logo, "Save");
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
