@@ -36,9 +36,9 @@ public class LogoBgAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A limit of 16 shows exactly that many items
+        // A limit of 16 shows at most that many items
         return (limit == 16) ?
-                (limit) : (items.size());
+                Math.min(limit, items.size()) : (items.size());
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.teltezo.logo.LogoBgData;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -126,6 +127,11 @@ public class LogoBackgroundActivity extends ActivityCallableRunner {
             public void onResponse(Call<LogoBackground> call, Response<LogoBackground> response)
             {
                 LogoBackground obj = response.body();
+                // An error status brings no body; it is handled as a failed request.
+                if (obj == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 try
                 {

@@ -90,7 +90,8 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
      */
     public int stickerIdCounter = 0;
     /**
-     * This stays null until the first save. After that it blocks further saves from this screen.
+     * This stays null until a save writes its file. After that it blocks further saves from this
+     * screen.
      */
     public Uri savedUri;
     public LinearLayout userTextLayout, textBaseLayout;
@@ -166,11 +167,14 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                 // The sticker image is fetched synchronously on the main thread
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 BitmapDrawable drawable = null;
-                try {
+                try (InputStream in = (InputStream) new URL(stickerUrl).getContent()) {
                     // The download blocks the main thread until the whole image is decoded.
-                    Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(stickerUrl).getContent());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     drawable = new BitmapDrawable(bitmap);
                 } catch (IOException e) {
+                    // A failed download adds no sticker.
+                    showMessage("Please Try Again");
+                    return;
                 }
                 DrawableSticker sticker = new DrawableSticker(drawable);
                 // If stickerView has not been laid out yet, addSticker posts the sticker so that
@@ -197,6 +201,15 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
             // flip.
             watermarkAnimator.setCurrentPlayTime(pausedPlayTime);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The flip restarts itself from onAnimationEnd, which cancel() also calls, so its listeners
+        // go first.
+        watermarkAnimator.removeAllListeners();
+        watermarkAnimator.cancel();
     }
 
     @Override
@@ -1058,8 +1071,8 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
         backgroundImage.setImageBitmap(stringToBitmap(logoPreferences != null ? logoPreferences.getString("logoBitmap", "") : ""));
 
         if (isNetworkAvailable(this)) {
-            // savedUri is set on the first save, so each activity instance writes at most one
-            // file. Later taps only show "Already Saved".
+            // savedUri stays set once a save has written its file, so each activity instance writes
+            // at most one file. Later taps only show "Already Saved".
             if (savedUri == null) {
                 // While the animated watermark is still visible, it is swapped for the static
                 // attachedWatermark for the capture. If it was already hidden, the static copy
@@ -1100,6 +1113,14 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                     attachedWatermark.setVisibility(View.INVISIBLE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing was saved: the next tap may try again, with the watermark as it was.
+                    savedUri = null;
+                    if (attachedWatermark.getVisibility() == View.VISIBLE) {
+                        smartWatermark.setVisibility(View.VISIBLE);
+                        attachedWatermark.setVisibility(View.INVISIBLE);
+                    }
+                    showMessage("Please Try Again");
+                    return;
                 }
                 // The progress dialog is shown only after the file has been written. It is handed
                 // to LogoSaveRunnable, which runs 3000 ms later.

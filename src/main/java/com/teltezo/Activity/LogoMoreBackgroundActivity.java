@@ -24,6 +24,7 @@ import com.teltezo.logo.LogoBgData;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class LogoMoreBackgroundActivity extends ActivityCallableRunner {
     public NestedScrollView nestedScrollView;
     /**
      * Starts at 1 to match the first request. The scroll handler increments before requesting, so
-     * the first scroll asks for page 2.
+     * the first scroll asks for page 2; a failed request takes the increment back.
      */
     public int pageNumber = 1;
 
@@ -62,8 +63,9 @@ public class LogoMoreBackgroundActivity extends ActivityCallableRunner {
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The largest possible scrollY is the child's height minus the viewport's height.
                 // For example, with 3000 px of content and a 1800 px viewport, this fires at
-                // scrollY 1200. Each time that value is reached, another page is requested.
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // scrollY 1200. Each time that value is reached while no page is loading (the
+                // bottom loader is shown), another page is requested.
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && loadingProgress.getVisibility() != View.VISIBLE) {
                     // in this method we are incrementing page number,
                     // making progress bar visible and calling get data method.
                     pageNumber++;
@@ -138,6 +140,11 @@ public class LogoMoreBackgroundActivity extends ActivityCallableRunner {
             public void onResponse(Call<LogoBackground> call, Response<LogoBackground> response)
             {
                 LogoBackground obj = response.body();
+                // An error status brings no body; it is handled as a failed request.
+                if (obj == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 int status = obj.getSuccess();
 
                 // Hidden before the status check, so any response clears the blocking bar shown in
@@ -198,6 +205,10 @@ public class LogoMoreBackgroundActivity extends ActivityCallableRunner {
             {
                 CustomProgressbar.hideProgressBar();
                 loadingProgress.setVisibility(View.GONE);
+                // A later page was counted by the scroll handler; the next scroll asks for it again.
+                if (!page.equals("1")) {
+                    pageNumber--;
+                }
                 Toast.makeText(LogoMoreBackgroundActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
         });

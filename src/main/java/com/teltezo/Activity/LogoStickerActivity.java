@@ -24,6 +24,7 @@ import com.teltezo.logo.LogoStickerData;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -52,13 +53,13 @@ public class LogoStickerActivity extends ActivityCallableRunner {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Reached the bottom of the scroll view: load the next page
-                if(scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())
+                // Reached the bottom of the scroll view while no page is loading: load the next page
+                if(scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && progressBar.getVisibility() != View.VISIBLE)
                 {
                     // Fires only when scrollY equals the maximum scroll offset exactly, i.e. child
                     // height minus viewport height (child 3000 px, viewport 1200 px: at 1800). The
                     // page counter is advanced before the request, so the next page number is
-                    // sent.
+                    // sent; a failed request takes it back.
                     page++;
                     progressBar.setVisibility(View.VISIBLE);
                     loadStickers("bgSticker", String.valueOf(page));
@@ -131,6 +132,11 @@ public class LogoStickerActivity extends ActivityCallableRunner {
             public void onResponse(Call<LogoSticker> call, Response<LogoSticker> response) {
 
                 LogoSticker bo = response.body();
+                // An error status brings no body; it is handled as a failed request.
+                if (bo == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 LogoSticker dataParsing = bo;
                 // A success value of 1 means the request found stickers. Any other value replaces
                 // the list with the "No Stickers Found" message.
@@ -186,11 +192,16 @@ public class LogoStickerActivity extends ActivityCallableRunner {
                 }
             }
 
-            // On failure the shown list stays unchanged. Only the loading indicators are cleared.
+            // On failure the shown list stays unchanged. Only the loading indicators are cleared
+            // and the page counter is put back.
             @Override
             public void onFailure(Call<LogoSticker> call, Throwable t) {
                 CustomProgressbar.hideProgressBar();
                 progressBar.setVisibility(View.GONE);
+                // A later page was counted by the scroll listener; the next scroll asks for it again.
+                if (!page.equals("1")) {
+                    LogoStickerActivity.this.page--;
+                }
 
                 Toast.makeText(LogoStickerActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
