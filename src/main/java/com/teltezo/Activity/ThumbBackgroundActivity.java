@@ -22,6 +22,7 @@ import com.teltezo.Thumbnail.ThumbBackground;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -103,6 +104,11 @@ public class ThumbBackgroundActivity extends ActivityCallableRunner {
             @Override
             public void onResponse(Call<ThumbBackground> call, Response<ThumbBackground> response) {
                 ThumbBackground background = response.body();
+                // An HTTP error status gives no body; it is handled as a failed request.
+                if (background == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     // An empty or missing image list shows the "No Backgrounds Found" state
                     // instead of an empty grid.

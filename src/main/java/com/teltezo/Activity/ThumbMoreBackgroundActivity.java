@@ -23,6 +23,7 @@ import com.teltezo.Thumbnail.ThumbBackground;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -42,7 +43,8 @@ public class ThumbMoreBackgroundActivity extends ActivityCallableRunner {
     public ProgressBar loadingProgress;
     public NestedScrollView scrollView;
     /**
-     * Last page number requested; it is incremented before each bottom-of-scroll request.
+     * Last page number requested; it is incremented before each bottom-of-scroll request and
+     * counted back when that request fails.
      */
     public int page = 1;
 
@@ -124,6 +126,11 @@ public class ThumbMoreBackgroundActivity extends ActivityCallableRunner {
             @Override
             public void onResponse(Call<ThumbBackground> call, Response<ThumbBackground> response) {
                 ThumbBackground background = response.body();
+                // An HTTP error status gives no body; it is handled as a failed request.
+                if (background == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 int success = background.getSuccess();
                 // Closes the full-screen dialog from onCreate whatever the outcome;
                 // loadingProgress is the separate indicator for later pages.
@@ -174,6 +181,11 @@ public class ThumbMoreBackgroundActivity extends ActivityCallableRunner {
             public void onFailure(Call<ThumbBackground> call, Throwable t) {
                 CustomProgressbar.hideProgressBar();
                 loadingProgress.setVisibility(View.GONE);
+                // A later page was counted before its request; counting it back lets the next
+                // bottom hit ask for it again.
+                if (!page.equals("1")) {
+                    ThumbMoreBackgroundActivity.this.page--;
+                }
                 Toast.makeText(ThumbMoreBackgroundActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
         });

@@ -23,6 +23,7 @@ import com.teltezo.Thumbnail.ThumbSticker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -42,7 +43,8 @@ public class ThumbStickerActivity extends ActivityCallableRunner {
     public ProgressBar loadingProgress;
     public NestedScrollView scrollView;
     /**
-     * Last page number requested; it is incremented before each bottom-of-scroll request.
+     * Last page number requested; it is incremented before each bottom-of-scroll request and
+     * counted back when that request fails.
      */
     public int page = 1;
 
@@ -128,6 +130,11 @@ public class ThumbStickerActivity extends ActivityCallableRunner {
             @Override
             public void onResponse(Call<ThumbSticker> call, Response<ThumbSticker> response) {
                 ThumbSticker sticker = response.body();
+                // An HTTP error status gives no body; it is handled as a failed request.
+                if (sticker == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 int success = sticker.getSuccess();
                 // Closes the full-screen dialog from onCreate whatever the outcome;
                 // loadingProgress covers later pages.
@@ -173,6 +180,11 @@ public class ThumbStickerActivity extends ActivityCallableRunner {
             public void onFailure(Call<ThumbSticker> call, Throwable t) {
                 CustomProgressbar.hideProgressBar();
                 loadingProgress.setVisibility(View.GONE);
+                // A later page was counted before its request; counting it back lets the next
+                // bottom hit ask for it again.
+                if (!page.equals("1")) {
+                    ThumbStickerActivity.this.page--;
+                }
                 Toast.makeText(ThumbStickerActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
         });

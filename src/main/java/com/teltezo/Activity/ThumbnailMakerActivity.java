@@ -109,7 +109,7 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
     public int textIdCounter = 0;
 
     /**
-     * Non-null once a save has been started; after that nextImage only reports Already Saved.
+     * Non-null once a save has written its file; after that nextImage only reports Already Saved.
      */
     public Uri savedImageUri;
 
@@ -301,8 +301,8 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Restarting from onAnimationEnd loops the flip for as long as the activity lives.
-                // Nothing in this class stops it.
+                // Restarting from onAnimationEnd loops the flip for as long as the activity lives;
+                // onDestroy stops it.
                 watermarkAnimator.start();
             }
         });
@@ -919,8 +919,8 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
                 storeDirectory.mkdir();
                 // A millisecond timestamp gives each save its own file name.
                 File file = new File(storeDirectory, System.currentTimeMillis() + ".jpg");
-                // Set before the write, so every later call reports Already Saved whatever the
-                // outcome of the write below.
+                // Set before the write and cleared again if the write fails, so only a written file
+                // makes later calls report Already Saved.
                 savedImageUri = Uri.parse(file.getAbsolutePath());
                 try {
                     FileOutputStream fOutputStream = new FileOutputStream(file);
@@ -940,8 +940,20 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    savedImageUri = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedImageUri = null;
+                }
+                // A failed write undoes the watermark swap, shows no progress and leaves the save
+                // open for another try.
+                if (savedImageUri == null) {
+                    if (attachedWatermarkView.getVisibility() == View.VISIBLE) {
+                        smartWatermarkView.setVisibility(View.VISIBLE);
+                        attachedWatermarkView.setVisibility(View.INVISIBLE);
+                    }
+                    showMessage("Something Wrong! Please Try Again.");
+                    return;
                 }
                 // The dialog appears only after the synchronous write above. The no-argument
                 // Handler posts to the calling thread, here the main thread, and hands the dialog
@@ -994,8 +1006,12 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
             try {
                 InputStream in = (InputStream) new java.net.URL(url).getContent();
                 bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 bitmapDrawable = new BitmapDrawable(bmp);
             } catch (IOException e) {
+                // A failed download adds no sticker.
+                Toast.makeText(ThumbnailMakerActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
             }
             DrawableSticker sticker = new DrawableSticker(bitmapDrawable);
             // If stickerView has not been laid out yet, addSticker posts the sticker to its
@@ -1024,6 +1040,18 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
         if (watermarkAnimator != null) {
             watermarkAnimator.setCurrentPlayTime(animationPlayTime);
         }
+    }
+
+    /**
+     * Stops the flip; the end listener is removed first, or the cancel would start it again.
+     */
+    @Override
+    public void onDestroy() {
+        if (watermarkAnimator != null) {
+            watermarkAnimator.removeAllListeners();
+            watermarkAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

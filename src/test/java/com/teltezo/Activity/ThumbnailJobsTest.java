@@ -1,11 +1,13 @@
 package com.teltezo.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,17 +21,26 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.widget.NestedScrollView;
+
 import app.sticker.StickerView2;
 
 import com.teltezo.R;
+import com.teltezo.Story.CustomProgressbar;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import standin.ContentServer;
 
 /**
  * The thumbnail maker's jobs: backgrounds, the editor, the save and the save screen.
@@ -101,6 +112,47 @@ public class ThumbnailJobsTest extends TestBase {
     }
 
     @Test
+    public void serverErrorsAreToldAndAFailedPageIsAskedForAgain() throws Exception {
+        ThumbMoreBackgroundActivity grid = start(ThumbMoreBackgroundActivity.class, null);
+        ThumbStickerActivity stickers = start(ThumbStickerActivity.class, null);
+        waitFor(() -> grid.adapter != null && stickers.adapter != null);
+        int toasts = ShadowToast.shownToastCount();
+        int port = server.port();
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        try {
+            // Page 2 fails, first with no server, then with an error status; so does the preview.
+            toBottom(grid.scrollView);
+            toBottom(stickers.scrollView);
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+            failing.createContext("/", ex -> {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            });
+            failing.start();
+            toBottom(grid.scrollView);
+            toBottom(stickers.scrollView);
+            start(ThumbBackgroundActivity.class, null);
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 5);
+            assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
+            assertNull(CustomProgressbar.progressDialog);
+        } finally {
+            failing.stop(0);
+            server = ContentServer.start(port);
+        }
+        // The failed page is the one asked for next.
+        toBottom(grid.scrollView);
+        toBottom(stickers.scrollView);
+        waitFor(() -> grid.adapter.getItemCount() == 40 && stickers.adapter.getItemCount() == 30);
+    }
+
+    static void toBottom(NestedScrollView list) {
+        frames(50);
+        list.scrollTo(0, 0);
+        list.scrollTo(0, list.getChildAt(0).getMeasuredHeight());
+    }
+
+    @Test
     public void editorSetsTheOpacityAndAddsEditsAndDeletesAText() throws Exception {
         ThumbnailMakerActivity editor = start(ThumbnailMakerActivity.class, new Intent().putExtra("bg", "/thumbnail/bg/002.png"));
         waitFor(() -> editor.backgroundImageView.getDrawable() instanceof BitmapDrawable);
@@ -146,10 +198,20 @@ public class ThumbnailJobsTest extends TestBase {
         StickerView2 text = editor.selectedTextView;
         frames(50);
 
+        // A file in place of the folder fails the write: told so, the mark back, and no dialog.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), editor.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        tap(editor, "Save");
+        assertEquals("Something Wrong! Please Try Again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, editor.smartWatermarkView.getVisibility());
+        assertEquals(View.INVISIBLE, editor.attachedWatermarkView.getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(folder.delete());
+
         tap(editor, "Save");
         assertEquals(View.INVISIBLE, text.closeButton.getVisibility());
         assertEquals(View.GONE, editor.userTextLayout.getVisibility());
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), editor.getString(R.string.app_name));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+\\.jpg"));

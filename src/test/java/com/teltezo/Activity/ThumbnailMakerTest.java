@@ -1,9 +1,11 @@
 package com.teltezo.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,8 +18,11 @@ import app.sticker.StickerView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Rules of the thumbnail editor: the 101 and 102 round trips and the text tools.
@@ -60,6 +65,9 @@ public class ThumbnailMakerTest extends TestBase {
         tap(editor, "Sticker");
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(102, request.requestCode);
+        // A sticker that cannot be fetched gives a message.
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("sticker", "/thumbnail/sticker/none.png"));
+        assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
         ThumbStickerActivity picker = start(ThumbStickerActivity.class, request.intent);
         waitFor(() -> picker.adapter != null);
         clickItem(picker.recyclerView, 2);
@@ -69,6 +77,18 @@ public class ThumbnailMakerTest extends TestBase {
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         frames(50);
         assertTrue(share(editor.viewToBitmap(editor.stickerView), colourOf("/thumbnail/sticker/003.png")) > 0.02);
+    }
+
+    @Test
+    public void leavingTheEditorStopsTheWatermarkFlip() {
+        ActivityController<ThumbnailMakerActivity> screen = Robolectric.buildActivity(ThumbnailMakerActivity.class,
+                new Intent().putExtra("bg", "/thumbnail/bg/001.png")).setup();
+        ObjectAnimator flip = screen.get().watermarkAnimator;
+        frames(4000);
+        assertTrue(flip.isStarted());
+        screen.pause().stop().destroy();
+        frames(4000);
+        assertFalse(flip.isStarted());
     }
 
     @Test
