@@ -43,7 +43,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     // POSITION_NONE: pages are recreated whenever the data set changes
     @Override
     public int getItemPosition(Object obj) {
-        return -1;
+        return POSITION_NONE;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class GalleryFragment extends Fragment {
     }
 
     /**
-     * The width is split into thirds whatever the orientation, so a 1080 px wide screen gives 360
-     * px thumbnails.
+     * The width is split into quarters whatever the orientation, one per grid column, so a 1080 px
+     * wide screen gives 270 px thumbnails.
      */
     public final void applyOrientationLayout(int currentOrientation) {
         WindowManager w = (WindowManager) requireActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -51,9 +51,9 @@ public class GalleryFragment extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         d.getMetrics(metrics);
         if (adapter != null) {
-            adapter.thumbWidth = metrics.widthPixels / 3;
+            adapter.thumbWidth = metrics.widthPixels / 4;
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
     }
 
     @Override
@@ -127,8 +127,8 @@ public class GalleryFragment extends Fragment {
         adapter = new ThumbnailAdapter(requireActivity(), images);
         recyclerView.setHasFixedSize(true);
         applyOrientationLayout(getResources().getConfiguration().orientation);
-        // This 4-column grid replaces the 3-column one just set by applyOrientationLayout. A
-        // configuration change switches the grid back to 3 columns.
+        // This 4-column grid replaces the one just set by applyOrientationLayout, which also has 4
+        // columns; a configuration change sets that one again.
         recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

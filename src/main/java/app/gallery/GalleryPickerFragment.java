@@ -115,7 +115,7 @@ public class GalleryPickerFragment extends Fragment {
 
             bucketsCursor.close();
 
-            PickerPagerAdapter mPagerAdapter = new PickerPagerAdapter(requireActivity().getSupportFragmentManager());
+            PickerPagerAdapter mPagerAdapter = new PickerPagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(mPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             // One page is kept on each side of the current page.

@@ -23,7 +23,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<ImageItem> images;
     public float screenWidth;
     /**
-     * This stays 0 until GalleryFragment.applyOrientationLayout sets it to a third of the screen
+     * This stays 0 until GalleryFragment.applyOrientationLayout sets it to a quarter of the screen
      * width.
      */
     public int thumbWidth = 0;
@@ -46,8 +46,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbnailViewHolder holder1 = (ThumbnailViewHolder) holder;
-        // The height is a quarter of the screen width while the width is thumbWidth. On a 1080 px
-        // screen that gives 360 x 270.
+        // The height is a quarter of the screen width and so is thumbWidth. On a 1080 px screen
+        // that gives 270 x 270.
         holder1.thumbnail.getLayoutParams().height = (int) screenWidth / 4;
         holder1.thumbnail.getLayoutParams().width = thumbWidth;
 

@@ -105,7 +105,7 @@ public class InstaGridActivity extends ActivityCallableRunner {
             piece12,gridBitmap;
     /**
      * Set on the first save and reused after that, so every save from one instance writes to the
-     * same file names.
+     * same file names. A failed save clears it.
      */
     public String fileStamp;
     public ImageView gridLinesView;
@@ -167,6 +167,19 @@ public class InstaGridActivity extends ActivityCallableRunner {
         super.onResume();
         if (watermarkAnimator != null) {
             watermarkAnimator.setCurrentPlayTime(animationPlayTime);
+        }
+    }
+
+    /**
+     * Ends the flip loop. The listeners go first, because the end listener would start the
+     * animator again.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (watermarkAnimator != null) {
+            watermarkAnimator.removeAllListeners();
+            watermarkAnimator.cancel();
         }
     }
 
@@ -316,7 +329,7 @@ public class InstaGridActivity extends ActivityCallableRunner {
                 }
             }
         });
-        // Restarts on every end, so the flip loops for as long as the animator runs.
+        // Restarts on every end, so the flip loops until onDestroy stops it.
         watermarkAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -433,12 +446,22 @@ public class InstaGridActivity extends ActivityCallableRunner {
      * Writes all tiles right away, before the progress dialog is shown. The callable then closes
      * the dialog, opens the saved screen with the stamp and the tile count, and finishes this
      * activity. A finished activity cannot save again, which is why one fileStamp per instance is
-     * enough.
+     * enough. A failed write opens nothing and leaves the screen open.
      */
     public void save(View v) {
         if (hasStoragePermission()) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
-            saveGridPhotos();
+            // A failed write stays on this screen with a message, and no saved screen opens. The
+            // animated watermark is put back if the capture swapped it out, and the names are
+            // made afresh on the next save, which may use another size.
+            if (!saveGridPhotos()) {
+                if (attachedWatermark.getVisibility() == View.VISIBLE) {
+                    showWatermark();
+                }
+                fileStamp = null;
+                showMessage("Something Went Wrong..");
+                return;
+            }
             progressDialog.setMessage("Saving Photos");
             progressDialog.show();
             showInterstitialThenRun(this, new Callable<Void>() {
@@ -543,11 +566,11 @@ public class InstaGridActivity extends ActivityCallableRunner {
                 }
             }
 
-            // This path only hides the progress bar. No message is shown and gridItems is left as
-            // it was.
+            // This path hides the progress bar and tells the user. gridItems is left as it was.
             @Override
             public void onFailure(Call<InstaGridData> call, Throwable t) {
                 CustomProgressbar.hideProgressBar();
+                showMessage("No Internet Connection!");
             }
         });
     }
@@ -568,9 +591,10 @@ public class InstaGridActivity extends ActivityCallableRunner {
      * Captures captureLayout, cuts it into gridSize tiles and writes each tile as a separate file
      * under Pictures/Smart Photo Cut/Insta Grid. Only 3, 6, 9 and 12 write anything. Every branch
      * follows the same order: pick the tiles, fix the names once, open the streams, encode, flush,
-     * close, then scan.
+     * close, then scan. Returns false when a branch failed.
      */
-    public final void saveGridPhotos() {
+    public final boolean saveGridPhotos() {
+        boolean saved = true;
         // Dropping the old cache first makes buildDrawingCache draw the current content, including
         // the watermark swap, instead of returning an older bitmap.
         captureLayout.destroyDrawingCache();
@@ -588,7 +612,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
             this.piece3 = this.gridPieces[2];
             // Streams start as null in every branch. If an open fails, that FileNotFoundException
             // is only logged. The later compress or flush on a null stream then throws, and the
-            // outer catch skips the rest of the branch, media scan included.
+            // outer catch skips the rest of the branch, media scan included, and marks the save
+            // failed.
             this.firstOutput = null;
             this.secondOutput = null;
             this.thirdOutput = null;
@@ -659,6 +684,7 @@ public class InstaGridActivity extends ActivityCallableRunner {
                 this.captureLayout.setDrawingCacheEnabled(true);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                saved = false;
             }
         }
 
@@ -762,6 +788,7 @@ public class InstaGridActivity extends ActivityCallableRunner {
                 this.captureLayout.setDrawingCacheEnabled(true);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                saved = false;
             }
         }
 
@@ -900,6 +927,7 @@ public class InstaGridActivity extends ActivityCallableRunner {
                 this.captureLayout.setDrawingCacheEnabled(true);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                saved = false;
             }
         }
 
@@ -1103,12 +1131,14 @@ public class InstaGridActivity extends ActivityCallableRunner {
                 captureLayout.setDrawingCacheEnabled(true);
             } catch (Exception exp) {
                 exp.printStackTrace();
+                saved = false;
             }
 
             // Puts the animated watermark back after the capture. It runs even when the write
             // above failed, because the catch does not leave this branch.
             showWatermark();
         }
+        return saved;
     }
 
     // Scales the captured layout to the grid's size and cuts it into square tiles, row by row.

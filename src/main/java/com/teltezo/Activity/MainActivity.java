@@ -208,7 +208,7 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
         }
 
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        // A value of 3 makes onCreate return early, before any tile listener is set.
+        // A value of 1, 2 or 3 makes onCreate return early, before any tile listener is set.
         this.fromSource = getIntent().getIntExtra("from",0);
         try {
             if(this.fromSource == 3) {
@@ -218,10 +218,10 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
             return;
         }
         if(this.fromSource == 2) {
-            throw null;
+            return;
         }
         if(this.fromSource == 1) {
-            throw null;
+            return;
         }
         TextView tv_fbcover = (TextView) findViewById(R.id.tv_fbcover);
         TextView tv_instagrid = (TextView) findViewById(R.id.tv_instagrid);

@@ -19,6 +19,11 @@ public class SplashActivity extends ActivityCallableRunner {
      */
     public int delayMillis = 4000;
 
+    /**
+     * Runs the delayed start; what it still holds is dropped when the splash is destroyed.
+     */
+    public Handler handler;
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -33,7 +38,7 @@ public class SplashActivity extends ActivityCallableRunner {
             // modulo check below.
             ActivityCallableRunner.adCounter = adsPrefs.adCount();
         }
-        final Handler handler = new Handler();
+        handler = new Handler();
         final SplashActivity splashActivity = this;
         handler.postDelayed(new Runnable() {
             @Override
@@ -74,5 +79,11 @@ public class SplashActivity extends ActivityCallableRunner {
                 ActivityCallableRunner.adCounter++;
             }
         }, (long) this.delayMillis);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

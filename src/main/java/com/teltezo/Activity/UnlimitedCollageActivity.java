@@ -119,9 +119,10 @@ public class UnlimitedCollageActivity extends ActivityCallableRunner {
 
                 Log.e("path...", "" + savedFile.getAbsolutePath());
 
-                FileOutputStream outputStream = new FileOutputStream(savedFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.close();
+                // The stream is closed even when compress throws.
+                try (FileOutputStream outputStream = new FileOutputStream(savedFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                }
 
                 // Scanning registers the new file so gallery apps can list it; the listener
                 // receives the completion callback.
@@ -129,7 +130,10 @@ public class UnlimitedCollageActivity extends ActivityCallableRunner {
                         null, new CollageScanListener(this));
                 collage.setDrawingCacheEnabled(false);
             } catch (Exception e) {
+                // A failed save stays on this screen with a message, and the editor does not open.
                 e.printStackTrace();
+                showMessage("Something Went Wrong..");
+                return;
             }
 
             nDialog.setMessage("Processing Photos");

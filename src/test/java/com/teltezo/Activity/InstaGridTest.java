@@ -2,6 +2,8 @@ package com.teltezo.Activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +142,35 @@ public class InstaGridTest extends TestBase {
             assertEquals(String.valueOf(visit[0]), saved.getStringExtra("photocount"));
             assertTiles(saved.getStringExtra("photoinsta"), visit[0]);
         }
+    }
+
+    @Test
+    public void aFailedSaveStaysWithAMessageThenSavesInAnotherSizeAndTheFlipEndsWithTheScreen() throws Exception {
+        grantStorage();
+        // A file where the app's folder belongs: no tile can be written.
+        File blocker = write(photo(1), dir().getParentFile());
+        ActivityController<InstaGridActivity> screen = Robolectric.buildActivity(InstaGridActivity.class).setup();
+        InstaGridActivity grid = screen.get();
+        grid.frameImage.setImageBitmap(photo(3));
+        waitFor(() -> grid.captureLayout.getHeight() == grid.frameImage.getLayoutParams().height);
+        tap(grid, "Save");
+        frames(3000);
+        assertEquals("Something Went Wrong..", ShadowToast.getTextOfLatestToast());
+        assertNull(next(grid));
+        assertFalse(grid.isFinishing());
+        assertEquals(View.VISIBLE, grid.smartWatermark.getVisibility());
+
+        assertTrue(blocker.delete());
+        grid.crop3Button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gridview) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close).performClick();
+        grid.frameImage.setImageBitmap(photo(1));
+        waitFor(() -> grid.captureLayout.getHeight() == grid.frameImage.getLayoutParams().height);
+        assertTiles(save(grid).getStringExtra("photoinsta"), 3);
+
+        screen.pause().stop().destroy();
+        frames(5000);
+        assertFalse(grid.watermarkAnimator.isStarted());
     }
 
     @Test

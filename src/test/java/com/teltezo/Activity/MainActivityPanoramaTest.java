@@ -2,6 +2,7 @@ package com.teltezo.Activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +98,15 @@ public class MainActivityPanoramaTest extends TestBase {
         Intent share = next(slices).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.instagram.android", share.getPackage());
         assertProvided(share, new File(slices.slicePaths.get(1)).getName());
+    }
+
+    @Test
+    public void startedFromOneOrTwoTheHomeScreenOpens() {
+        for (int from = 1; from <= 2; from++) {
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("from", from);
+            home = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+            assertFalse(home.isFinishing());
+        }
     }
 
     @Test

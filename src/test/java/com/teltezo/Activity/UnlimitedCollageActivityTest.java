@@ -1,6 +1,7 @@
 package com.teltezo.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.gallery.GalleryFragment;
+import app.gallery.GalleryPickerFragment;
 import standin.GalleryProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +99,33 @@ public class UnlimitedCollageActivityTest extends TestBase {
         savedScreen.findViewById(R.id.btn_gotohome).performClick();
         frames(1500);
         assertEquals(MainActivity.class.getName(), next(savedScreen).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSaveStaysWithAMessageAndAPickerPlacedAgainLeavesNoStalePages() throws Exception {
+        GalleryProvider gallery = galleryWithStorage();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        gallery.add(png(new File(dcim, "Camera/red.png"), 40, 40, Color.RED));
+        gallery.add(png(new File(dcim, "Trips/blue.png"), 40, 40, Color.BLUE));
+        // A file where the app's folder belongs: the collage cannot be written.
+        png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Smart Photo Cut"), 4, 4, Color.RED);
+
+        UnlimitedCollageActivity collage = Robolectric.buildActivity(UnlimitedCollageActivity.class).setup().get();
+        frames(100);
+        RecyclerView camera = collage.findViewById(R.id.gallery_image_recyclerview);
+        camera.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgThumb).performClick();
+        collage.findViewById(R.id.btn_save).performClick();
+        frames(2000);
+        assertEquals("Something Went Wrong..", ShadowToast.getTextOfLatestToast());
+        assertNull(next(collage));
+
+        // Storage granted once more: a new picker takes the old one's place, with its own pages.
+        collage.onRequestPermissionsResult(1, new String[0], new int[0]);
+        frames(100);
+        GalleryPickerFragment picker = (GalleryPickerFragment) collage.getSupportFragmentManager().findFragmentById(R.id.container_gallery);
+        assertEquals(2, picker.getChildFragmentManager().getFragments().size());
+        for (Fragment kept : collage.getSupportFragmentManager().getFragments()) {
+            assertFalse(kept instanceof GalleryFragment);
+        }
     }
 }
