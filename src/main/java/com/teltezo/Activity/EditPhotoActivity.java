@@ -327,6 +327,18 @@ public class EditPhotoActivity extends ActivityCallableRunner {
     }
 
     /**
+     * Stops the flip for good. Its end listener restarts it, so the listeners go first.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rotationAnimator != null) {
+            rotationAnimator.removeAllListeners();
+            rotationAnimator.cancel();
+        }
+    }
+
+    /**
      * Captures the whole image layout, including watermark and overlays, as a JPEG. Without
      * storage permission it only requests the permission, so the user has to tap save again.
      */
@@ -376,11 +388,18 @@ public class EditPhotoActivity extends ActivityCallableRunner {
                 imageLayout.setDrawingCacheEnabled(false);
 
                 // Restore the watermark views
-                smartWatermarkView.setVisibility(View.VISIBLE);
+                if (attachedWatermarkView.getVisibility() == View.VISIBLE)
+                    smartWatermarkView.setVisibility(View.VISIBLE);
                 attachedWatermarkView.setVisibility(View.INVISIBLE);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved: the watermark views are restored and the screen stays open.
+                if (attachedWatermarkView.getVisibility() == View.VISIBLE)
+                    smartWatermarkView.setVisibility(View.VISIBLE);
+                attachedWatermarkView.setVisibility(View.INVISIBLE);
+                showMessage("Something Went Wrong..");
+                return;
             }
             // The dialog stays up until showInterstitialThenRun runs the callback, which dismisses
             // it and moves on to the saved screen.

@@ -148,6 +148,10 @@ public class SmartCoverActivity extends ActivityCallableRunner {
                     coverStream = new FileOutputStream(coverFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    // The save stops here; a profile stream already opened is closed first.
+                    if (profileStream != null)
+                        profileStream.close();
+                    throw e;
                 }
 
 
@@ -179,11 +183,18 @@ public class SmartCoverActivity extends ActivityCallableRunner {
                 coverLayout.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                coverStream = null;
             }
 
             // Restores the on-screen watermark state that was swapped just before the capture.
-            smartWatermarkView.setVisibility(View.VISIBLE);
+            if (attachedWatermarkView.getVisibility() == View.VISIBLE)
+                smartWatermarkView.setVisibility(View.VISIBLE);
             attachedWatermarkView.setVisibility(View.INVISIBLE);
+            // A failed save is told and the screen stays open, so the user can save again.
+            if (coverStream == null) {
+                showMessage("Something Wrong! Please Try Again.");
+                return;
+            }
             progressDialog.setMessage("Saving Photos");
             progressDialog.show();
 
@@ -380,6 +391,12 @@ public class SmartCoverActivity extends ActivityCallableRunner {
         // dismiss runs.
         if (progressDialog != null && !isFinishing() && progressDialog.isShowing())
             progressDialog.dismiss();
+        // The flip restarts itself from its end listener, so the listeners go before it is
+        // cancelled.
+        if (rotationAnimator != null) {
+            rotationAnimator.removeAllListeners();
+            rotationAnimator.cancel();
+        }
     }
 
 

@@ -110,6 +110,17 @@ public class SquareImageActivity extends ActivityCallableRunner {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The flip restarts itself from its end listener, so the listeners go before it is
+        // cancelled.
+        if (watermarkAnimator != null) {
+            watermarkAnimator.removeAllListeners();
+            watermarkAnimator.cancel();
+        }
+    }
+
     public void savePhoto(View view) {
         if (hasStoragePermission()) {
 
@@ -146,9 +157,17 @@ public class SquareImageActivity extends ActivityCallableRunner {
                 this.photoContainer.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                savedFile = null;
             }
-            smartWatermark.setVisibility(View.VISIBLE);
+            // The rotating watermark comes back only if it was showing before the save.
+            if (attachedWatermark.getVisibility() == View.VISIBLE)
+                smartWatermark.setVisibility(View.VISIBLE);
             attachedWatermark.setVisibility(View.INVISIBLE);
+            // A failed save is told and the screen stays open, so the user can save again.
+            if (savedFile == null) {
+                showMessage("Something Went Wrong..");
+                return;
+            }
             progressDialog.setMessage("Saving Photo");
             progressDialog.show();
             // The file is already written at this point. The 2000 ms delay only keeps the progress

@@ -1,6 +1,8 @@
 package com.teltezo.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,9 @@ import com.teltezo.newAds2021.adsmodels.ConstantAds;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -294,6 +298,54 @@ public class FrameSquareCoverJobsTest extends TestBase {
         waitFor(() -> savedScreen.profileImageView.getDrawable() != null && savedScreen.coverImageView.getDrawable() != null);
         assertEquals(16 / 9f, aspect(savedScreen.coverImageView), 0.01f);
         assertEquals(1f, aspect(savedScreen.profileImageView), 0.01f);
+    }
+
+    @Test
+    public void aSquareCoverOrEditSaveThatCannotWriteIsToldAndOpensNoSavedScreen() throws Exception {
+        grantStorage();
+        // A file where the app's folder goes: no folder, so no picture, can be made in it.
+        assertTrue(new File(pictures, "Smart Photo Cut").createNewFile());
+
+        SquareImageActivity square = start(SquareImageActivity.class, null);
+        tap(square, "Save");
+        frames(2000);
+        passAd();
+        assertNull(next(square));
+        assertEquals("Something Went Wrong..", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, square.smartWatermark.getVisibility());
+
+        SmartCoverActivity cover = start(SmartCoverActivity.class, null);
+        tap(cover, "Save");
+        frames(2000);
+        passAd();
+        assertNull(next(cover));
+        assertEquals("Something Wrong! Please Try Again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, cover.smartWatermarkView.getVisibility());
+
+        File collage = new File(pictures, "Smart Photo Cut/Unlimited PhotoGrid/01022024_101010_Grid.jpg");
+        EditPhotoActivity editor = start(EditPhotoActivity.class, new Intent().putExtra("photoUri", collage.getPath()));
+        tap(editor, "Save");
+        passAd();
+        frames(2000);
+        assertNull(next(editor));
+        assertEquals("Something Went Wrong..", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, editor.smartWatermarkView.getVisibility());
+    }
+
+    @Test
+    public void theWatermarkFlipEndsWhenItsScreenIsDestroyed() {
+        ActivityController<SquareImageActivity> square = Robolectric.buildActivity(SquareImageActivity.class).setup();
+        ActivityController<SmartCoverActivity> cover = Robolectric.buildActivity(SmartCoverActivity.class).setup();
+        ActivityController<EditPhotoActivity> editor = Robolectric.buildActivity(EditPhotoActivity.class,
+                new Intent().putExtra("photoUri", new File(pictures, "grid.jpg").getPath())).setup();
+        frames(4000);
+        square.pause().stop().destroy();
+        cover.pause().stop().destroy();
+        editor.pause().stop().destroy();
+        frames(4000);
+        assertFalse(square.get().watermarkAnimator.isStarted());
+        assertFalse(cover.get().rotationAnimator.isStarted());
+        assertFalse(editor.get().rotationAnimator.isStarted());
     }
 
     /** Answers the screen's pending gallery pick with this picture. */
