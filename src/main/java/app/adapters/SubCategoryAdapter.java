@@ -43,14 +43,14 @@ public class SubCategoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from the constructor, not the list size. The list must hold at least
-        // count entries, since getView indexes it by position.
-        return count;
+        // The count comes from the constructor, capped at the list size, since getView indexes
+        // the list by position.
+        return Math.min(count, subCategories.size());
     }
 
     @Override
     public Object getItem(int position) {
-        return subCategories;
+        return subCategories.get(position);
     }
 
     @Override

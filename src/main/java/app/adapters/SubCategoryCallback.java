@@ -21,9 +21,9 @@ public class SubCategoryCallback implements Callback<SubCategoryData> {
     @Override
     public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
         SubCategoryData data = response.body();
-        // A null list leaves the progress bar showing and changes nothing.
-        if (data.getSubCategory() != null) {
-            CustomProgressbar.hideProgressBar();
+        CustomProgressbar.hideProgressBar();
+        // An error reply (no body) or a null list changes nothing.
+        if (data != null && data.getSubCategory() != null) {
             adapter.subCategories = data.getSubCategory();
             if (adapter.context instanceof StoryHighLightActivity) {
                 ((StoryHighLightActivity) adapter.context).subCategories = adapter.subCategories;

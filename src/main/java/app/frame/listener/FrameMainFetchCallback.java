@@ -27,7 +27,7 @@ public class FrameMainFetchCallback implements Callback<FrameResponse> {
         CustomProgressbar.hideProgressBar();
 
         try {
-            if (respo.getFrames() != null) {
+            if (respo != null && respo.getFrames() != null) {
 
                 activity.frames = respo.getFrames();
                 if (activity.frames != null && activity.frames.size() > 0) {

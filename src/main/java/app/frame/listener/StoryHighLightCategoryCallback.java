@@ -42,8 +42,8 @@ public class StoryHighLightCategoryCallback implements Callback<CategoryData> {
                 activity.categoryList.setItemAnimator(new DefaultItemAnimator());
                 activity.categoryList.setAdapter(activity.categoryCall);
                 activity.categoryCall.notifyDataSetChanged();
-                // Shown again for the chained subcategory request. Its callback hides it when a
-                // list arrives or the request fails.
+                // Shown again for the chained subcategory request. Its callback hides it on any
+                // answer or failure.
                 CustomProgressbar.showProgressBar(activity, false, "Getting Data..");
                 // The first category is loaded by default; index 0 exists because the size was
                 // checked above.

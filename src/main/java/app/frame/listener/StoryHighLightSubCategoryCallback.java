@@ -17,15 +17,15 @@ public class StoryHighLightSubCategoryCallback implements Callback<SubCategoryDa
     }
 
     /**
-     * The progress bar hides only when a subcategory list arrives. An empty list leaves the grid
-     * untouched and shows no empty-state view.
+     * The progress bar hides on any answer; an error reply (no body) or no list changes nothing.
+     * An empty list leaves the grid untouched and shows no empty-state view.
      */
     @Override
     public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
         SubCategoryData respo = response.body();
-        if (respo.getSubCategory() != null) {
+        CustomProgressbar.hideProgressBar();
+        if (respo != null && respo.getSubCategory() != null) {
 
-            CustomProgressbar.hideProgressBar();
             activity.subCategories = respo.getSubCategory();
             if (activity.subCategories.size() > 0) {
                 activity.subCategoryGrid.setAdapter(new SubCategoryAdapter(activity, activity.subCategories,6));

@@ -200,7 +200,6 @@ public class FrameMainActivity extends ActivityCallableRunner {
                         final File file2 = new File(file, savedFileName);
 
                         try {
-                            Toast.makeText(FrameMainActivity.this, "Image Saved", Toast.LENGTH_SHORT).show();
                             FileOutputStream fileOutputStream = new FileOutputStream(file2);
                             // Captures frame and photo together into the shared capturedBitmap.
                             // FrameSaveActivity reads it for its preview and for every share.
@@ -209,6 +208,7 @@ public class FrameMainActivity extends ActivityCallableRunner {
 
                             fileOutputStream.flush();
                             fileOutputStream.close();
+                            Toast.makeText(FrameMainActivity.this, "Image Saved", Toast.LENGTH_SHORT).show();
                             // Asks the media scanner to index the file so it appears in the
                             // gallery.
                             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -231,8 +231,10 @@ public class FrameMainActivity extends ActivityCallableRunner {
                             });
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(FrameMainActivity.this, "Something Went Wrong..", Toast.LENGTH_SHORT).show();
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            Toast.makeText(FrameMainActivity.this, "Something Went Wrong..", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Request code 101. The save is not retried here; the user must tap save

@@ -3,6 +3,7 @@ package com.teltezo.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,8 +37,11 @@ public class FrameSaveActivity extends ActivityCallableRunner {
 
         previewView = findViewById(R.id.iv_preview);
 
-        // capturedBitmap is set by FrameMainActivity just before this activity starts. Reached any
-        // other way, it may be null.
+        // capturedBitmap is set by FrameMainActivity just before this activity starts. When it is
+        // gone (the process was restarted), it is read back from the file that activity saved.
+        if (capturedBitmap == null) {
+            capturedBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("profileFrame"));
+        }
         previewView.setImageBitmap(capturedBitmap);
         // Only insta uses this name, to find the file FrameMainActivity saved.
         photoName = getIntent().getStringExtra("phototemp");

@@ -87,6 +87,7 @@ public class FramesActivity extends ActivityCallableRunner {
                 if (frameResponse == null) {
                     // An error reply brought no page: the next scroll asks for it again.
                     pageNumber = Integer.parseInt(page) - 1;
+                    loadingBar.setVisibility(View.GONE);
                 }
                 try {
                     if (frameResponse.getFrames() != null) {

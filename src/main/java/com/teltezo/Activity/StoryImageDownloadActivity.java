@@ -142,8 +142,8 @@ public class StoryImageDownloadActivity extends ActivityCallableRunner {
             Bitmap bitmap = null;
 
             try {
-                // Runs off the main thread. Only IOException is caught; on that, bitmap stays
-                // null.
+                // Runs off the main thread. Only IOException is caught; when the download fails,
+                // bitmap stays null. The stream and connection are closed once decoded.
                 HttpURLConnection connection = (HttpURLConnection) urls[0].openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
@@ -151,6 +151,8 @@ public class StoryImageDownloadActivity extends ActivityCallableRunner {
                 // decodeStream returns null when the response is not a decodable image, which
                 // onPostExecute treats as a failure.
                 bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+                bufferedInputStream.close();
+                connection.disconnect();
             }catch (IOException e){
                 e.printStackTrace();
             }

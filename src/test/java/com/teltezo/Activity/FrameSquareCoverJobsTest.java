@@ -1,6 +1,7 @@
 package com.teltezo.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import app.ads.ui.ActivityCallableRunner;
+
 import com.bumptech.glide.Glide;
 import com.flask.colorpicker.ColorPickerView;
+import com.sun.net.httpserver.HttpServer;
 import com.teltezo.R;
 import com.teltezo.Story.CustomProgressbar;
 import com.teltezo.newAds2021.adsmodels.ConstantAds;
@@ -157,6 +161,49 @@ public class FrameSquareCoverJobsTest extends TestBase {
         settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(40, grid.framesAdapter.getItemCount());
+    }
+
+    @Test
+    public void aFailedPageLeavesNoLoadingUpAndIsAskedForAgain() throws Exception {
+        FramesActivity grid = start(FramesActivity.class, null);
+        waitFor(() -> grid.framesAdapter != null);
+        frames(50);
+        HttpServer stand = StoryHighlightTest.standIn(path -> null);
+        try {
+            // An error answer, then no server at all.
+            toBottom(grid);
+            waitFor(() -> !grid.loading);
+            assertEquals(View.GONE, grid.loadingBar.getVisibility());
+            assertNull(CustomProgressbar.progressDialog);
+            start(FrameMainActivity.class, null);
+            waitFor(() -> CustomProgressbar.progressDialog == null);
+            stand.stop(0);
+            grid.scrollView.scrollTo(0, 0);
+            toBottom(grid);
+            waitFor(() -> !grid.loading);
+            assertEquals(1, grid.pageNumber);
+        } finally {
+            StoryHighlightTest.serveContent(stand);
+        }
+        grid.scrollView.scrollTo(0, 0);
+        toBottom(grid);
+        waitFor(() -> grid.framesAdapter.getItemCount() == 36);
+        assertEquals("/frames/frame_019.png", grid.frames.get(18).getFrameImg());
+    }
+
+    @Test
+    public void theSavedFrameIsStillSharedWhenTheProcessWasRestarted() throws Exception {
+        grantStorage();
+        File saved = png(new File(pictures, "Smart Photo Cut/Profile Frame/01022024_101010_Frame.jpg"), 300, 300, Color.RED);
+        ActivityCallableRunner.capturedBitmap = null;
+        FrameSaveActivity shares = start(FrameSaveActivity.class, new Intent().putExtra("profileFrame", saved.getPath())
+                .putExtra("phototemp", saved.getName()));
+        install("com.whatsapp");
+        tap(shares, "WhatsApp");
+        Uri copy = next(shares).getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] jpeg = read(copy);
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertNear(Color.RED, image.getPixel(150, 150));
     }
 
     @Test

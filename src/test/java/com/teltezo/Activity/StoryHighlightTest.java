@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpServer;
+import com.teltezo.Story.CustomProgressbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Function;
+
+import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryHighlightTest extends TestBase {
@@ -107,5 +116,57 @@ public class StoryHighlightTest extends TestBase {
         tap(saved, "Home");
         waitFor(() -> shadowOf(saved).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(saved).getComponent().getClassName());
+    }
+
+    @Test
+    public void twoCoversShowTwoCellsAndAnErrorAnswerOnlyEndsTheLoading() throws Exception {
+        String chips = "{\"Category\":[{\"cat_id\":\"1\",\"cat_name\":\"Travel\",\"cat_image\":\"/story/category/1.png\"},"
+                + "{\"cat_id\":\"2\",\"cat_name\":\"Food\",\"cat_image\":\"/story/category/2.png\"}]}";
+        String[] covers = {"{\"SubCategory\":[{\"cover_image\":\"/story/cover/1/01.png\"},{\"cover_image\":\"/story/cover/1/02.png\"}]}"};
+        HttpServer stand = standIn(path -> path.equals("/api/categories") ? chips : covers[0]);
+        try {
+            StoryHighLightActivity home = start(StoryHighLightActivity.class, null);
+            waitFor(() -> home.subCategoryGrid.getAdapter() != null);
+            frames(50);
+            assertEquals(2, home.subCategoryGrid.getChildCount());
+
+            covers[0] = null;
+            // The chip's request and, on a new start, the one chained to the categories: the
+            // grid stays, the loading goes.
+            home.categoryList.getChildAt(1).performClick();
+            waitFor(() -> CustomProgressbar.progressDialog == null);
+            assertEquals(2, home.subCategoryGrid.getAdapter().getCount());
+            StoryHighLightActivity again = start(StoryHighLightActivity.class, null);
+            waitFor(() -> again.categoryList.getAdapter() != null && CustomProgressbar.progressDialog == null);
+            assertNull(again.subCategoryGrid.getAdapter());
+        } finally {
+            serveContent(stand);
+        }
+    }
+
+    /**
+     * Stops the content server, and the app's kept connections to it with it, and routes the app's
+     * hosts to a stand-in that answers reply.apply(path) with 200, or 500 and no body for null.
+     */
+    static HttpServer standIn(Function<String, String> reply) throws IOException {
+        server.stop();
+        HttpServer stand = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        stand.createContext("/", exchange -> {
+            String json = reply.apply(exchange.getRequestURI().getPath());
+            byte[] body = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(json == null ? 500 : 200, json == null ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        stand.start();
+        ContentServer.routeHostsTo(stand.getAddress().getPort());
+        return stand;
+    }
+
+    /** Stops the stand-in and serves the content again. */
+    static void serveContent(HttpServer stand) throws IOException {
+        stand.stop(0);
+        server = ContentServer.start(0);
+        ContentServer.routeHostsTo(server.port());
     }
 }
