@@ -130,6 +130,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     public SharedPreferences prefs;
     public SharedPreferences.Editor sharedPreferences;
     public boolean showPromptOnStart = false;
+    /**
+     * Runs the banner's layout swap; emptied when the banner is shown again and at destroy.
+     */
+    public final Handler bannerSwapHandler = new Handler();
 
     /**
      * Creates the four node references before any lifecycle method runs.
@@ -260,9 +264,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
 
                     // The runnable posts itself again, so the two layouts keep swapping every 3
-                    // seconds for as long as the handler's looper runs.
+                    // seconds until the banner is shown again or the screen is destroyed.
+                    bannerSwapHandler.removeCallbacksAndMessages(null);
                     if (ihAdsDetail.getShowdouble()) {
-                        Handler handler = new Handler();
+                        Handler handler = bannerSwapHandler;
                         Runnable runnable = new Runnable() {
                             public void run() {
                                 // swap the two banner layouts every 3 seconds
@@ -476,7 +481,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * When hideimage is true, the big image is hidden and not loaded.
      */
     public void showNativeAd(Boolean hideimage, CardView cardContainer, AdLoadListener adLoadListener) {
-        if (adsPrefs.isInHouseAdLoaded()) {
+        if (adsPrefs.isInHouseAdLoaded() && adsPrefs.getInHouseAds().size() != 0) {
             if (isNetworkAvailable(this)) {
                 cardContainer.setVisibility(View.VISIBLE);
                 LayoutInflater inflater = LayoutInflater.from(this);
@@ -558,8 +563,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                 adLoadListener.onAdLoaded();
 
             } else {
-                // No network or unloaded in-house ads are reported as dismissed, and the card is
-                // left as it was.
+                // No network, or in-house ads unloaded or all filtered out, are reported as
+                // dismissed, and the card is left as it was.
                 adLoadListener.onAdDismissed();
             }
         } else {
@@ -605,10 +610,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         if (adsPrefs.showloading()) {
                             showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialR(this, activity, callable));
                         } else {
-                            interstitial1.show(activity);
-                            // The content callback is set after show(). It is what later runs
-                            // callable when the ad closes.
+                            // The content callback is set before show(), so no event of the show
+                            // is missed. It is what later runs callable when the ad closes.
                             interstitial1.setFullScreenContentCallback(new InterstitialCallbackRB(this, callable));
+                            interstitial1.show(activity);
                         }
 
                     } else {
@@ -649,8 +654,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                         } else {
 
-                            interstitial2.show(activity);
                             interstitial2.setFullScreenContentCallback(new InterstitialCallbackSB(this, callable));
+                            interstitial2.show(activity);
                         }
                     } else {
                         showInterstitialAd(activity, new CallbackRunnerQ(this, callable));
@@ -687,8 +692,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialT(this, activity, callable));
                         } else {
 
-                            interstitial3.show(activity);
                             interstitial3.setFullScreenContentCallback(new InterstitialCallbackTB(this, callable));
+                            interstitial3.show(activity);
                         }
                     } else {
                         showInterstitialAd(activity, new CallbackRunnerU(this, callable));
@@ -898,6 +903,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     @Override
     public void onDestroy() {
         unregisterReceiver(connectivityReceiver);
+        bannerSwapHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1638,16 +1644,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         if (isNetworkAvailable(this) && adsPrefs.showRewarded1()) {
             if (rewardedAd1 != null) {
                 Activity activityContext = this;
-                rewardedAd1.show(activityContext, new OnUserEarnedRewardListener() {
-                    @Override
-                    public void onUserEarnedReward(RewardItem rewardItem) {
-                        // rewardEarned is static and is read when the ad is dismissed. It is reset
-                        // after every dismissal or failed show, so one reward never carries over
-                        // to the next ad.
-                        rewardEarned = true;
-                    }
-                });
-                // The content callback is set after show(), as in the interstitial paths.
+                // The content callback is set before show(), as in the interstitial paths.
                 rewardedAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -1672,6 +1669,15 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         rewardedAd1 = null;
                         rewardEarned = false;
                         loadRewardedAd1();
+                    }
+                });
+                rewardedAd1.show(activityContext, new OnUserEarnedRewardListener() {
+                    @Override
+                    public void onUserEarnedReward(RewardItem rewardItem) {
+                        // rewardEarned is static and is read when the ad is dismissed. It is reset
+                        // after every dismissal or failed show, so one reward never carries over
+                        // to the next ad.
+                        rewardEarned = true;
                     }
                 });
             } else {

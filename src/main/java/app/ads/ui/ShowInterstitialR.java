@@ -20,8 +20,8 @@ public class ShowInterstitialR implements Callable {
     @Override
     public Object call() {
         // interstitialAd must be non-null when this is called.
-        ActivityCallableRunner.interstitial1.show(activity);
         ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new InterstitialCallbackR(this));
+        ActivityCallableRunner.interstitial1.show(activity);
         return null;
     }
 }

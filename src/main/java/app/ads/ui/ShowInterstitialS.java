@@ -22,8 +22,8 @@ public class ShowInterstitialS implements Callable {
     @Override
     public Object call() {
         // interstitialAdSecond must be non-null when this is called.
-        ActivityCallableRunner.interstitial2.show(activity);
         ActivityCallableRunner.interstitial2.setFullScreenContentCallback(new InterstitialCallbackS(this));
+        ActivityCallableRunner.interstitial2.show(activity);
         return null;
     }
 }

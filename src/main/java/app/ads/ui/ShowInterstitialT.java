@@ -22,8 +22,8 @@ public class ShowInterstitialT implements Callable {
     @Override
     public Object call() {
         // interstitialAdThird must be non-null when this is called.
-        ActivityCallableRunner.interstitial3.show(activity);
         ActivityCallableRunner.interstitial3.setFullScreenContentCallback(new InterstitialCallbackT(this));
+        ActivityCallableRunner.interstitial3.show(activity);
         return null;
     }
 }

@@ -17,6 +17,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import app.ads.callbacks.AdLoadCallback;
+
 import com.teltezo.Activity.EditPhotoActivity;
 import com.teltezo.Activity.ExitActivity;
 import com.teltezo.Activity.FramesActivity;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,7 +167,8 @@ public class AdsJobsTest extends TestBase {
     public void editorBannerFallsBackToTheInHouseBanner() throws Exception {
         config("MyAdsData/g_banner1", "");
         fetchConfig();
-        EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
+        ActivityController<EditPhotoActivity> screen = Robolectric.buildActivity(EditPhotoActivity.class).setup();
+        EditPhotoActivity editor = screen.get();
         frames(100);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.lay_banner_ad).getVisibility());
         assertEquals("Photo Collage Studio", ((TextView) editor.findViewById(R.id.tv_banner_ad_title)).getText().toString());
@@ -183,6 +187,25 @@ public class AdsJobsTest extends TestBase {
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.tv_ok_btn_ad_privacy).performClick();
         assertFalse(privacy.isShowing());
+
+        // Shown again with a one-layout ad, the banner stops swapping; a closed screen's too.
+        AdLoadCallback ignore = new AdLoadCallback() {
+            public void onAdLoaded() {
+            }
+
+            public void onAdClosed() {
+            }
+        };
+        editor.showBannerAd(ignore);
+        frames(3000);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        ActivityCallableRunner.bannerIndex = 2;
+        editor.showBannerAd(ignore);
+        frames(100);
+        screen.destroy();
+        firstShown = first.getVisibility() == View.VISIBLE;
+        frames(3000);
+        assertEquals(firstShown, first.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -200,6 +223,19 @@ public class AdsJobsTest extends TestBase {
         assertEquals("https://play.google.com/store/apps/details?id=com.teltezo.collagestudio", next(start).getDataString());
         start.findViewById(R.id.iv_native_info).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void nativeSlotWithEveryInHouseAdFilteredOutLeavesTheCardAsItWas() throws Exception {
+        config("MyAdsData/g_native1", "", "IHAdsData/ad3/showad", false);
+        install("com.teltezo.collagestudio");
+        install("com.teltezo.textart");
+        fetchConfig();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        int card = start.findViewById(R.id.native_ad_container).getVisibility();
+        frames(100);
+        assertEquals(card, start.findViewById(R.id.native_ad_container).getVisibility());
+        assertNull(start.findViewById(R.id.tv_native_ad_title));
     }
 
     @Test

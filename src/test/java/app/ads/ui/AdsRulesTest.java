@@ -13,10 +13,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.ads.callbacks.AdLoadCallback;
+import app.ads.callbacks.LifecycleCallback;
+import app.core.ads.ui.InterstitialLoadCallback;
 import app.frame.listener.EditPhotoRewardClickListener;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.teltezo.Activity.EditPhotoActivity;
 import com.teltezo.Activity.ExitActivity;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * The rules the ad jobs rest on: which step shows which slot, the in-house rotation, the config
@@ -71,6 +76,64 @@ public class AdsRulesTest extends TestBase {
         config("MyAdsData/ads_count", 2);
         ActivityCallableRunner screen = fetchConfig();
         assertEquals("1-3-2-", servedSlots(screen, 6));
+    }
+
+    /** An interstitial that fails to show at once, as it tells the content callback set on it then. */
+    private static InterstitialAd failingAtOnce() {
+        return new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                if (fullScreenContentCallback != null) {
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+                }
+            }
+        };
+    }
+
+    @Test
+    public void anAdThatFailsToShowAtOnceStillEmptiesItsSlotAndLetsTheCallerGoOn() {
+        ActivityCallableRunner screen = fetchConfig();
+        int[] runs = {0};
+        Callable<Void> step = () -> {
+            runs[0]++;
+            return null;
+        };
+        // Each slot, after the loading dialog and then without it.
+        for (int call = 0; call < 6; call++) {
+            screen.adsPrefs.preferences.edit().putBoolean("show_loading", call < 3).apply();
+            ActivityCallableRunner.interstitial1 = ActivityCallableRunner.interstitial2 = ActivityCallableRunner.interstitial3 = failingAtOnce();
+            ActivityCallableRunner.interStep = call % 3 + 1;
+            ActivityCallableRunner.adCounter = 3;
+            screen.showInterstitialThenRun(screen, step);
+            frames(1100);
+            assertEquals(call + 1, runs[0]);
+            assertNull(new InterstitialAd[]{ActivityCallableRunner.interstitial1, ActivityCallableRunner.interstitial2,
+                    ActivityCallableRunner.interstitial3}[call % 3]);
+        }
+        // An ad loaded on demand, as the splash does, and the rewarded ad.
+        new InterstitialLoadCallback(screen, step).onAdLoaded(failingAtOnce());
+        assertEquals(7, runs[0]);
+        ActivityCallableRunner.rewardedAd1 = new RewardedAd() {
+            @Override
+            public void show(Activity activity, OnUserEarnedRewardListener listener) {
+                if (fullScreenContentCallback != null) {
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+                }
+            }
+        };
+        screen.showRewardedAd(new LifecycleCallback() {
+            public void onStart() {
+                runs[0]++;
+            }
+
+            public void onFinish() {
+            }
+
+            public void onError() {
+            }
+        });
+        assertEquals(8, runs[0]);
+        assertNull(ActivityCallableRunner.rewardedAd1);
     }
 
     @Test

@@ -25,8 +25,8 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         ActivityCallableRunner.interstitial1 = interstitialAd;
-        interstitialAd.show(owner);
         interstitialAd.setFullScreenContentCallback(new InterstitialCallbackH(owner, callback));
+        interstitialAd.show(owner);
     }
 
     @Override
