@@ -61,8 +61,8 @@ public class SplashActivity extends ActivityCallableRunner {
                     // openMain goes to the callback, so navigation continues from there and not
                     // from this branch.
                     if (interstitialAd != null) {
-                        interstitialAd.show(activityCallableRunner);
                         ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new InterstitialCallbackH(activityCallableRunner, openMain));
+                        interstitialAd.show(activityCallableRunner);
                     } else {
                         activityCallableRunner.loadInterstitial(activityCallableRunner, new InterstitialLoadCallback(activityCallableRunner, openMain));
                     }
