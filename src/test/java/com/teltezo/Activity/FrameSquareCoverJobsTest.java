@@ -171,7 +171,7 @@ public class FrameSquareCoverJobsTest extends TestBase {
         FramesActivity grid = start(FramesActivity.class, null);
         waitFor(() -> grid.framesAdapter != null);
         frames(50);
-        HttpServer stand = StoryHighlightTest.standIn(path -> null);
+        HttpServer stand = standIn(path -> null);
         try {
             // An error answer, then no server at all.
             toBottom(grid);
@@ -186,7 +186,7 @@ public class FrameSquareCoverJobsTest extends TestBase {
             waitFor(() -> !grid.loading);
             assertEquals(1, grid.pageNumber);
         } finally {
-            StoryHighlightTest.serveContent(stand);
+            serveContent(stand);
         }
         grid.scrollView.scrollTo(0, 0);
         toBottom(grid);

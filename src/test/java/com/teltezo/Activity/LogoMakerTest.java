@@ -18,18 +18,13 @@ import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.widget.NestedScrollView;
 
 import app.sticker.StickerView2;
 
 import com.sun.net.httpserver.HttpServer;
 import com.teltezo.R;
-import com.teltezo.Story.API;
 import com.teltezo.Story.CustomProgressbar;
 
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-
-import retrofit2.Retrofit;
-import standin.ContentServer;
 
 /**
  * Where the logo maker's code differs from its twin: the reward listener, the save guard and size,
@@ -58,55 +44,12 @@ import standin.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class LogoMakerTest extends TestBase {
 
-    HttpServer stand;
-
     static LogoMakerActivity logo() {
         return start(LogoMakerActivity.class, new Intent().putExtra("bg", "/logo/bg/001.png"));
     }
 
-    @After
-    public void routeBack() throws Exception {
-        if (stand != null) {
-            stand.stop(0);
-        }
-        routeTo(server.port());
-    }
-
-    /** The app's hosts answered by a server of this test: this status and JSON to every request. */
-    void answerAll(int status, String json) throws Exception {
-        stand = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        stand.createContext("/", exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        stand.start();
-        routeTo(stand.getAddress().getPort());
-    }
-
-    /** Sends the app's requests to this loopback port, not over a connection Retrofit keeps open. */
-    static void routeTo(int port) throws Exception {
-        ContentServer.routeHostsTo(port);
-        Object handler = Proxy.getInvocationHandler(API.apiInterface());
-        Field retrofit = handler.getClass().getDeclaredField("this$0");
-        retrofit.setAccessible(true);
-        ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).connectionPool().evictAll();
-    }
-
-    /** A loopback port nothing listens on: requests sent there fail as without a network. */
-    static int closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     static void waitForToast(int shown, String text) throws InterruptedException {
         waitFor(() -> ShadowToast.shownToastCount() > shown && text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void toBottom(NestedScrollView view) {
-        view.scrollTo(0, view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight());
     }
 
     @Test
@@ -168,22 +111,30 @@ public class LogoMakerTest extends TestBase {
 
     @Test
     public void thePreviewShowsAListShorterThanSixteenWhole() throws Exception {
-        answerAll(200, "{\"success\":1,\"images\":[{\"background\":\"/logo/bg/001.png\"},"
+        HttpServer stand = standIn(path -> "{\"success\":1,\"images\":[{\"background\":\"/logo/bg/001.png\"},"
                 + "{\"background\":\"/logo/bg/002.png\"},{\"background\":\"/logo/bg/003.png\"}]}");
-        LogoBackgroundActivity preview = start(LogoBackgroundActivity.class, new Intent());
-        waitFor(() -> preview.adapter != null);
-        frames(100);
-        assertEquals(3, preview.thumbBackgroundList.getChildCount());
+        try {
+            LogoBackgroundActivity preview = start(LogoBackgroundActivity.class, new Intent());
+            waitFor(() -> preview.adapter != null);
+            frames(100);
+            assertEquals(3, preview.thumbBackgroundList.getChildCount());
+        } finally {
+            serveContent(stand);
+        }
     }
 
     @Test
     public void anErrorReplyIsToldAsAFailedRequestOnEveryLogoList() throws Exception {
-        answerAll(500, "");
-        for (Class<? extends Activity> list : new Class[]{LogoBackgroundActivity.class, LogoMoreBackgroundActivity.class, LogoStickerActivity.class}) {
-            int shown = ShadowToast.shownToastCount();
-            start(list, new Intent());
-            waitForToast(shown, "Please Try Again");
-            assertNull(list.getSimpleName(), CustomProgressbar.progressDialog);
+        HttpServer stand = standIn(path -> null);
+        try {
+            for (Class<? extends Activity> list : new Class[]{LogoBackgroundActivity.class, LogoMoreBackgroundActivity.class, LogoStickerActivity.class}) {
+                int shown = ShadowToast.shownToastCount();
+                start(list, new Intent());
+                waitForToast(shown, "Please Try Again");
+                assertNull(list.getSimpleName(), CustomProgressbar.progressDialog);
+            }
+        } finally {
+            serveContent(stand);
         }
     }
 
@@ -192,14 +143,14 @@ public class LogoMakerTest extends TestBase {
         LogoStickerActivity stickers = start(LogoStickerActivity.class, new Intent());
         waitFor(() -> stickers.stickers.size() == 20);
         frames(50);
-        routeTo(closedPort());
+        // No server at all.
+        HttpServer stand = standIn(path -> null);
+        stand.stop(0);
         toBottom(stickers.scrollView);
         waitForToast(0, "Please Try Again");
-        routeTo(server.port());
-        stickers.scrollView.scrollTo(0, 0);
+        serveContent(stand);
         toBottom(stickers.scrollView);
         // Once more at the bottom before page 2 can arrive.
-        stickers.scrollView.scrollTo(0, 0);
         toBottom(stickers.scrollView);
         waitFor(() -> stickers.stickers.size() == 30);
         assertEquals(2, stickers.page);
@@ -210,8 +161,10 @@ public class LogoMakerTest extends TestBase {
         LogoMakerActivity logo = logo();
         tap(logo, "Sticker");
         ShadowActivity.IntentForResult request = shadowOf(logo).getNextStartedActivityForResult();
-        routeTo(closedPort());
+        HttpServer stand = standIn(path -> null);
+        stand.stop(0);
         shadowOf(logo).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("sticker", "/logo/sticker/001.png"));
+        serveContent(stand);
         assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
     }
 

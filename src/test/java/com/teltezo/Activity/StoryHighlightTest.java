@@ -24,14 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.Function;
 
-import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryHighlightTest extends TestBase {
@@ -142,31 +136,5 @@ public class StoryHighlightTest extends TestBase {
         } finally {
             serveContent(stand);
         }
-    }
-
-    /**
-     * Stops the content server, and the app's kept connections to it with it, and routes the app's
-     * hosts to a stand-in that answers reply.apply(path) with 200, or 500 and no body for null.
-     */
-    static HttpServer standIn(Function<String, String> reply) throws IOException {
-        server.stop();
-        HttpServer stand = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        stand.createContext("/", exchange -> {
-            String json = reply.apply(exchange.getRequestURI().getPath());
-            byte[] body = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(json == null ? 500 : 200, json == null ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        stand.start();
-        ContentServer.routeHostsTo(stand.getAddress().getPort());
-        return stand;
-    }
-
-    /** Stops the stand-in and serves the content again. */
-    static void serveContent(HttpServer stand) throws IOException {
-        stand.stop(0);
-        server = ContentServer.start(0);
-        ContentServer.routeHostsTo(server.port());
     }
 }

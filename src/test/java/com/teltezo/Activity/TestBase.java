@@ -26,10 +26,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ui.ActivityCallableRunner;
 
+import com.sun.net.httpserver.HttpServer;
 import com.teltezo.R;
 
 import org.json.JSONObject;
@@ -48,12 +50,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import standin.ContentServer;
@@ -133,6 +138,33 @@ public abstract class TestBase {
         copy.deleteOnExit();
         Files.write(copy.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.data", copy.getPath());
+    }
+
+    /**
+     * Stops the content server, and the app's kept connections to it with it, and routes the app's
+     * hosts to a stand-in that answers reply.apply(path) with 200, or 500 and no body for null.
+     * Stopping the stand-in leaves the app with no server at all.
+     */
+    public static HttpServer standIn(Function<String, String> reply) throws IOException {
+        server.stop();
+        HttpServer stand = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        stand.createContext("/", exchange -> {
+            String json = reply.apply(exchange.getRequestURI().getPath());
+            byte[] body = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(json == null ? 500 : 200, json == null ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        stand.start();
+        ContentServer.routeHostsTo(stand.getAddress().getPort());
+        return stand;
+    }
+
+    /** Stops the stand-in and serves the content again. */
+    public static void serveContent(HttpServer stand) throws IOException {
+        stand.stop(0);
+        server = ContentServer.start(0);
+        ContentServer.routeHostsTo(server.port());
     }
 
     /**
@@ -332,6 +364,12 @@ public abstract class TestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit)).setText(text);
         tap(dialog.getWindow().getDecorView(), "Done");
+    }
+
+    /** Scrolls the view to its top, then to its very bottom, where the lists ask for a next page. */
+    public static void toBottom(NestedScrollView view) {
+        view.scrollTo(0, 0);
+        view.scrollTo(0, view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight());
     }
 
     public static void clickItem(RecyclerView list, int position) {

@@ -21,8 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.widget.NestedScrollView;
-
 import app.sticker.StickerView2;
 
 import com.teltezo.R;
@@ -37,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
-import standin.ContentServer;
 
 /**
  * The thumbnail maker's jobs: backgrounds, the editor, the save and the save screen.
@@ -117,39 +111,27 @@ public class ThumbnailJobsTest extends TestBase {
         ThumbStickerActivity stickers = start(ThumbStickerActivity.class, null);
         waitFor(() -> grid.adapter != null && stickers.adapter != null);
         int toasts = ShadowToast.shownToastCount();
-        int port = server.port();
-        server.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer stand = standIn(path -> null);
         try {
-            // Page 2 fails, first with no server, then with an error status; so does the preview.
-            toBottom(grid.scrollView);
-            toBottom(stickers.scrollView);
-            waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
-            failing.createContext("/", ex -> {
-                ex.sendResponseHeaders(500, -1);
-                ex.close();
-            });
-            failing.start();
+            // Page 2 fails, first with an error status, then with no server; so does the preview.
+            frames(50);
             toBottom(grid.scrollView);
             toBottom(stickers.scrollView);
             start(ThumbBackgroundActivity.class, null);
-            waitFor(() -> ShadowToast.shownToastCount() == toasts + 5);
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 3);
             assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
             assertNull(CustomProgressbar.progressDialog);
+            stand.stop(0);
+            toBottom(grid.scrollView);
+            toBottom(stickers.scrollView);
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 5);
         } finally {
-            failing.stop(0);
-            server = ContentServer.start(port);
+            serveContent(stand);
         }
         // The failed page is the one asked for next.
         toBottom(grid.scrollView);
         toBottom(stickers.scrollView);
         waitFor(() -> grid.adapter.getItemCount() == 40 && stickers.adapter.getItemCount() == 30);
-    }
-
-    static void toBottom(NestedScrollView list) {
-        frames(50);
-        list.scrollTo(0, 0);
-        list.scrollTo(0, list.getChildAt(0).getMeasuredHeight());
     }
 
     @Test
