@@ -153,19 +153,19 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         // Each enabled slot loads its own app-open ad. Up to three loads can run at the same time,
         // each with its own callback.
         if (isNetworkAvailable(this) && adsPrefs.showAppopen1()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenLoadCallback(this);
+            AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpen1LoadCallback(this);
             AdRequest request = new AdRequest.Builder().build();
             AppOpenAd.load(this, adsPrefs.gAppopen1(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }
 
         if (isNetworkAvailable(this) && adsPrefs.showAppopen2()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback1 = new AppOpenLoadCallbackAlt(this);
+            AppOpenAd.AppOpenAdLoadCallback loadCallback1 = new AppOpen2LoadCallback(this);
             AdRequest request1 = new AdRequest.Builder().build();
             AppOpenAd.load(this, adsPrefs.gAppopen2(), request1, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback1);
         }
 
         if (isNetworkAvailable(this) && adsPrefs.showAppopen3()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback2 = new AppOpenLoadCallbackAlt2(this);
+            AppOpenAd.AppOpenAdLoadCallback loadCallback2 = new AppOpen3LoadCallback(this);
             AdRequest request2 = new AdRequest.Builder().build();
             AppOpenAd.load(this, adsPrefs.gAppopen3(), request2, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback2);
         }
@@ -181,14 +181,14 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         if (isNetworkAvailable(this) && adsPrefs.showRewarded2() && rewardedAd2 == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(this, adsPrefs.gRewarded2(), adRequest,
-                    new RewardedLoadCallback(this));
+                    new Rewarded2LoadCallback(this));
         }
 
 
         if (isNetworkAvailable(this) && adsPrefs.showRewarded3() && rewardedAd3 == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(this, adsPrefs.gRewarded3(), adRequest,
-                    new RewardedLoadCallbackAlt(this));
+                    new Rewarded3LoadCallback(this));
         }
     }
 
@@ -558,7 +558,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
 
                 //************* Privacy Dialog ******************//
-                closeIcon.setOnClickListener(new RefreshClickListener(this));
+                closeIcon.setOnClickListener(new PrivacyClickListener(this));
                 inInstall.setOnClickListener(new AppLinkClickListener(this, ihAdsDetail));
                 adLoadListener.onAdLoaded();
 
@@ -608,16 +608,16 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         // With showloading on, a progress dialog stays for AD_DELAY ms before the
                         // ad is shown.
                         if (adsPrefs.showloading()) {
-                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialR(this, activity, callable));
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitial1(this, activity, callable));
                         } else {
                             // The content callback is set before show(), so no event of the show
                             // is missed. It is what later runs callable when the ad closes.
-                            interstitial1.setFullScreenContentCallback(new InterstitialCallbackRB(this, callable));
+                            interstitial1.setFullScreenContentCallback(new Interstitial1Callback(this, callable));
                             interstitial1.show(activity);
                         }
 
                     } else {
-                        showInterstitialAd(activity, new CallbackRunnerM(this, callable));
+                        showInterstitialAd(activity, new InHouseInterstitial1Callback(this, callable));
                     }
 
                 } else {
@@ -650,15 +650,15 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     if (interstitial2 != null) {
 
                         if (adsPrefs.showloading()) {
-                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialS(this, activity, callable));
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitial2(this, activity, callable));
 
                         } else {
 
-                            interstitial2.setFullScreenContentCallback(new InterstitialCallbackSB(this, callable));
+                            interstitial2.setFullScreenContentCallback(new Interstitial2Callback(this, callable));
                             interstitial2.show(activity);
                         }
                     } else {
-                        showInterstitialAd(activity, new CallbackRunnerQ(this, callable));
+                        showInterstitialAd(activity, new InHouseInterstitial2Callback(this, callable));
                     }
                 } else {
 
@@ -689,14 +689,14 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     if (interstitial3 != null) {
                         if (adsPrefs.showloading()) {
 
-                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialT(this, activity, callable));
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitial3(this, activity, callable));
                         } else {
 
-                            interstitial3.setFullScreenContentCallback(new InterstitialCallbackTB(this, callable));
+                            interstitial3.setFullScreenContentCallback(new Interstitial3Callback(this, callable));
                             interstitial3.show(activity);
                         }
                     } else {
-                        showInterstitialAd(activity, new CallbackRunnerU(this, callable));
+                        showInterstitialAd(activity, new InHouseInterstitial3Callback(this, callable));
                     }
                 } else {
 
@@ -757,8 +757,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
             if (isNetworkAvailable(this) && adsPrefs.showNative1()) {
                 AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative1())
-                        .forNativeAd(new NativeAdPopulateHandler(this))
-                        .withAdListener(new NativeAdFailHideListener(this))
+                        .forNativeAd(new Native1LoadedHandler(this))
+                        .withAdListener(new Native1FailListener(this))
                         .build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
@@ -767,8 +767,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
             if (isNetworkAvailable(this) && adsPrefs.showNative2()) {
                 AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative2())
-                        .forNativeAd(new NativeAdLoadedHandler(this))
-                        .withAdListener(new NativeAdFailListener(this))
+                        .forNativeAd(new Native2LoadedHandler(this))
+                        .withAdListener(new Native2FailListener(this))
                         .build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
@@ -778,8 +778,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
             if (isNetworkAvailable(this) && adsPrefs.showNative3()) {
                 AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative3())
-                        .forNativeAd(new NativeAdShowHandler(this))
-                        .withAdListener(new NativeAdFailRetryListener(this))
+                        .forNativeAd(new Native3LoadedHandler(this))
+                        .withAdListener(new Native3FailListener(this))
                         .build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
@@ -887,7 +887,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             appName.setText(adsPrefs.adAppName());
             appShortDesc.setText(adsPrefs.adShortDesc());
             appDownload.setText(adsPrefs.adButtonText());
-            appDownload.setOnClickListener(new UpdateClickListener(this));
+            appDownload.setOnClickListener(new PromotedAppClickListener(this));
 
             appCancel.setOnClickListener(new DismissClickListener(this));
 

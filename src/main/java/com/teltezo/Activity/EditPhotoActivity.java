@@ -25,9 +25,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.ads.ui.ActivityCallableRunner;
-import app.ads.ui.BannerAdListener;
-import app.ads.ui.BannerAdListenerAlt;
-import app.ads.ui.BannerAdListenerAlt2;
+import app.ads.ui.Banner1AdListener;
+import app.ads.ui.Banner2AdListener;
+import app.ads.ui.Banner3AdListener;
 import app.frame.listener.EditPhotoDismissListener;
 import app.frame.listener.EditPhotoMediaScanListener;
 import app.frame.listener.EditPhotoRewardClickListener;
@@ -90,7 +90,7 @@ public class EditPhotoActivity extends ActivityCallableRunner {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.setAdSize(getBannerAdSize());
                     mAdView.loadAd(adRequest);
-                    mAdView.setAdListener(new BannerAdListener(this, mAdView));
+                    mAdView.setAdListener(new Banner1AdListener(this, mAdView));
                 }
             }
         } else if (bannerStep == 2) {
@@ -105,7 +105,7 @@ public class EditPhotoActivity extends ActivityCallableRunner {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.setAdSize(getBannerAdSize());
                     mAdView.loadAd(adRequest);
-                    mAdView.setAdListener(new BannerAdListenerAlt(this, mAdView));
+                    mAdView.setAdListener(new Banner2AdListener(this, mAdView));
                 }
             }
         } else if (bannerStep == 3) {
@@ -120,7 +120,7 @@ public class EditPhotoActivity extends ActivityCallableRunner {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.setAdSize(getBannerAdSize());
                     mAdView.loadAd(adRequest);
-                    mAdView.setAdListener(new BannerAdListenerAlt2(this, mAdView));
+                    mAdView.setAdListener(new Banner3AdListener(this, mAdView));
                 }
             }
         }

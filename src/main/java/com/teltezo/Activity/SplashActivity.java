@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.ads.ui.ActivityCallableRunner;
-import app.ads.ui.InterstitialCallbackH;
+import app.ads.ui.OnDemandInterstitialCallback;
 import app.core.ads.ui.InterstitialLoadCallback;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -61,7 +61,7 @@ public class SplashActivity extends ActivityCallableRunner {
                     // openMain goes to the callback, so navigation continues from there and not
                     // from this branch.
                     if (interstitialAd != null) {
-                        ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new InterstitialCallbackH(activityCallableRunner, openMain));
+                        ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new OnDemandInterstitialCallback(activityCallableRunner, openMain));
                         interstitialAd.show(activityCallableRunner);
                     } else {
                         activityCallableRunner.loadInterstitial(activityCallableRunner, new InterstitialLoadCallback(activityCallableRunner, openMain));

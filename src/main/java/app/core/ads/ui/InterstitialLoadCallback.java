@@ -1,7 +1,7 @@
 package app.core.ads.ui;
 
 import app.ads.ui.ActivityCallableRunner;
-import app.ads.ui.InterstitialCallbackH;
+import app.ads.ui.OnDemandInterstitialCallback;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -25,7 +25,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         ActivityCallableRunner.interstitial1 = interstitialAd;
-        interstitialAd.setFullScreenContentCallback(new InterstitialCallbackH(owner, callback));
+        interstitialAd.setFullScreenContentCallback(new OnDemandInterstitialCallback(owner, callback));
         interstitialAd.show(owner);
     }
 

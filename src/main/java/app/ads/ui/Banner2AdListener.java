@@ -9,11 +9,11 @@ import app.ads.callbacks.AdLoadCallback;
 /**
  * Reports a banner's load result to the owner.
  */
-public class BannerAdListenerAlt extends AdListener {
+public class Banner2AdListener extends AdListener {
     public final ActivityCallableRunner owner;
     public final AdView adView;
 
-    public BannerAdListenerAlt(ActivityCallableRunner owner, AdView adView) {
+    public Banner2AdListener(ActivityCallableRunner owner, AdView adView) {
         super();
         this.owner = owner;
         this.adView = adView;

@@ -6,12 +6,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 /**
  * App open load callback that stores neither the owner nor the loaded ad.
  */
-public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
+public class AppOpen2LoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     /**
      * The owner argument is accepted but not kept.
      */
-    public AppOpenLoadCallback(ActivityCallableRunner owner) {
+    public AppOpen2LoadCallback(ActivityCallableRunner owner) {
     }
 
     @Override

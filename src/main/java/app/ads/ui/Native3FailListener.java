@@ -14,10 +14,10 @@ import app.ads.callbacks.AdLoadListener;
 /**
  * When a native ad fails to load, hides the template and loads a fallback into the card container.
  */
-public class NativeAdFailRetryListener extends AdListener {
+public class Native3FailListener extends AdListener {
     public final ActivityCallableRunner owner;
 
-    public NativeAdFailRetryListener(ActivityCallableRunner owner) {
+    public Native3FailListener(ActivityCallableRunner owner) {
         super();
         this.owner = owner;
     }

@@ -7,10 +7,10 @@ import app.ads.callbacks.NetworkCallback;
 /**
  * Runs the continuation only on success and logs its exceptions. Failure does nothing.
  */
-public class CallbackRunnerQ implements NetworkCallback {
+public class InHouseInterstitial3Callback implements NetworkCallback {
     public final Callable callback;
 
-    public CallbackRunnerQ(ActivityCallableRunner owner, Callable callback) {
+    public InHouseInterstitial3Callback(ActivityCallableRunner owner, Callable callback) {
         this.callback = callback;
     }
 

@@ -9,10 +9,10 @@ import com.teltezo.newAds2021.nativeadtemplate.TemplateView;
 /**
  * Shows a loaded native ad in the my_template view.
  */
-public class NativeAdShowHandler implements NativeAd.OnNativeAdLoadedListener {
+public class Native3LoadedHandler implements NativeAd.OnNativeAdLoadedListener {
     public final ActivityCallableRunner owner;
 
-    public NativeAdShowHandler(ActivityCallableRunner owner) {
+    public Native3LoadedHandler(ActivityCallableRunner owner) {
         this.owner = owner;
     }
 

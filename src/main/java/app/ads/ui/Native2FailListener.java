@@ -14,10 +14,10 @@ import app.ads.callbacks.AdLoadListener;
 /**
  * When a native ad fails to load, hides the template and loads a fallback into the card container.
  */
-public class NativeAdFailListener extends AdListener {
+public class Native2FailListener extends AdListener {
     public final ActivityCallableRunner owner;
 
-    public NativeAdFailListener(ActivityCallableRunner owner) {
+    public Native2FailListener(ActivityCallableRunner owner) {
         super();
         this.owner = owner;
     }

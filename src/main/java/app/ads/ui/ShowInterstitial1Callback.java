@@ -4,20 +4,20 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Callback for the second interstitial slot, with the continuation taken from the wrapper that
- * showed the ad.
+ * Same flow as the owner-based callbacks, with the continuation taken from the wrapper that showed
+ * the ad.
  */
-public class InterstitialCallbackS extends FullScreenContentCallback {
-    public final ShowInterstitialS wrapper;
+public class ShowInterstitial1Callback extends FullScreenContentCallback {
+    public final ShowInterstitial1 wrapper;
 
-    public InterstitialCallbackS(ShowInterstitialS wrapper) {
+    public ShowInterstitial1Callback(ShowInterstitial1 wrapper) {
         super();
         this.wrapper = wrapper;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        wrapper.owner.loadInterstitial2();
+        wrapper.owner.loadInterstitial1();
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -28,7 +28,7 @@ public class InterstitialCallbackS extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The slot is emptied before the caller continues.
-        ActivityCallableRunner.interstitial2 = null;
+        ActivityCallableRunner.interstitial1 = null;
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -39,6 +39,6 @@ public class InterstitialCallbackS extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Clearing once shown means the slot never holds an ad that has already been displayed.
-        ActivityCallableRunner.interstitial2 = null;
+        ActivityCallableRunner.interstitial1 = null;
     }
 }

@@ -7,10 +7,10 @@ import app.ads.callbacks.NetworkCallback;
 /**
  * Runs the continuation only on success and logs its exceptions. Failure does nothing.
  */
-public class CallbackRunnerM implements NetworkCallback {
+public class InHouseInterstitial2Callback implements NetworkCallback {
     public final Callable callback;
 
-    public CallbackRunnerM(ActivityCallableRunner owner, Callable callback) {
+    public InHouseInterstitial2Callback(ActivityCallableRunner owner, Callable callback) {
         this.callback = callback;
     }
 

@@ -7,10 +7,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Callback for the third interstitial slot, with the continuation taken from the wrapper that
  * showed the ad.
  */
-public class InterstitialCallbackT extends FullScreenContentCallback {
-    public final ShowInterstitialT wrapper;
+public class ShowInterstitial3Callback extends FullScreenContentCallback {
+    public final ShowInterstitial3 wrapper;
 
-    public InterstitialCallbackT(ShowInterstitialT wrapper) {
+    public ShowInterstitial3Callback(ShowInterstitial3 wrapper) {
         super();
         this.wrapper = wrapper;
     }

@@ -9,11 +9,11 @@ import app.ads.callbacks.AdLoadCallback;
 /**
  * Reports a banner's load result to the owner.
  */
-public class BannerAdListenerAlt2 extends AdListener {
+public class Banner1AdListener extends AdListener {
     public final ActivityCallableRunner owner;
     public final AdView adView;
 
-    public BannerAdListenerAlt2(ActivityCallableRunner owner, AdView adView) {
+    public Banner1AdListener(ActivityCallableRunner owner, AdView adView) {
         super();
         this.owner = owner;
         this.adView = adView;

@@ -6,13 +6,13 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the continuation once the first interstitial slot is closed or fails to show.
+ * Runs the continuation once the second interstitial slot is closed or fails to show.
  */
-public class InterstitialCallbackH extends FullScreenContentCallback {
+public class Interstitial2Callback extends FullScreenContentCallback {
     public final ActivityCallableRunner owner;
     public final Callable callback;
 
-    public InterstitialCallbackH(ActivityCallableRunner owner, Callable callback) {
+    public Interstitial2Callback(ActivityCallableRunner owner, Callable callback) {
         super();
         this.owner = owner;
         this.callback = callback;
@@ -20,7 +20,7 @@ public class InterstitialCallbackH extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        owner.loadInterstitial1();
+        owner.loadInterstitial2();
         try {
             // The continuation runs on both dismissal and show failure, so the caller proceeds
             // either way. Its exceptions are only logged.
@@ -32,7 +32,7 @@ public class InterstitialCallbackH extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        ActivityCallableRunner.interstitial1 = null;
+        ActivityCallableRunner.interstitial2 = null;
         try {
             callback.call();
         } catch (Exception e) {
@@ -43,6 +43,6 @@ public class InterstitialCallbackH extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Clearing once shown means the slot never holds an ad that has already been displayed.
-        ActivityCallableRunner.interstitial1 = null;
+        ActivityCallableRunner.interstitial2 = null;
     }
 }

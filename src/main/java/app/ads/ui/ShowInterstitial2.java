@@ -7,12 +7,12 @@ import java.util.concurrent.Callable;
 /**
  * Shows the second interstitial slot and routes its events to the stored continuation.
  */
-public class ShowInterstitialS implements Callable {
+public class ShowInterstitial2 implements Callable {
     public final Activity activity;
     public final Callable callback;
     public final ActivityCallableRunner owner;
 
-    public ShowInterstitialS(ActivityCallableRunner owner, Activity activity, Callable call) {
+    public ShowInterstitial2(ActivityCallableRunner owner, Activity activity, Callable call) {
         this.owner = owner;
 
         this.activity = activity;
@@ -21,8 +21,8 @@ public class ShowInterstitialS implements Callable {
 
     @Override
     public Object call() {
-        // interstitialAdSecond must be non-null when this is called.
-        ActivityCallableRunner.interstitial2.setFullScreenContentCallback(new InterstitialCallbackS(this));
+        // interstitial2 must be non-null when this is called.
+        ActivityCallableRunner.interstitial2.setFullScreenContentCallback(new ShowInterstitial2Callback(this));
         ActivityCallableRunner.interstitial2.show(activity);
         return null;
     }

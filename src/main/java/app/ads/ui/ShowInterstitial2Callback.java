@@ -4,20 +4,20 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Same flow as the owner-based callbacks, with the continuation taken from the wrapper that showed
- * the ad.
+ * Callback for the second interstitial slot, with the continuation taken from the wrapper that
+ * showed the ad.
  */
-public class InterstitialCallbackR extends FullScreenContentCallback {
-    public final ShowInterstitialR wrapper;
+public class ShowInterstitial2Callback extends FullScreenContentCallback {
+    public final ShowInterstitial2 wrapper;
 
-    public InterstitialCallbackR(ShowInterstitialR wrapper) {
+    public ShowInterstitial2Callback(ShowInterstitial2 wrapper) {
         super();
         this.wrapper = wrapper;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        wrapper.owner.loadInterstitial1();
+        wrapper.owner.loadInterstitial2();
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -28,7 +28,7 @@ public class InterstitialCallbackR extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The slot is emptied before the caller continues.
-        ActivityCallableRunner.interstitial1 = null;
+        ActivityCallableRunner.interstitial2 = null;
         try {
             wrapper.callback.call();
         } catch (Exception e) {
@@ -39,6 +39,6 @@ public class InterstitialCallbackR extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Clearing once shown means the slot never holds an ad that has already been displayed.
-        ActivityCallableRunner.interstitial1 = null;
+        ActivityCallableRunner.interstitial2 = null;
     }
 }

@@ -6,12 +6,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 /**
  * App open load callback that stores neither the owner nor the loaded ad.
  */
-public class AppOpenLoadCallbackAlt extends AppOpenAd.AppOpenAdLoadCallback {
+public class AppOpen1LoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     /**
      * The owner argument is accepted but not kept.
      */
-    public AppOpenLoadCallbackAlt(ActivityCallableRunner owner) {
+    public AppOpen1LoadCallback(ActivityCallableRunner owner) {
     }
 
     @Override

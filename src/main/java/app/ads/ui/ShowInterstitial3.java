@@ -7,12 +7,12 @@ import java.util.concurrent.Callable;
 /**
  * Shows the third interstitial slot and routes its events to the stored continuation.
  */
-public class ShowInterstitialT implements Callable {
+public class ShowInterstitial3 implements Callable {
     public final Activity activity;
     public final Callable callback;
     public final ActivityCallableRunner owner;
 
-    public ShowInterstitialT(ActivityCallableRunner owner, Activity activity, Callable call) {
+    public ShowInterstitial3(ActivityCallableRunner owner, Activity activity, Callable call) {
         this.owner = owner;
 
         this.activity = activity;
@@ -21,8 +21,8 @@ public class ShowInterstitialT implements Callable {
 
     @Override
     public Object call() {
-        // interstitialAdThird must be non-null when this is called.
-        ActivityCallableRunner.interstitial3.setFullScreenContentCallback(new InterstitialCallbackT(this));
+        // interstitial3 must be non-null when this is called.
+        ActivityCallableRunner.interstitial3.setFullScreenContentCallback(new ShowInterstitial3Callback(this));
         ActivityCallableRunner.interstitial3.show(activity);
         return null;
     }

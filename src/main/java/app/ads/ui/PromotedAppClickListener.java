@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Opens the promoted app's link from the promotion dialog.
  */
-public class UpdateClickListener implements View.OnClickListener {
+public class PromotedAppClickListener implements View.OnClickListener {
     public final ActivityCallableRunner owner;
 
-    public UpdateClickListener(ActivityCallableRunner owner) {
+    public PromotedAppClickListener(ActivityCallableRunner owner) {
         this.owner = owner;
     }
 

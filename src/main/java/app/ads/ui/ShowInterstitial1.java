@@ -7,20 +7,20 @@ import java.util.concurrent.Callable;
 /**
  * Shows the first interstitial slot and routes its events to the stored continuation.
  */
-public class ShowInterstitialR implements Callable {
+public class ShowInterstitial1 implements Callable {
     public final Activity activity;
     public final Callable callback;
     public final ActivityCallableRunner owner;
 
-    public ShowInterstitialR(ActivityCallableRunner owner, Activity activity, Callable call) {
+    public ShowInterstitial1(ActivityCallableRunner owner, Activity activity, Callable call) {
         this.owner = owner;
         this.activity = activity;
         callback = call;
     }
     @Override
     public Object call() {
-        // interstitialAd must be non-null when this is called.
-        ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new InterstitialCallbackR(this));
+        // interstitial1 must be non-null when this is called.
+        ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new ShowInterstitial1Callback(this));
         ActivityCallableRunner.interstitial1.show(activity);
         return null;
     }

@@ -9,11 +9,11 @@ import app.ads.callbacks.AdLoadCallback;
 /**
  * Reports a banner's load result to the owner.
  */
-public class BannerAdListener extends AdListener {
+public class Banner3AdListener extends AdListener {
     public final ActivityCallableRunner owner;
     public final AdView adView;
 
-    public BannerAdListener(ActivityCallableRunner owner, AdView adView) {
+    public Banner3AdListener(ActivityCallableRunner owner, AdView adView) {
         super();
         this.owner = owner;
         this.adView = adView;

@@ -9,10 +9,10 @@ import com.teltezo.newAds2021.nativeadtemplate.TemplateView;
 /**
  * Shows a loaded native ad in the my_template view.
  */
-public class NativeAdPopulateHandler implements NativeAd.OnNativeAdLoadedListener {
+public class Native1LoadedHandler implements NativeAd.OnNativeAdLoadedListener {
     public final ActivityCallableRunner owner;
 
-    public NativeAdPopulateHandler(ActivityCallableRunner owner) {
+    public Native1LoadedHandler(ActivityCallableRunner owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Keeps the latest rewarded load result in the static rewardedAd slot.
+ * Keeps the latest rewarded load result in the static rewardedAd2 slot.
  */
-public class RewardedLoadCallback extends RewardedAdLoadCallback {
+public class Rewarded2LoadCallback extends RewardedAdLoadCallback {
 
-    public RewardedLoadCallback(ActivityCallableRunner owner) {
+    public Rewarded2LoadCallback(ActivityCallableRunner owner) {
     }
 
     @Override

@@ -14,10 +14,10 @@ import app.ads.callbacks.AdLoadListener;
 /**
  * When a native ad fails to load, hides the template and loads a fallback into the card container.
  */
-public class NativeAdFailHideListener extends AdListener {
+public class Native1FailListener extends AdListener {
     public final ActivityCallableRunner owner;
 
-    public NativeAdFailHideListener(ActivityCallableRunner owner) {
+    public Native1FailListener(ActivityCallableRunner owner) {
         super();
         this.owner = owner;
     }

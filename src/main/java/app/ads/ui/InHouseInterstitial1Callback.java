@@ -7,10 +7,10 @@ import app.ads.callbacks.NetworkCallback;
 /**
  * Runs the continuation only on success and logs its exceptions. Failure does nothing.
  */
-public class CallbackRunnerU implements NetworkCallback {
+public class InHouseInterstitial1Callback implements NetworkCallback {
     public final Callable callback;
 
-    public CallbackRunnerU(ActivityCallableRunner owner, Callable callback) {
+    public InHouseInterstitial1Callback(ActivityCallableRunner owner, Callable callback) {
         this.callback = callback;
     }
 

@@ -9,10 +9,10 @@ import com.teltezo.newAds2021.nativeadtemplate.TemplateView;
 /**
  * Shows a loaded native ad in the my_template view.
  */
-public class NativeAdLoadedHandler implements NativeAd.OnNativeAdLoadedListener {
+public class Native2LoadedHandler implements NativeAd.OnNativeAdLoadedListener {
     public final ActivityCallableRunner owner;
 
-    public NativeAdLoadedHandler(ActivityCallableRunner owner) {
+    public Native2LoadedHandler(ActivityCallableRunner owner) {
         this.owner = owner;
     }
 

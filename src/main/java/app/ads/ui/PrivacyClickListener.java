@@ -3,12 +3,12 @@ package app.ads.ui;
 import android.view.View;
 
 /**
- * Click handler that passes the click on to the owner's refresh.
+ * Opens the owner's privacy dialog on click.
  */
-public class RefreshClickListener implements View.OnClickListener {
+public class PrivacyClickListener implements View.OnClickListener {
     public final ActivityCallableRunner owner;
 
-    public RefreshClickListener(ActivityCallableRunner owner) {
+    public PrivacyClickListener(ActivityCallableRunner owner) {
         this.owner = owner;
     }
 

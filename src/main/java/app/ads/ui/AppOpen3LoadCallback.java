@@ -6,12 +6,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 /**
  * App open load callback that stores neither the owner nor the loaded ad.
  */
-public class AppOpenLoadCallbackAlt2 extends AppOpenAd.AppOpenAdLoadCallback {
+public class AppOpen3LoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     /**
      * The owner argument is accepted but not kept.
      */
-    public AppOpenLoadCallbackAlt2(ActivityCallableRunner owner) {
+    public AppOpen3LoadCallback(ActivityCallableRunner owner) {
     }
 
     @Override

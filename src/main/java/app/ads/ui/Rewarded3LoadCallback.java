@@ -5,11 +5,11 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Keeps the latest rewarded load result in the static rewardedAdSecond slot.
+ * Keeps the latest rewarded load result in the static rewardedAd3 slot.
  */
-public class RewardedLoadCallbackAlt extends RewardedAdLoadCallback {
+public class Rewarded3LoadCallback extends RewardedAdLoadCallback {
 
-    public RewardedLoadCallbackAlt(ActivityCallableRunner owner) {
+    public Rewarded3LoadCallback(ActivityCallableRunner owner) {
     }
 
     @Override
