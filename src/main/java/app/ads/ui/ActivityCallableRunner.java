@@ -44,7 +44,7 @@ import androidx.core.content.FileProvider;
 
 import app.ads.callbacks.AdLoadCallback;
 import app.ads.callbacks.AdLoadListener;
-import app.ads.callbacks.LifecycleCallback;
+import app.ads.callbacks.RewardedAdCallback;
 import app.ads.callbacks.NetworkCallback;
 import app.ads.network.NetworkStateReceiver;
 
@@ -1638,9 +1638,9 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
     /**
      * Shows rewarded slot 1 when it is loaded. When there is no network, the slot is off or no ad
-     * is ready, callback.onStart is called at once.
+     * is ready, callback.onAdUnavailable is called at once.
      */
-    public void showRewardedAd(LifecycleCallback callback) {
+    public void showRewardedAd(RewardedAdCallback callback) {
         if (isNetworkAvailable(this) && adsPrefs.showRewarded1()) {
             if (rewardedAd1 != null) {
                 Activity activityContext = this;
@@ -1648,7 +1648,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                 rewardedAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        callback.onStart();
+                        callback.onAdUnavailable();
                         rewardedAd1 = null;
                         rewardEarned = false;
                         loadRewardedAd1();
@@ -1661,9 +1661,9 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         if (rewardEarned) {
-                            callback.onError();
+                            callback.onRewardEarned();
                         } else {
-                            callback.onFinish();
+                            callback.onNoReward();
                         }
                         // The slot is cleared and reloaded so the next call can show a fresh ad.
                         rewardedAd1 = null;
@@ -1681,10 +1681,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     }
                 });
             } else {
-                callback.onStart();
+                callback.onAdUnavailable();
             }
         } else {
-            callback.onStart();
+            callback.onAdUnavailable();
         }
     }
 

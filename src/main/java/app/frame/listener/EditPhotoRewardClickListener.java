@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.view.View;
 
-import app.ads.callbacks.LifecycleCallback;
+import app.ads.callbacks.RewardedAdCallback;
 import com.teltezo.Activity.EditPhotoActivity;
 
 public class EditPhotoRewardClickListener implements View.OnClickListener {
@@ -21,22 +21,22 @@ public class EditPhotoRewardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This only starts the ad request; the dialog below closes at once, without waiting for
         // these callbacks.
-        activity.showRewardedAd(new LifecycleCallback() {
+        activity.showRewardedAd(new RewardedAdCallback() {
             @Override
-            public void onStart() {
+            public void onAdUnavailable() {
                 activity.showMessage("Something Went Wrong, Enjoy Watermark Removal Free");
                 activity.smartWatermarkView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFinish() {
+            public void onNoReward() {
                 activity.showMessage("Reward Failed! , Try Again");
             }
 
-            // onStart and onError both hide the watermark; onFinish only shows a message and
+            // onAdUnavailable and onRewardEarned both hide the watermark; onNoReward only shows a message and
             // leaves it visible.
             @Override
-            public void onError() {
+            public void onRewardEarned() {
                 activity.smartWatermarkView.setVisibility(View.GONE);
             }
         });

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.view.View;
 
-import app.ads.callbacks.LifecycleCallback;
+import app.ads.callbacks.RewardedAdCallback;
 import com.teltezo.Activity.LogoMakerActivity;
 
 /**
@@ -24,21 +24,21 @@ public class LogoMakerRewardListener implements View.OnClickListener {
     @Override
     @SuppressLint("NewApi")
     public void onClick(View v) {
-        // onStart and onError both hide the watermark. onFinish only shows a toast.
-        LifecycleCallback lifecycleCallback = new LifecycleCallback() {
+        // onAdUnavailable and onRewardEarned both hide the watermark. onNoReward only shows a toast.
+        RewardedAdCallback lifecycleCallback = new RewardedAdCallback() {
             @Override
-            public void onStart() {
+            public void onAdUnavailable() {
                 activity.showMessage("Something Went Wrong, Enjoy Watermark Removal Free");
                 activity.smartWatermark.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFinish() {
+            public void onNoReward() {
                 activity.showMessage("Reward Failed! , Try Again");
             }
 
             @Override
-            public void onError() {
+            public void onRewardEarned() {
                 activity.smartWatermark.setVisibility(View.GONE);
             }
         };

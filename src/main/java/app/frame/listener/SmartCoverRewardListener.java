@@ -3,11 +3,11 @@ package app.frame.listener;
 import android.app.Dialog;
 import android.view.View;
 
-import app.ads.callbacks.LifecycleCallback;
+import app.ads.callbacks.RewardedAdCallback;
 import com.teltezo.Activity.SmartCoverActivity;
 
 /**
- * Opens a rewarded ad from the cover dialog. onStart and onError hide smartWatermarkView.
+ * Opens a rewarded ad from the cover dialog. onAdUnavailable and onRewardEarned hide smartWatermarkView.
  */
 public class SmartCoverRewardListener implements View.OnClickListener {
 
@@ -21,20 +21,20 @@ public class SmartCoverRewardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LifecycleCallback lifecycleCallback = new LifecycleCallback() {
+        RewardedAdCallback lifecycleCallback = new RewardedAdCallback() {
             @Override
-            public void onStart() {
+            public void onAdUnavailable() {
                 activity.showMessage("Something Went Wrong, Enjoy Watermark Removal Free");
                 activity.smartWatermarkView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFinish() {
+            public void onNoReward() {
                 activity.showMessage("Reward Failed! , Try Again");
             }
 
             @Override
-            public void onError() {
+            public void onRewardEarned() {
                 activity.smartWatermarkView.setVisibility(View.GONE);
             }
         };

@@ -3,7 +3,7 @@ package app.frame.listener;
 import android.app.Dialog;
 import android.view.View;
 
-import app.ads.callbacks.LifecycleCallback;
+import app.ads.callbacks.RewardedAdCallback;
 import com.teltezo.Activity.ThumbnailMakerActivity;
 
 /**
@@ -22,22 +22,22 @@ public class ThumbnailRewardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onStart and onError both hide the watermark. onFinish only shows a toast and leaves the
+        // onAdUnavailable and onRewardEarned both hide the watermark. onNoReward only shows a toast and leaves the
         // watermark in place.
-        LifecycleCallback lifecycleCallback = new LifecycleCallback() {
+        RewardedAdCallback lifecycleCallback = new RewardedAdCallback() {
             @Override
-            public void onStart() {
+            public void onAdUnavailable() {
                 activity.showMessage("Something Went Wrong, Enjoy Watermark Removal Free");
                 activity.smartWatermarkView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFinish() {
+            public void onNoReward() {
                 activity.showMessage("Reward Failed! , Try Again");
             }
 
             @Override
-            public void onError() {
+            public void onRewardEarned() {
                 activity.smartWatermarkView.setVisibility(View.GONE);
             }
         };

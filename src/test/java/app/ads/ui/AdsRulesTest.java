@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.ads.callbacks.AdLoadCallback;
-import app.ads.callbacks.LifecycleCallback;
+import app.ads.callbacks.RewardedAdCallback;
 import app.core.ads.ui.InterstitialLoadCallback;
 import app.frame.listener.EditPhotoRewardClickListener;
 
@@ -121,15 +121,15 @@ public class AdsRulesTest extends TestBase {
                 }
             }
         };
-        screen.showRewardedAd(new LifecycleCallback() {
-            public void onStart() {
+        screen.showRewardedAd(new RewardedAdCallback() {
+            public void onAdUnavailable() {
                 runs[0]++;
             }
 
-            public void onFinish() {
+            public void onNoReward() {
             }
 
-            public void onError() {
+            public void onRewardEarned() {
             }
         });
         assertEquals(8, runs[0]);
