@@ -45,7 +45,7 @@ import androidx.core.content.FileProvider;
 import app.ads.callbacks.AdLoadCallback;
 import app.ads.callbacks.AdLoadListener;
 import app.ads.callbacks.RewardedAdCallback;
-import app.ads.callbacks.NetworkCallback;
+import app.ads.callbacks.InHouseAdCallback;
 import app.ads.network.NetworkStateReceiver;
 
 import com.bumptech.glide.Glide;
@@ -322,11 +322,11 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     }
 
     /**
-     * Shows a full-screen in-house ad as a fallback. callback.onSuccess means the caller may go on
-     * now. onFailure means the dialog is on screen and onSuccess will come later from the close
+     * Shows a full-screen in-house ad as a fallback. callback.onProceed means the caller may go on
+     * now. onAdShown means the dialog is on screen and onProceed will come later from the close
      * button.
      */
-    public void showInterstitialAd(Activity activity, NetworkCallback callback) {
+    public void showInterstitialAd(Activity activity, InHouseAdCallback callback) {
 
         if (adsPrefs.isInHouseAdLoaded()) {
             if (isNetworkAvailable(activity)) {
@@ -412,11 +412,11 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                     //************ On Close Press Dismiss *****************//
                     inCloseLay.setOnClickListener(new View.OnClickListener() {
-                        // Dismissing is what finally reports onSuccess for a dialog that was
+                        // Dismissing is what finally reports onProceed for a dialog that was
                         // shown.
                         public void onClick(View v) {
                             dialog.dismiss();
-                            callback.onSuccess();
+                            callback.onProceed();
                         }
                     });
 
@@ -447,9 +447,9 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
                             dialog.show();
                         }
-                        // onFailure is reported right after show(), while the dialog is still
+                        // onAdShown is reported right after show(), while the dialog is still
                         // open, so the caller must not go on here.
-                        callback.onFailure();
+                        callback.onAdShown();
 
                     } else {
                         String appId = extractAppId(ihAdsDetail.getApplink());
@@ -458,21 +458,21 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                                 dialog.show();
                             }
 
-                            callback.onFailure();
+                            callback.onAdShown();
                         } else {
-                            callback.onSuccess();
+                            callback.onProceed();
                         }
                     }
                 } else {
                     // An empty list, no network or unloaded in-house ads all let the caller go on
                     // straight away.
-                    callback.onSuccess();
+                    callback.onProceed();
                 }
             } else {
-                callback.onSuccess();
+                callback.onProceed();
             }
         } else {
-            callback.onSuccess();
+            callback.onProceed();
         }
     }
 

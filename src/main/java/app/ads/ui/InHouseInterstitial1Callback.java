@@ -2,12 +2,12 @@ package app.ads.ui;
 
 import java.util.concurrent.Callable;
 
-import app.ads.callbacks.NetworkCallback;
+import app.ads.callbacks.InHouseAdCallback;
 
 /**
- * Runs the continuation only on success and logs its exceptions. Failure does nothing.
+ * Runs the continuation on onProceed and logs its exceptions; onAdShown does nothing.
  */
-public class InHouseInterstitial1Callback implements NetworkCallback {
+public class InHouseInterstitial1Callback implements InHouseAdCallback {
     public final Callable callback;
 
     public InHouseInterstitial1Callback(ActivityCallableRunner owner, Callable callback) {
@@ -15,7 +15,7 @@ public class InHouseInterstitial1Callback implements NetworkCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onProceed() {
         try {
             callback.call();
         } catch (Exception e) {
@@ -24,7 +24,7 @@ public class InHouseInterstitial1Callback implements NetworkCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onAdShown() {
 
     }
 }

@@ -1,0 +1,10 @@
+package app.ads.callbacks;
+
+/**
+ * Result of showInterstitialAd: go on now, or the in-house ad is on screen and onProceed follows
+ * when it closes.
+ */
+public interface InHouseAdCallback {
+    void onProceed();
+    void onAdShown();
+}
