@@ -1,7 +1,7 @@
 package app.ads.callbacks;
 
 /**
- * Passed to showNativeAd; the listeners shown here leave both methods empty.
+ * Passed to showInHouseNative; the listeners shown here leave both methods empty.
  */
 public interface AdLoadListener {
     void onAdLoaded();

@@ -1,7 +1,7 @@
 package app.ads.callbacks;
 
 /**
- * Result of showInterstitialAd: go on now, or the in-house ad is on screen and onProceed follows
+ * Result of showInHouseInterstitial: go on now, or the in-house ad is on screen and onProceed follows
  * when it closes.
  */
 public interface InHouseAdCallback {

@@ -71,7 +71,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.teltezo.R;
-import com.teltezo.newAds2021.adsmodels.AdsPrefernce;
+import com.teltezo.newAds2021.adsmodels.AdsPreference;
 import com.teltezo.newAds2021.adsmodels.AppsDetails;
 import com.teltezo.newAds2021.adsmodels.ConstantAds;
 import com.teltezo.newAds2021.adsmodels.IhAdsDetail;
@@ -114,7 +114,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     public static boolean appOpenFlag;
     public static boolean interFirstShow = true, bannerFirstShow = true, nativeFirstShow = true;
     public static boolean configFetched;
-    public AdsPrefernce adsPrefs;
+    public AdsPreference adsPrefs;
     public NetworkStateReceiver connectivityReceiver;
     /**
      * Bitmap handed from a capturing screen to the save screen that follows it.
@@ -128,7 +128,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * The app's own preferences ("MyPref") and an editor on them, set in onCreate.
      */
     public SharedPreferences prefs;
-    public SharedPreferences.Editor sharedPreferences;
+    public SharedPreferences.Editor prefsEditor;
     public boolean showPromptOnStart = false;
     /**
      * Runs the banner's layout swap; emptied when the banner is shown again and at destroy.
@@ -193,7 +193,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     }
 
     //    inhouse ads start
-    public void showBannerAd(AdLoadCallback adLoadCallback) {
+    public void showInHouseBanner(AdLoadCallback adLoadCallback) {
 
         if (adsPrefs.isInHouseAdLoaded()) {
 
@@ -326,7 +326,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * now. onAdShown means the dialog is on screen and onProceed will come later from the close
      * button.
      */
-    public void showInterstitialAd(Activity activity, InHouseAdCallback callback) {
+    public void showInHouseInterstitial(Activity activity, InHouseAdCallback callback) {
 
         if (adsPrefs.isInHouseAdLoaded()) {
             if (isNetworkAvailable(activity)) {
@@ -480,7 +480,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * Inflates the native in-house layout into cardContainer and replaces anything already there.
      * When hideimage is true, the big image is hidden and not loaded.
      */
-    public void showNativeAd(Boolean hideimage, CardView cardContainer, AdLoadListener adLoadListener) {
+    public void showInHouseNative(Boolean hideimage, CardView cardContainer, AdLoadListener adLoadListener) {
         if (adsPrefs.isInHouseAdLoaded() && adsPrefs.getInHouseAds().size() != 0) {
             if (isNetworkAvailable(this)) {
                 cardContainer.setVisibility(View.VISIBLE);
@@ -617,7 +617,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         }
 
                     } else {
-                        showInterstitialAd(activity, new InHouseInterstitial1Callback(this, callable));
+                        showInHouseInterstitial(activity, new InHouseInterstitial1Callback(this, callable));
                     }
 
                 } else {
@@ -658,7 +658,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             interstitial2.show(activity);
                         }
                     } else {
-                        showInterstitialAd(activity, new InHouseInterstitial2Callback(this, callable));
+                        showInHouseInterstitial(activity, new InHouseInterstitial2Callback(this, callable));
                     }
                 } else {
 
@@ -696,7 +696,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             interstitial3.show(activity);
                         }
                     } else {
-                        showInterstitialAd(activity, new InHouseInterstitial3Callback(this, callable));
+                        showInHouseInterstitial(activity, new InHouseInterstitial3Callback(this, callable));
                     }
                 } else {
 
@@ -800,10 +800,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        sharedPreferences = prefs.edit();
+        prefsEditor = prefs.edit();
         // adsPrefs must exist before the receiver is notified below. onConnected can reach
         // fetchFlags, whose callback reads adsPrefs.
-        adsPrefs = new AdsPrefernce(this);
+        adsPrefs = new AdsPreference(this);
         //************* network state manager start *************//
         connectivityReceiver = new NetworkStateReceiver();
         connectivityReceiver.listeners.add(this);
@@ -971,7 +971,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                         remoteFlags = snapshot.getValue(String.class);
 
-                        if (!adsPrefs.getCureentFlag().equals(remoteFlags)) {
+                        if (!adsPrefs.getCurrentFlag().equals(remoteFlags)) {
 
                             // remoteFlags is read as three 3-character parts: [0,3) for the ads
                             // config, [3,6) for the app service config and [6,9) for the in-house
@@ -1001,7 +1001,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             // The sub-flags below are split from the current flag, so they must be
                             // written after the main flag.
                             adsPrefs.setMainFlag(snapshot.getValue(String.class));
-                            adsPrefs.setSubFlags(adsPrefs.getCureentFlag().substring(0, 3), adsPrefs.getCureentFlag().substring(3, 6), adsPrefs.getCureentFlag().substring(6, 9));
+                            adsPrefs.setSubFlags(adsPrefs.getCurrentFlag().substring(0, 3), adsPrefs.getCurrentFlag().substring(3, 6), adsPrefs.getCurrentFlag().substring(6, 9));
                         } else {
 
                             // The flags have not changed, so the stored config is reused and only
@@ -1113,8 +1113,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         String extraPara4 = snapshot.child("extra_para4").getValue(String.class);
 
                         // Set Values in local
-                        adsPrefs = new AdsPrefernce(ActivityCallableRunner.this);
-                        adsPrefs.setAdsDefaults(showAds, adsCount, showLoading, allowAccess, gBanner1, gBanner2, gBanner3, gInter1, gInter2, gInter3, gAppopen1,
+                        adsPrefs = new AdsPreference(ActivityCallableRunner.this);
+                        adsPrefs.saveAdsConfig(showAds, adsCount, showLoading, allowAccess, gBanner1, gBanner2, gBanner3, gInter1, gInter2, gInter3, gAppopen1,
                                 gAppopen2, gAppopen3, gNative1, gNative2, gNative3, gRewarded1, gRewarded2, gRewarded3, gRewardInter1, gRewardInter2, gRewardInter3, showGoolgeBanner1, showGoolgeBanner2, showGoolgeBanner3, showGoolgeInter1,
                                 showGoolgeInter2, showGoolgeInter3, showGoolgeAppopen1, showGoolgeAppopen2, showGoolgeAppopen3, showGoolgeNative1, showGoolgeNative2, showGoolgeNative3, showGoogleRewarded1,
                                 showGoogleRewarded2, showGoogleRewarded3, showGoogleRewardInter1,showGoogleRewardInter2,showGoogleRewardInter3,extraPara1,extraPara2,extraPara3,extraPara4);
@@ -1180,8 +1180,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         Boolean updateShowCancel = snapshot.child("update_show_cancel").getValue(Boolean.class);
 
                         // Set Values in local
-                        AdsPrefernce adsPrefs = new AdsPrefernce(ActivityCallableRunner.this);
-                        adsPrefs.setAppServiceDefaults(isUpdate, isAds, isNotification, appAdCount, adDialogTitle, adAppName, adAppShortDesc, adMessage, adAppUrl, adIconUrl, adBannerUrl, adButtonText, adShowCancel, notDialogTitle, notMessage, notShowCancel, updateDialogTitle, updateTitle, updateAppUrl, updateMessage, updateVersionName, updateShowCancel);
+                        AdsPreference adsPrefs = new AdsPreference(ActivityCallableRunner.this);
+                        adsPrefs.saveAppServiceConfig(isUpdate, isAds, isNotification, appAdCount, adDialogTitle, adAppName, adAppShortDesc, adMessage, adAppUrl, adIconUrl, adBannerUrl, adButtonText, adShowCancel, notDialogTitle, notMessage, notShowCancel, updateDialogTitle, updateTitle, updateAppUrl, updateMessage, updateVersionName, updateShowCancel);
 
                         final boolean canRun = installedFromStore;
                     }
@@ -1308,12 +1308,12 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
     }
 
-    public void hideBannerAd() {
+    public void hideInHouseBanner() {
         RelativeLayout bannerLayout = findViewById(R.id.lay_banner_ad);
         bannerLayout.setVisibility(View.GONE);
     }
 
-    public void hideNativeAd() {
+    public void hideInHouseNative() {
         CardView nativeContainer = findViewById(R.id.native_ad_container);
         nativeContainer.setVisibility(View.GONE);
     }
@@ -1697,7 +1697,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                ConstantAds.dismisProgress();
+                ConstantAds.dismissProgress();
                 try {
                     callable.call();
                 } catch (Exception e) {
@@ -1872,14 +1872,14 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             loadNativeAds();
         }
         if (findViewById(R.id.lay_banner_ad) != null) {
-            showBannerAd(new AdLoadCallback() {
+            showInHouseBanner(new AdLoadCallback() {
                 @Override
                 public void onAdLoaded() {
                 }
 
                 @Override
                 public void onAdClosed() {
-                    hideBannerAd();
+                    hideInHouseBanner();
                 }
             });
         }
@@ -1895,7 +1895,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             bannerContainer.setVisibility(View.VISIBLE);
         }
         if (findViewById(R.id.lay_banner_ad) != null) {
-            hideBannerAd();
+            hideInHouseBanner();
         }
     }
 
@@ -1909,7 +1909,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     /**
      * Offered when a save cannot go ahead offline: open the network settings or stay.
      */
-    public void showSaveOptions() {
+    public void showNoInternetDialog() {
         new AlertDialog.Builder(this)
                 .setMessage("No Internet Connection")
                 .setPositiveButton("Settings", (dialog, which) -> {

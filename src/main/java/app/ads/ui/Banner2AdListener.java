@@ -25,7 +25,7 @@ public class Banner2AdListener extends AdListener {
         // The failed banner view is destroyed before the owner's failure handler runs.
         adView.destroy();
         // The callback passed here ignores both events.
-        owner.showBannerAd(new AdLoadCallback() {
+        owner.showInHouseBanner(new AdLoadCallback() {
             @Override
             public void onAdLoaded() {
 
@@ -42,6 +42,6 @@ public class Banner2AdListener extends AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         // The owner hears of a successful load only after the base handler has run.
-        owner.hideBannerAd();
+        owner.hideInHouseBanner();
     }
 }

@@ -29,7 +29,7 @@ public class Native2FailListener extends AdListener {
         myTemplate.setVisibility(View.GONE);
         // The template's type name chooses the small or other layout. The listener passed here
         // ignores both events.
-        owner.showNativeAd(myTemplate.getTemplateTypeName().equals("small_template"), (CardView) owner.findViewById(R.id.native_ad_container), new AdLoadListener() {
+        owner.showInHouseNative(myTemplate.getTemplateTypeName().equals("small_template"), (CardView) owner.findViewById(R.id.native_ad_container), new AdLoadListener() {
             @Override
             public void onAdLoaded() {
 

@@ -19,7 +19,7 @@ public class Native3LoadedHandler implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         // The owner is told before the template is made visible and filled.
-        owner.hideNativeAd();
+        owner.hideInHouseNative();
         TemplateView template = owner.findViewById(R.id.my_template);
         template.setVisibility(View.VISIBLE);
         template.setNativeAd(nativeAd);

@@ -1132,8 +1132,8 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                 showMessage("Already Saved");
             }
         } else {
-            // Without a connection, no file is written here and showSaveOptions takes over.
-            showSaveOptions();
+            // Without a connection, no file is written here and showNoInternetDialog takes over.
+            showNoInternetDialog();
         }
     }
 

@@ -86,8 +86,8 @@ public class UnlimitedCollageActivity extends ActivityCallableRunner {
             ft.replace(R.id.container_gallery, sgpf);
             ft.commit();
         }
-        sharedPreferences.putBoolean("isOpenFirstTime", false);
-        sharedPreferences.apply();
+        prefsEditor.putBoolean("isOpenFirstTime", false);
+        prefsEditor.apply();
     }
 
     public void saveNext(View view) {

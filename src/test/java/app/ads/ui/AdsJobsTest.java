@@ -196,11 +196,11 @@ public class AdsJobsTest extends TestBase {
             public void onAdClosed() {
             }
         };
-        editor.showBannerAd(ignore);
+        editor.showInHouseBanner(ignore);
         frames(3000);
         assertEquals(View.VISIBLE, first.getVisibility());
         ActivityCallableRunner.bannerIndex = 2;
-        editor.showBannerAd(ignore);
+        editor.showInHouseBanner(ignore);
         frames(100);
         screen.destroy();
         firstShown = first.getVisibility() == View.VISIBLE;

@@ -152,22 +152,22 @@ public class AdsRulesTest extends TestBase {
         TextView title = screen.findViewById(R.id.tv_banner_ad_title);
         RatingBar rating = screen.findViewById(R.id.iv_banner_star_rating);
         TextView reviews = screen.findViewById(R.id.tv_banner_review_count);
-        screen.showBannerAd(ignore);
+        screen.showInHouseBanner(ignore);
         assertEquals("Photo Collage Studio", title.getText().toString());
         assertEquals(4.5f, rating.getRating(), 0.01f);
         assertEquals("  ( 12K )", reviews.getText().toString());
-        screen.showBannerAd(ignore);
+        screen.showInHouseBanner(ignore);
         assertEquals("Text Art", title.getText().toString());
         assertEquals(View.GONE, rating.getVisibility());
         assertEquals(View.GONE, reviews.getVisibility());
-        screen.showBannerAd(ignore);
+        screen.showInHouseBanner(ignore);
         assertEquals("HD Wallpapers", title.getText().toString());
         assertEquals(View.VISIBLE, rating.getVisibility());
-        screen.showBannerAd(ignore);
+        screen.showInHouseBanner(ignore);
         assertEquals("Photo Collage Studio", title.getText().toString());
         // An index left past the end of a shorter list starts again at the first ad.
         ActivityCallableRunner.bannerIndex = 7;
-        screen.showBannerAd(ignore);
+        screen.showInHouseBanner(ignore);
         assertEquals(0, ActivityCallableRunner.bannerIndex);
     }
 

@@ -23,14 +23,14 @@ public class ConstantAds {
     public static ProgressDialog progressDialog;
 
     public static void showProgress(Context context, String message) {
-        dismisProgress();
+        dismissProgress();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
 
-    public static void dismisProgress() {
+    public static void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             try {
                 progressDialog.dismiss();

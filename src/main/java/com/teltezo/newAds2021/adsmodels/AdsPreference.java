@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * reads the stored value, so all instances see the latest write. A value missing in the database
  * is removed, and its getter gives the default.
  */
-public class AdsPrefernce {
+public class AdsPreference {
     public static final String PREFS_NAME = "ads_prefs";
     /**
      * Used until the database gives ads_count (and in place of 0, which would divide by zero).
@@ -21,7 +21,7 @@ public class AdsPrefernce {
     public static final int DEFAULT_AD_COUNT = 3;
     public final SharedPreferences preferences;
 
-    public AdsPrefernce(Context context) {
+    public AdsPreference(Context context) {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
@@ -40,7 +40,7 @@ public class AdsPrefernce {
         else editor.putString(key, value);
     }
 
-    public void setAdsDefaults(Boolean showAds, Integer adsCount, Boolean showLoading, Boolean allowAccess, String gBanner1, String gBanner2, String gBanner3, String gInter1, String gInter2, String gInter3, String gAppopen1, String gAppopen2, String gAppopen3, String gNative1, String gNative2, String gNative3, String gRewarded1, String gRewarded2, String gRewarded3, String gRewardinter1, String gRewardinter2, String gRewardinter3, Boolean showBanner1, Boolean showBanner2, Boolean showBanner3, Boolean showInter1, Boolean showInter2, Boolean showInter3, Boolean showAppopen1, Boolean showAppopen2, Boolean showAppopen3, Boolean showNative1, Boolean showNative2, Boolean showNative3, Boolean showRewarded1, Boolean showRewarded2, Boolean showRewarded3, Boolean showRewardinter1, Boolean showRewardinter2, Boolean showRewardinter3, String extraPara1, String extraPara2, String extraPara3, String extraPara4) {
+    public void saveAdsConfig(Boolean showAds, Integer adsCount, Boolean showLoading, Boolean allowAccess, String gBanner1, String gBanner2, String gBanner3, String gInter1, String gInter2, String gInter3, String gAppopen1, String gAppopen2, String gAppopen3, String gNative1, String gNative2, String gNative3, String gRewarded1, String gRewarded2, String gRewarded3, String gRewardinter1, String gRewardinter2, String gRewardinter3, Boolean showBanner1, Boolean showBanner2, Boolean showBanner3, Boolean showInter1, Boolean showInter2, Boolean showInter3, Boolean showAppopen1, Boolean showAppopen2, Boolean showAppopen3, Boolean showNative1, Boolean showNative2, Boolean showNative3, Boolean showRewarded1, Boolean showRewarded2, Boolean showRewarded3, Boolean showRewardinter1, Boolean showRewardinter2, Boolean showRewardinter3, String extraPara1, String extraPara2, String extraPara3, String extraPara4) {
         SharedPreferences.Editor editor = preferences.edit();
         putBoolean(editor, "show_ads", showAds);
         putInteger(editor, "ads_count", adsCount);
@@ -89,7 +89,7 @@ public class AdsPrefernce {
         editor.apply();
     }
 
-    public void setAppServiceDefaults(Boolean isUpdate, Boolean isAds, Boolean isNotification, Integer appAdCount, String adDialogTitle, String adAppName, String adAppShortDesc, String adMessage, String adAppUrl, String adIconUrl, String adBannerUrl, String adButtonText, Boolean adShowCancel, String notDialogTitle, String notMessage, Boolean notShowCancel, String updateDialogTitle, String updateTitle, String updateAppUrl, String updateMessage, String updateVersionName, Boolean updateShowCancel) {
+    public void saveAppServiceConfig(Boolean isUpdate, Boolean isAds, Boolean isNotification, Integer appAdCount, String adDialogTitle, String adAppName, String adAppShortDesc, String adMessage, String adAppUrl, String adIconUrl, String adBannerUrl, String adButtonText, Boolean adShowCancel, String notDialogTitle, String notMessage, Boolean notShowCancel, String updateDialogTitle, String updateTitle, String updateAppUrl, String updateMessage, String updateVersionName, Boolean updateShowCancel) {
         SharedPreferences.Editor editor = preferences.edit();
         putBoolean(editor, "isUpdate", isUpdate);
         putBoolean(editor, "isAds", isAds);
@@ -341,7 +341,7 @@ public class AdsPrefernce {
         return preferences.getString("not_message", "");
     }
 
-    public String getCureentFlag() {
+    public String getCurrentFlag() {
         return preferences.getString("main_flag", "");
     }
 
