@@ -893,7 +893,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
             // Skip the dialog when the promoted app is a Play Store link whose package is already
             // installed. The link must contain "id=" or the split throws.
-            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0]))) {
 
                 appAdDialog.show();
             }
@@ -1143,7 +1143,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * ArrayIndexOutOfBoundsException.
      */
     public String extractAppId(String playstoreLink) {
-        return playstoreLink.split("id=")[1].split("&")[0].toString();
+        return playstoreLink.split("id=")[1].split("&")[0];
     }
 
     public void fetchAppServiceConfig() {
@@ -1498,8 +1498,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         @Override
                         public void onClick(View view) {
                             Uri uri = Uri.parse(adsPrefs.updateAppUrl());
-                            Intent intentt = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intentt);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            startActivity(intent);
                         }
                     });
                     updateCancle.setOnClickListener(new View.OnClickListener() {
@@ -1553,8 +1553,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                                 @Override
                                 public void onClick(View view) {
                                     Uri uri = Uri.parse(adsPrefs.adAppUrl());
-                                    Intent intenta = new Intent(Intent.ACTION_VIEW, uri);
-                                    startActivity(intenta);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                    startActivity(intent);
                                 }
                             });
                             appCancel.setOnClickListener(new View.OnClickListener() {
@@ -1565,7 +1565,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             });
                             // The promotion is skipped when its Play Store app is already
                             // installed, the same rule as in onCreate.
-                            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+                            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0]))) {
                                 appAdDialog.show();
                             }
                         }
@@ -1615,8 +1615,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             @Override
                             public void onClick(View view) {
                                 Uri uri = Uri.parse(adsPrefs.adAppUrl());
-                                Intent intenta = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intenta);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                startActivity(intent);
                             }
                         });
                         appCancel.setOnClickListener(new View.OnClickListener() {
@@ -1625,7 +1625,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                                 appAdDialog.dismiss();
                             }
                         });
-                        if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+                        if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0]))) {
                             appAdDialog.show();
                         }
                     }

@@ -17,13 +17,10 @@ public class AppOpen2LoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     @Override
     public void onAdLoaded(AppOpenAd appOpenAd) {
         super.onAdLoaded(appOpenAd);
-        // The flag is only read here; its value is not used.
-        boolean flag = ActivityCallableRunner.appOpenFlag;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        boolean flag = ActivityCallableRunner.appOpenFlag;
     }
 }

@@ -2,8 +2,6 @@ package app.ads.ui;
 
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.teltezo.R;
@@ -29,7 +27,7 @@ public class Native3FailListener extends AdListener {
         myTemplate.setVisibility(View.GONE);
         // The template's type name chooses the small or other layout. The listener passed here
         // ignores both events.
-        owner.showInHouseNative(myTemplate.getTemplateTypeName().equals("small_template"), (CardView) owner.findViewById(R.id.native_ad_container), new AdLoadListener() {
+        owner.showInHouseNative(myTemplate.getTemplateTypeName().equals("small_template"), owner.findViewById(R.id.native_ad_container), new AdLoadListener() {
             @Override
             public void onAdLoaded() {
 
