@@ -42,8 +42,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.ads.callbacks.AdLoadCallback;
-import app.ads.callbacks.AdLoadListener;
+import app.ads.callbacks.InHouseBannerCallback;
+import app.ads.callbacks.InHouseNativeListener;
 import app.ads.callbacks.RewardedAdCallback;
 import app.ads.callbacks.InHouseAdCallback;
 import app.ads.network.NetworkStateReceiver;
@@ -193,7 +193,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     }
 
     //    inhouse ads start
-    public void showInHouseBanner(AdLoadCallback adLoadCallback) {
+    public void showInHouseBanner(InHouseBannerCallback adLoadCallback) {
 
         if (adsPrefs.isInHouseAdLoaded()) {
 
@@ -480,7 +480,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * Inflates the native in-house layout into cardContainer and replaces anything already there.
      * When hideimage is true, the big image is hidden and not loaded.
      */
-    public void showInHouseNative(Boolean hideimage, CardView cardContainer, AdLoadListener adLoadListener) {
+    public void showInHouseNative(Boolean hideimage, CardView cardContainer, InHouseNativeListener adLoadListener) {
         if (adsPrefs.isInHouseAdLoaded() && adsPrefs.getInHouseAds().size() != 0) {
             if (isNetworkAvailable(this)) {
                 cardContainer.setVisibility(View.VISIBLE);
@@ -1083,21 +1083,21 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         String gRewardInter2 = snapshot.child("g_rewardinter2").getValue(String.class);
                         String gRewardInter3 = snapshot.child("g_rewardinter3").getValue(String.class);
 
-                        Boolean showGoolgeBanner1 = snapshot.child("show_gbanner1").getValue(Boolean.class);
-                        Boolean showGoolgeBanner2 = snapshot.child("show_gbanner2").getValue(Boolean.class);
-                        Boolean showGoolgeBanner3 = snapshot.child("show_gbanner3").getValue(Boolean.class);
+                        Boolean showGoogleBanner1 = snapshot.child("show_gbanner1").getValue(Boolean.class);
+                        Boolean showGoogleBanner2 = snapshot.child("show_gbanner2").getValue(Boolean.class);
+                        Boolean showGoogleBanner3 = snapshot.child("show_gbanner3").getValue(Boolean.class);
 
-                        Boolean showGoolgeInter1 = snapshot.child("show_ginter1").getValue(Boolean.class);
-                        Boolean showGoolgeInter2 = snapshot.child("show_ginter2").getValue(Boolean.class);
-                        Boolean showGoolgeInter3 = snapshot.child("show_ginter3").getValue(Boolean.class);
+                        Boolean showGoogleInter1 = snapshot.child("show_ginter1").getValue(Boolean.class);
+                        Boolean showGoogleInter2 = snapshot.child("show_ginter2").getValue(Boolean.class);
+                        Boolean showGoogleInter3 = snapshot.child("show_ginter3").getValue(Boolean.class);
 
-                        Boolean showGoolgeAppopen1 = snapshot.child("show_gappopen1").getValue(Boolean.class);
-                        Boolean showGoolgeAppopen2 = snapshot.child("show_gappopen2").getValue(Boolean.class);
-                        Boolean showGoolgeAppopen3 = snapshot.child("show_gappopen3").getValue(Boolean.class);
+                        Boolean showGoogleAppopen1 = snapshot.child("show_gappopen1").getValue(Boolean.class);
+                        Boolean showGoogleAppopen2 = snapshot.child("show_gappopen2").getValue(Boolean.class);
+                        Boolean showGoogleAppopen3 = snapshot.child("show_gappopen3").getValue(Boolean.class);
 
-                        Boolean showGoolgeNative1 = snapshot.child("show_gnative1").getValue(Boolean.class);
-                        Boolean showGoolgeNative2 = snapshot.child("show_gnative2").getValue(Boolean.class);
-                        Boolean showGoolgeNative3 = snapshot.child("show_gnative3").getValue(Boolean.class);
+                        Boolean showGoogleNative1 = snapshot.child("show_gnative1").getValue(Boolean.class);
+                        Boolean showGoogleNative2 = snapshot.child("show_gnative2").getValue(Boolean.class);
+                        Boolean showGoogleNative3 = snapshot.child("show_gnative3").getValue(Boolean.class);
 
                         Boolean showGoogleRewarded1 = snapshot.child("show_grewarded1").getValue(Boolean.class);
                         Boolean showGoogleRewarded2 = snapshot.child("show_grewarded2").getValue(Boolean.class);
@@ -1115,8 +1115,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         // Set Values in local
                         adsPrefs = new AdsPreference(ActivityCallableRunner.this);
                         adsPrefs.saveAdsConfig(showAds, adsCount, showLoading, allowAccess, gBanner1, gBanner2, gBanner3, gInter1, gInter2, gInter3, gAppopen1,
-                                gAppopen2, gAppopen3, gNative1, gNative2, gNative3, gRewarded1, gRewarded2, gRewarded3, gRewardInter1, gRewardInter2, gRewardInter3, showGoolgeBanner1, showGoolgeBanner2, showGoolgeBanner3, showGoolgeInter1,
-                                showGoolgeInter2, showGoolgeInter3, showGoolgeAppopen1, showGoolgeAppopen2, showGoolgeAppopen3, showGoolgeNative1, showGoolgeNative2, showGoolgeNative3, showGoogleRewarded1,
+                                gAppopen2, gAppopen3, gNative1, gNative2, gNative3, gRewarded1, gRewarded2, gRewarded3, gRewardInter1, gRewardInter2, gRewardInter3, showGoogleBanner1, showGoogleBanner2, showGoogleBanner3, showGoogleInter1,
+                                showGoogleInter2, showGoogleInter3, showGoogleAppopen1, showGoogleAppopen2, showGoogleAppopen3, showGoogleNative1, showGoogleNative2, showGoogleNative3, showGoogleRewarded1,
                                 showGoogleRewarded2, showGoogleRewarded3, showGoogleRewardInter1,showGoogleRewardInter2,showGoogleRewardInter3,extraPara1,extraPara2,extraPara3,extraPara4);
                         final boolean canRun = installedFromStore;
                         // Start the counter at adCount so the next showInterstitialThenRun call
@@ -1872,7 +1872,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             loadNativeAds();
         }
         if (findViewById(R.id.lay_banner_ad) != null) {
-            showInHouseBanner(new AdLoadCallback() {
+            showInHouseBanner(new InHouseBannerCallback() {
                 @Override
                 public void onAdLoaded() {
                 }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ads.callbacks.AdLoadCallback;
+import app.ads.callbacks.InHouseBannerCallback;
 
 /**
  * Reports a banner's load result to the owner.
@@ -25,7 +25,7 @@ public class Banner3AdListener extends AdListener {
         // The failed banner view is destroyed before the owner's failure handler runs.
         adView.destroy();
         // The callback passed here ignores both events.
-        owner.showInHouseBanner(new AdLoadCallback() {
+        owner.showInHouseBanner(new InHouseBannerCallback() {
             @Override
             public void onAdLoaded() {
 

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.teltezo.R;
 import com.teltezo.newAds2021.nativeadtemplate.TemplateView;
 
-import app.ads.callbacks.AdLoadListener;
+import app.ads.callbacks.InHouseNativeListener;
 
 /**
  * When a native ad fails to load, hides the template and loads a fallback into the card container.
@@ -27,7 +27,7 @@ public class Native1FailListener extends AdListener {
         myTemplate.setVisibility(View.GONE);
         // The template's type name chooses the small or other layout. The listener passed here
         // ignores both events.
-        owner.showInHouseNative(myTemplate.getTemplateTypeName().equals("small_template"), owner.findViewById(R.id.native_ad_container), new AdLoadListener() {
+        owner.showInHouseNative(myTemplate.getTemplateTypeName().equals("small_template"), owner.findViewById(R.id.native_ad_container), new InHouseNativeListener() {
             @Override
             public void onAdLoaded() {
 

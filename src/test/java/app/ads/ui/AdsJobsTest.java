@@ -17,7 +17,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ads.callbacks.AdLoadCallback;
+import app.ads.callbacks.InHouseBannerCallback;
 
 import com.teltezo.Activity.EditPhotoActivity;
 import com.teltezo.Activity.ExitActivity;
@@ -189,7 +189,7 @@ public class AdsJobsTest extends TestBase {
         assertFalse(privacy.isShowing());
 
         // Shown again with a one-layout ad, the banner stops swapping; a closed screen's too.
-        AdLoadCallback ignore = new AdLoadCallback() {
+        InHouseBannerCallback ignore = new InHouseBannerCallback() {
             public void onAdLoaded() {
             }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import app.ads.callbacks.AdLoadCallback;
+import app.ads.callbacks.InHouseBannerCallback;
 import app.ads.callbacks.RewardedAdCallback;
 import app.core.ads.ui.InterstitialLoadCallback;
 import app.frame.listener.EditPhotoRewardClickListener;
@@ -142,7 +142,7 @@ public class AdsRulesTest extends TestBase {
         fetchConfig();
         EditPhotoActivity screen = Robolectric.buildActivity(EditPhotoActivity.class).setup().get();
         frames(100);
-        AdLoadCallback ignore = new AdLoadCallback() {
+        InHouseBannerCallback ignore = new InHouseBannerCallback() {
             public void onAdLoaded() {
             }
 

@@ -3,7 +3,7 @@ package app.ads.callbacks;
 /**
  * Passed to showInHouseNative; the listeners shown here leave both methods empty.
  */
-public interface AdLoadListener {
+public interface InHouseNativeListener {
     void onAdLoaded();
     void onAdDismissed();
 }
