@@ -232,8 +232,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     TextView bannerReviewcount = findViewById(R.id.tv_banner_review_count);
                     TextView bannerInstall = findViewById(R.id.tv_install_btn_banner);
                     TextView bannerExtraText = findViewById(R.id.tv_banner_extra_text);
-                    RelativeLayout oneLay = findViewById(R.id.lay_first);
-                    RelativeLayout sndLay = findViewById(R.id.lay_second);
+                    RelativeLayout firstLay = findViewById(R.id.lay_first);
+                    RelativeLayout secondLay = findViewById(R.id.lay_second);
                     RelativeLayout bannerLayout = findViewById(R.id.lay_banner_ad);
                     bannerLayout.setVisibility(View.VISIBLE);
 
@@ -271,20 +271,20 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         Runnable runnable = new Runnable() {
                             public void run() {
                                 // swap the two banner layouts every 3 seconds
-                                if (oneLay.getVisibility() == View.VISIBLE) {
-                                    oneLay.setVisibility(View.GONE);
-                                    sndLay.setVisibility(View.VISIBLE);
+                                if (firstLay.getVisibility() == View.VISIBLE) {
+                                    firstLay.setVisibility(View.GONE);
+                                    secondLay.setVisibility(View.VISIBLE);
                                 } else {
-                                    oneLay.setVisibility(View.VISIBLE);
-                                    sndLay.setVisibility(View.GONE);
+                                    firstLay.setVisibility(View.VISIBLE);
+                                    secondLay.setVisibility(View.GONE);
                                 }
                                 handler.postDelayed(this, 3000);
                             }
                         };
                         handler.post(runnable);
                     } else {
-                        oneLay.setVisibility(View.VISIBLE);
-                        sndLay.setVisibility(View.GONE);
+                        firstLay.setVisibility(View.VISIBLE);
+                        secondLay.setVisibility(View.GONE);
                     }
 
                     bannerAdTitle.setSelected(true);
@@ -478,9 +478,9 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
     /**
      * Inflates the native in-house layout into cardContainer and replaces anything already there.
-     * When hideimage is true, the big image is hidden and not loaded.
+     * When hideImage is true, the big image is hidden and not loaded.
      */
-    public void showInHouseNative(Boolean hideimage, CardView cardContainer, InHouseNativeListener adLoadListener) {
+    public void showInHouseNative(Boolean hideImage, CardView cardContainer, InHouseNativeListener adLoadListener) {
         if (adsPrefs.isInHouseAdLoaded() && adsPrefs.getInHouseAds().size() != 0) {
             if (isNetworkAvailable(this)) {
                 cardContainer.setVisibility(View.VISIBLE);
@@ -509,22 +509,22 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                 final int index = nativeIndex;
 
-                ImageView closeIcon = adLayout.findViewById(R.id.iv_native_info);
+                ImageView infoIcon = adLayout.findViewById(R.id.iv_native_info);
                 ImageView inIcon = adLayout.findViewById(R.id.iv_ad_icon_native);
                 ImageView bannerImg = adLayout.findViewById(R.id.iv_native_main_banner);
                 TextView tvInHouseAdTitle = adLayout.findViewById(R.id.tv_native_ad_title);
                 TextView tvInHouseAdSubTitle = adLayout.findViewById(R.id.tv_native_ad_subtitle);
                 RatingBar ratingBar = adLayout.findViewById(R.id.native_ad_rating);
-                TextView tvInterReviewCount = adLayout.findViewById(R.id.tv_native_review_count);
+                TextView tvNativeReviewCount = adLayout.findViewById(R.id.tv_native_review_count);
                 TextView inInstall = adLayout.findViewById(R.id.btn_ad_install_native);
                 TextView adExtraText = adLayout.findViewById(R.id.tv_native_extra_text);
-                RelativeLayout adl = adLayout.findViewById(R.id.lay_native_ad);
-                adl.setVisibility(View.VISIBLE);
+                RelativeLayout nativeAdLayout = adLayout.findViewById(R.id.lay_native_ad);
+                nativeAdLayout.setVisibility(View.VISIBLE);
                 IhAdsDetail ihAdsDetail = fetchedAds.get(index);
 
                 if (!isFinishing() && !isDestroyed()) {
                     Glide.with(ActivityCallableRunner.this).load(ihAdsDetail.getIcon()).into(inIcon);
-                    if (hideimage) {
+                    if (hideImage) {
                         bannerImg.setVisibility(View.GONE);
                     } else {
                         bannerImg.setVisibility(View.VISIBLE);
@@ -544,10 +544,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                 }
 
                 if (ihAdsDetail.getShowreview()) {
-                    tvInterReviewCount.setVisibility(View.VISIBLE);
-                    tvInterReviewCount.setText(" ( " + ihAdsDetail.getReviewcount() + " )");
+                    tvNativeReviewCount.setVisibility(View.VISIBLE);
+                    tvNativeReviewCount.setText(" ( " + ihAdsDetail.getReviewcount() + " )");
                 } else {
-                    tvInterReviewCount.setVisibility(View.GONE);
+                    tvNativeReviewCount.setVisibility(View.GONE);
                 }
 
                 adExtraText.setText(ihAdsDetail.getExtratext());
@@ -558,7 +558,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
 
                 //************* Privacy Dialog ******************//
-                closeIcon.setOnClickListener(new PrivacyClickListener(this));
+                infoIcon.setOnClickListener(new PrivacyClickListener(this));
                 inInstall.setOnClickListener(new AppLinkClickListener(this, ihAdsDetail));
                 adLoadListener.onAdLoaded();
 
@@ -849,9 +849,9 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         // This is a string check, not a number check. The dialog shows when the digits of
         // adCounter appear inside appAdDialogCount. For example, a count of 135 matches adCounter
         // 1, 3, 5, 13 and 35.
-        String contiAds = String.valueOf(adsPrefs.appAdDialogCount());
+        String dialogCounts = String.valueOf(adsPrefs.appAdDialogCount());
         String adCount = String.valueOf(adCounter);
-        if (contiAds.contains(adCount) && !appAdDialog.isShowing()) {
+        if (dialogCounts.contains(adCount) && !appAdDialog.isShowing()) {
 
             appAdDialog.setCancelable(false);
             appAdDialog.setContentView(R.layout.dialog_service);
@@ -1208,14 +1208,14 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        for (DataSnapshot snapShot : snapshot.getChildren()) {
+                        for (DataSnapshot adSnapshot : snapshot.getChildren()) {
 
                             // A null child ends the read, and whatever lists were saved so far
                             // stay in place.
-                            if (snapShot == null) {
+                            if (adSnapshot == null) {
                                 return;
                             } else {
-                                ihAdsList.add(snapShot.getValue(IhAdsDetail.class));
+                                ihAdsList.add(adSnapshot.getValue(IhAdsDetail.class));
                                 // The filtered lists are rebuilt from all children read so far
                                 // after each one, so the last pass holds the full result.
                                 if (ihAdsList != null && ihAdsList.size() > 0) {
@@ -1323,10 +1323,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * installed". On Android 11 and later, package visibility rules can also hide an installed
      * package.
      */
-    public boolean isPackageInstalled(String packagename) {
+    public boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -1464,12 +1464,12 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             ImageView imgAd = appAdDialog.findViewById(R.id.iv_ad_icon_title);
             TextView dialogTitle = appAdDialog.findViewById(R.id.tv_dialog_title);
             TextView updateTitle = appAdDialog.findViewById(R.id.tv_updatetitle);
-            TextView verionName = appAdDialog.findViewById(R.id.tv_versionName);
+            TextView versionName = appAdDialog.findViewById(R.id.tv_versionName);
             TextView updateMessage = appAdDialog.findViewById(R.id.tv_updatemessage);
             TextView updateBtn = appAdDialog.findViewById(R.id.tv_updatebutton);
-            TextView updateCancle = appAdDialog.findViewById(R.id.tv_canclebutton);
-            TextView nMessge = appAdDialog.findViewById(R.id.tv_message);
-            TextView nCancle = appAdDialog.findViewById(R.id.tv_not_cancel_button);
+            TextView updateCancel = appAdDialog.findViewById(R.id.tv_canclebutton);
+            TextView noticeMessage = appAdDialog.findViewById(R.id.tv_message);
+            TextView noticeCancel = appAdDialog.findViewById(R.id.tv_not_cancel_button);
             TextView adMessage = appAdDialog.findViewById(R.id.tv_ad_message);
             ImageView adBanner = appAdDialog.findViewById(R.id.iv_ad_banner);
             ImageView appIcon = appAdDialog.findViewById(R.id.iv_app_icon);
@@ -1487,12 +1487,12 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     updateContainer.setVisibility(View.VISIBLE);
                     dialogTitle.setText(adsPrefs.updateDialogTitle());
                     updateTitle.setText(adsPrefs.updateTitle());
-                    verionName.setText(adsPrefs.updateVersionName());
+                    versionName.setText(adsPrefs.updateVersionName());
                     updateMessage.setText(adsPrefs.updateMessage());
                     if (adsPrefs.updateShowCancel()) {
-                        updateCancle.setVisibility(View.VISIBLE);
+                        updateCancel.setVisibility(View.VISIBLE);
                     } else {
-                        updateCancle.setVisibility(View.GONE);
+                        updateCancel.setVisibility(View.GONE);
                     }
                     updateBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1502,7 +1502,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             startActivity(intent);
                         }
                     });
-                    updateCancle.setOnClickListener(new View.OnClickListener() {
+                    updateCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             appAdDialog.dismiss();
@@ -1516,13 +1516,13 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         notificationContainer.setVisibility(View.VISIBLE);
                         dialogTitle.setText(adsPrefs.notDialogTitle());
                         imgAd.setVisibility(View.GONE);
-                        nMessge.setText(adsPrefs.notMessage());
+                        noticeMessage.setText(adsPrefs.notMessage());
                         if (adsPrefs.notShowCancel()) {
-                            nCancle.setVisibility(View.VISIBLE);
+                            noticeCancel.setVisibility(View.VISIBLE);
                         } else {
-                            nCancle.setVisibility(View.GONE);
+                            noticeCancel.setVisibility(View.GONE);
                         }
-                        nCancle.setOnClickListener(new View.OnClickListener() {
+                        noticeCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 appAdDialog.dismiss();
@@ -1578,13 +1578,13 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     notificationContainer.setVisibility(View.VISIBLE);
                     dialogTitle.setText(adsPrefs.notDialogTitle());
                     imgAd.setVisibility(View.GONE);
-                    nMessge.setText(adsPrefs.notMessage());
+                    noticeMessage.setText(adsPrefs.notMessage());
                     if (adsPrefs.notShowCancel()) {
-                        nCancle.setVisibility(View.VISIBLE);
+                        noticeCancel.setVisibility(View.VISIBLE);
                     } else {
-                        nCancle.setVisibility(View.GONE);
+                        noticeCancel.setVisibility(View.GONE);
                     }
-                    nCancle.setOnClickListener(new View.OnClickListener() {
+                    noticeCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             appAdDialog.dismiss();
