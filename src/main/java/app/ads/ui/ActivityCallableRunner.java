@@ -153,21 +153,18 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         // Each enabled slot loads its own app-open ad. Up to three loads can run at the same time,
         // each with its own callback.
         if (isNetworkAvailable(this) && adsPrefs.showAppopen1()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpen1LoadCallback(this);
-            AdRequest request = new AdRequest.Builder().build();
-            AppOpenAd.load(this, adsPrefs.gAppopen1(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+            AppOpenAd.load(this, adsPrefs.gAppopen1(), new AdRequest.Builder().build(),
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpen1LoadCallback(this));
         }
 
         if (isNetworkAvailable(this) && adsPrefs.showAppopen2()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback1 = new AppOpen2LoadCallback(this);
-            AdRequest request1 = new AdRequest.Builder().build();
-            AppOpenAd.load(this, adsPrefs.gAppopen2(), request1, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback1);
+            AppOpenAd.load(this, adsPrefs.gAppopen2(), new AdRequest.Builder().build(),
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpen2LoadCallback(this));
         }
 
         if (isNetworkAvailable(this) && adsPrefs.showAppopen3()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback2 = new AppOpen3LoadCallback(this);
-            AdRequest request2 = new AdRequest.Builder().build();
-            AppOpenAd.load(this, adsPrefs.gAppopen3(), request2, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback2);
+            AppOpenAd.load(this, adsPrefs.gAppopen3(), new AdRequest.Builder().build(),
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpen3LoadCallback(this));
         }
     }
 
@@ -179,15 +176,13 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
 
         if (isNetworkAvailable(this) && adsPrefs.showRewarded2() && rewardedAd2 == null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(this, adsPrefs.gRewarded2(), adRequest,
+            RewardedAd.load(this, adsPrefs.gRewarded2(), new AdRequest.Builder().build(),
                     new Rewarded2LoadCallback(this));
         }
 
 
         if (isNetworkAvailable(this) && adsPrefs.showRewarded3() && rewardedAd3 == null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(this, adsPrefs.gRewarded3(), adRequest,
+            RewardedAd.load(this, adsPrefs.gRewarded3(), new AdRequest.Builder().build(),
                     new Rewarded3LoadCallback(this));
         }
     }
@@ -267,7 +262,6 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     // seconds until the banner is shown again or the screen is destroyed.
                     bannerSwapHandler.removeCallbacksAndMessages(null);
                     if (ihAdsDetail.getShowdouble()) {
-                        Handler handler = bannerSwapHandler;
                         Runnable runnable = new Runnable() {
                             public void run() {
                                 // swap the two banner layouts every 3 seconds
@@ -278,10 +272,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                                     firstLay.setVisibility(View.VISIBLE);
                                     secondLay.setVisibility(View.GONE);
                                 }
-                                handler.postDelayed(this, 3000);
+                                bannerSwapHandler.postDelayed(this, 3000);
                             }
                         };
-                        handler.post(runnable);
+                        bannerSwapHandler.post(runnable);
                     } else {
                         firstLay.setVisibility(View.VISIBLE);
                         secondLay.setVisibility(View.GONE);
@@ -1431,8 +1425,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         // Only loads when the slot is empty. A new load starts after each dismissal or failed
         // show.
         if (isNetworkAvailable(this) && adsPrefs.showRewarded1() && rewardedAd1 == null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(this, adsPrefs.gRewarded1(), adRequest,
+            RewardedAd.load(this, adsPrefs.gRewarded1(), new AdRequest.Builder().build(),
                     new RewardedAdLoadCallback() {
                         @Override
                         public void onAdLoaded(RewardedAd ad) {
@@ -1643,7 +1636,6 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     public void showRewardedAd(RewardedAdCallback callback) {
         if (isNetworkAvailable(this) && adsPrefs.showRewarded1()) {
             if (rewardedAd1 != null) {
-                Activity activityContext = this;
                 // The content callback is set before show(), as in the interstitial paths.
                 rewardedAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -1671,7 +1663,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         loadRewardedAd1();
                     }
                 });
-                rewardedAd1.show(activityContext, new OnUserEarnedRewardListener() {
+                rewardedAd1.show(this, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(RewardItem rewardItem) {
                         // rewardEarned is static and is read when the ad is dismissed. It is reset
