@@ -42,10 +42,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.ads.callbacks.AdLoadCallback;
-import app.ads.callbacks.AdLoadListener;
-import app.ads.callbacks.LifecycleCallback;
-import app.ads.callbacks.NetworkCallback;
+import app.ads.callbacks.InHouseBannerCallback;
+import app.ads.callbacks.InHouseNativeListener;
+import app.ads.callbacks.RewardedAdCallback;
+import app.ads.callbacks.InHouseAdCallback;
 import app.ads.network.NetworkStateReceiver;
 
 import com.bumptech.glide.Glide;
@@ -71,7 +71,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.teltezo.R;
-import com.teltezo.newAds2021.adsmodels.AdsPrefernce;
+import com.teltezo.newAds2021.adsmodels.AdsPreference;
 import com.teltezo.newAds2021.adsmodels.AppsDetails;
 import com.teltezo.newAds2021.adsmodels.ConstantAds;
 import com.teltezo.newAds2021.adsmodels.IhAdsDetail;
@@ -114,7 +114,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     public static boolean appOpenFlag;
     public static boolean interFirstShow = true, bannerFirstShow = true, nativeFirstShow = true;
     public static boolean configFetched;
-    public AdsPrefernce adsPrefs;
+    public AdsPreference adsPrefs;
     public NetworkStateReceiver connectivityReceiver;
     /**
      * Bitmap handed from a capturing screen to the save screen that follows it.
@@ -128,7 +128,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * The app's own preferences ("MyPref") and an editor on them, set in onCreate.
      */
     public SharedPreferences prefs;
-    public SharedPreferences.Editor sharedPreferences;
+    public SharedPreferences.Editor prefsEditor;
     public boolean showPromptOnStart = false;
     /**
      * Runs the banner's layout swap; emptied when the banner is shown again and at destroy.
@@ -153,21 +153,18 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         // Each enabled slot loads its own app-open ad. Up to three loads can run at the same time,
         // each with its own callback.
         if (isNetworkAvailable(this) && adsPrefs.showAppopen1()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenLoadCallback(this);
-            AdRequest request = new AdRequest.Builder().build();
-            AppOpenAd.load(this, adsPrefs.gAppopen1(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+            AppOpenAd.load(this, adsPrefs.gAppopen1(), new AdRequest.Builder().build(),
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpen1LoadCallback(this));
         }
 
         if (isNetworkAvailable(this) && adsPrefs.showAppopen2()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback1 = new AppOpenLoadCallbackAlt(this);
-            AdRequest request1 = new AdRequest.Builder().build();
-            AppOpenAd.load(this, adsPrefs.gAppopen2(), request1, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback1);
+            AppOpenAd.load(this, adsPrefs.gAppopen2(), new AdRequest.Builder().build(),
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpen2LoadCallback(this));
         }
 
         if (isNetworkAvailable(this) && adsPrefs.showAppopen3()) {
-            AppOpenAd.AppOpenAdLoadCallback loadCallback2 = new AppOpenLoadCallbackAlt2(this);
-            AdRequest request2 = new AdRequest.Builder().build();
-            AppOpenAd.load(this, adsPrefs.gAppopen3(), request2, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback2);
+            AppOpenAd.load(this, adsPrefs.gAppopen3(), new AdRequest.Builder().build(),
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpen3LoadCallback(this));
         }
     }
 
@@ -179,21 +176,19 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
 
         if (isNetworkAvailable(this) && adsPrefs.showRewarded2() && rewardedAd2 == null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(this, adsPrefs.gRewarded2(), adRequest,
-                    new RewardedLoadCallback(this));
+            RewardedAd.load(this, adsPrefs.gRewarded2(), new AdRequest.Builder().build(),
+                    new Rewarded2LoadCallback(this));
         }
 
 
         if (isNetworkAvailable(this) && adsPrefs.showRewarded3() && rewardedAd3 == null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(this, adsPrefs.gRewarded3(), adRequest,
-                    new RewardedLoadCallbackAlt(this));
+            RewardedAd.load(this, adsPrefs.gRewarded3(), new AdRequest.Builder().build(),
+                    new Rewarded3LoadCallback(this));
         }
     }
 
     //    inhouse ads start
-    public void showBannerAd(AdLoadCallback adLoadCallback) {
+    public void showInHouseBanner(InHouseBannerCallback adLoadCallback) {
 
         if (adsPrefs.isInHouseAdLoaded()) {
 
@@ -232,8 +227,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     TextView bannerReviewcount = findViewById(R.id.tv_banner_review_count);
                     TextView bannerInstall = findViewById(R.id.tv_install_btn_banner);
                     TextView bannerExtraText = findViewById(R.id.tv_banner_extra_text);
-                    RelativeLayout oneLay = findViewById(R.id.lay_first);
-                    RelativeLayout sndLay = findViewById(R.id.lay_second);
+                    RelativeLayout firstLay = findViewById(R.id.lay_first);
+                    RelativeLayout secondLay = findViewById(R.id.lay_second);
                     RelativeLayout bannerLayout = findViewById(R.id.lay_banner_ad);
                     bannerLayout.setVisibility(View.VISIBLE);
 
@@ -267,24 +262,23 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     // seconds until the banner is shown again or the screen is destroyed.
                     bannerSwapHandler.removeCallbacksAndMessages(null);
                     if (ihAdsDetail.getShowdouble()) {
-                        Handler handler = bannerSwapHandler;
                         Runnable runnable = new Runnable() {
                             public void run() {
                                 // swap the two banner layouts every 3 seconds
-                                if (oneLay.getVisibility() == View.VISIBLE) {
-                                    oneLay.setVisibility(View.GONE);
-                                    sndLay.setVisibility(View.VISIBLE);
+                                if (firstLay.getVisibility() == View.VISIBLE) {
+                                    firstLay.setVisibility(View.GONE);
+                                    secondLay.setVisibility(View.VISIBLE);
                                 } else {
-                                    oneLay.setVisibility(View.VISIBLE);
-                                    sndLay.setVisibility(View.GONE);
+                                    firstLay.setVisibility(View.VISIBLE);
+                                    secondLay.setVisibility(View.GONE);
                                 }
-                                handler.postDelayed(this, 3000);
+                                bannerSwapHandler.postDelayed(this, 3000);
                             }
                         };
-                        handler.post(runnable);
+                        bannerSwapHandler.post(runnable);
                     } else {
-                        oneLay.setVisibility(View.VISIBLE);
-                        sndLay.setVisibility(View.GONE);
+                        firstLay.setVisibility(View.VISIBLE);
+                        secondLay.setVisibility(View.GONE);
                     }
 
                     bannerAdTitle.setSelected(true);
@@ -322,11 +316,11 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     }
 
     /**
-     * Shows a full-screen in-house ad as a fallback. callback.onSuccess means the caller may go on
-     * now. onFailure means the dialog is on screen and onSuccess will come later from the close
+     * Shows a full-screen in-house ad as a fallback. callback.onProceed means the caller may go on
+     * now. onAdShown means the dialog is on screen and onProceed will come later from the close
      * button.
      */
-    public void showInterstitialAd(Activity activity, NetworkCallback callback) {
+    public void showInHouseInterstitial(Activity activity, InHouseAdCallback callback) {
 
         if (adsPrefs.isInHouseAdLoaded()) {
             if (isNetworkAvailable(activity)) {
@@ -412,11 +406,11 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                     //************ On Close Press Dismiss *****************//
                     inCloseLay.setOnClickListener(new View.OnClickListener() {
-                        // Dismissing is what finally reports onSuccess for a dialog that was
+                        // Dismissing is what finally reports onProceed for a dialog that was
                         // shown.
                         public void onClick(View v) {
                             dialog.dismiss();
-                            callback.onSuccess();
+                            callback.onProceed();
                         }
                     });
 
@@ -447,9 +441,9 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
                             dialog.show();
                         }
-                        // onFailure is reported right after show(), while the dialog is still
+                        // onAdShown is reported right after show(), while the dialog is still
                         // open, so the caller must not go on here.
-                        callback.onFailure();
+                        callback.onAdShown();
 
                     } else {
                         String appId = extractAppId(ihAdsDetail.getApplink());
@@ -458,29 +452,29 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                                 dialog.show();
                             }
 
-                            callback.onFailure();
+                            callback.onAdShown();
                         } else {
-                            callback.onSuccess();
+                            callback.onProceed();
                         }
                     }
                 } else {
                     // An empty list, no network or unloaded in-house ads all let the caller go on
                     // straight away.
-                    callback.onSuccess();
+                    callback.onProceed();
                 }
             } else {
-                callback.onSuccess();
+                callback.onProceed();
             }
         } else {
-            callback.onSuccess();
+            callback.onProceed();
         }
     }
 
     /**
      * Inflates the native in-house layout into cardContainer and replaces anything already there.
-     * When hideimage is true, the big image is hidden and not loaded.
+     * When hideImage is true, the big image is hidden and not loaded.
      */
-    public void showNativeAd(Boolean hideimage, CardView cardContainer, AdLoadListener adLoadListener) {
+    public void showInHouseNative(Boolean hideImage, CardView cardContainer, InHouseNativeListener adLoadListener) {
         if (adsPrefs.isInHouseAdLoaded() && adsPrefs.getInHouseAds().size() != 0) {
             if (isNetworkAvailable(this)) {
                 cardContainer.setVisibility(View.VISIBLE);
@@ -509,22 +503,22 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                 final int index = nativeIndex;
 
-                ImageView closeIcon = adLayout.findViewById(R.id.iv_native_info);
+                ImageView infoIcon = adLayout.findViewById(R.id.iv_native_info);
                 ImageView inIcon = adLayout.findViewById(R.id.iv_ad_icon_native);
                 ImageView bannerImg = adLayout.findViewById(R.id.iv_native_main_banner);
                 TextView tvInHouseAdTitle = adLayout.findViewById(R.id.tv_native_ad_title);
                 TextView tvInHouseAdSubTitle = adLayout.findViewById(R.id.tv_native_ad_subtitle);
                 RatingBar ratingBar = adLayout.findViewById(R.id.native_ad_rating);
-                TextView tvInterReviewCount = adLayout.findViewById(R.id.tv_native_review_count);
+                TextView tvNativeReviewCount = adLayout.findViewById(R.id.tv_native_review_count);
                 TextView inInstall = adLayout.findViewById(R.id.btn_ad_install_native);
                 TextView adExtraText = adLayout.findViewById(R.id.tv_native_extra_text);
-                RelativeLayout adl = adLayout.findViewById(R.id.lay_native_ad);
-                adl.setVisibility(View.VISIBLE);
+                RelativeLayout nativeAdLayout = adLayout.findViewById(R.id.lay_native_ad);
+                nativeAdLayout.setVisibility(View.VISIBLE);
                 IhAdsDetail ihAdsDetail = fetchedAds.get(index);
 
                 if (!isFinishing() && !isDestroyed()) {
                     Glide.with(ActivityCallableRunner.this).load(ihAdsDetail.getIcon()).into(inIcon);
-                    if (hideimage) {
+                    if (hideImage) {
                         bannerImg.setVisibility(View.GONE);
                     } else {
                         bannerImg.setVisibility(View.VISIBLE);
@@ -544,10 +538,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                 }
 
                 if (ihAdsDetail.getShowreview()) {
-                    tvInterReviewCount.setVisibility(View.VISIBLE);
-                    tvInterReviewCount.setText(" ( " + ihAdsDetail.getReviewcount() + " )");
+                    tvNativeReviewCount.setVisibility(View.VISIBLE);
+                    tvNativeReviewCount.setText(" ( " + ihAdsDetail.getReviewcount() + " )");
                 } else {
-                    tvInterReviewCount.setVisibility(View.GONE);
+                    tvNativeReviewCount.setVisibility(View.GONE);
                 }
 
                 adExtraText.setText(ihAdsDetail.getExtratext());
@@ -558,7 +552,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
 
                 //************* Privacy Dialog ******************//
-                closeIcon.setOnClickListener(new RefreshClickListener(this));
+                infoIcon.setOnClickListener(new PrivacyClickListener(this));
                 inInstall.setOnClickListener(new AppLinkClickListener(this, ihAdsDetail));
                 adLoadListener.onAdLoaded();
 
@@ -608,16 +602,16 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         // With showloading on, a progress dialog stays for AD_DELAY ms before the
                         // ad is shown.
                         if (adsPrefs.showloading()) {
-                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialR(this, activity, callable));
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitial1(this, activity, callable));
                         } else {
                             // The content callback is set before show(), so no event of the show
                             // is missed. It is what later runs callable when the ad closes.
-                            interstitial1.setFullScreenContentCallback(new InterstitialCallbackRB(this, callable));
+                            interstitial1.setFullScreenContentCallback(new Interstitial1Callback(this, callable));
                             interstitial1.show(activity);
                         }
 
                     } else {
-                        showInterstitialAd(activity, new CallbackRunnerM(this, callable));
+                        showInHouseInterstitial(activity, new InHouseInterstitial1Callback(this, callable));
                     }
 
                 } else {
@@ -650,15 +644,15 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     if (interstitial2 != null) {
 
                         if (adsPrefs.showloading()) {
-                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialS(this, activity, callable));
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitial2(this, activity, callable));
 
                         } else {
 
-                            interstitial2.setFullScreenContentCallback(new InterstitialCallbackSB(this, callable));
+                            interstitial2.setFullScreenContentCallback(new Interstitial2Callback(this, callable));
                             interstitial2.show(activity);
                         }
                     } else {
-                        showInterstitialAd(activity, new CallbackRunnerQ(this, callable));
+                        showInHouseInterstitial(activity, new InHouseInterstitial2Callback(this, callable));
                     }
                 } else {
 
@@ -689,14 +683,14 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     if (interstitial3 != null) {
                         if (adsPrefs.showloading()) {
 
-                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitialT(this, activity, callable));
+                            showLoadingThenRun(ConstantAds.AD_DELAY, ConstantAds.AD_MESSAGE, new ShowInterstitial3(this, activity, callable));
                         } else {
 
-                            interstitial3.setFullScreenContentCallback(new InterstitialCallbackTB(this, callable));
+                            interstitial3.setFullScreenContentCallback(new Interstitial3Callback(this, callable));
                             interstitial3.show(activity);
                         }
                     } else {
-                        showInterstitialAd(activity, new CallbackRunnerU(this, callable));
+                        showInHouseInterstitial(activity, new InHouseInterstitial3Callback(this, callable));
                     }
                 } else {
 
@@ -757,8 +751,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
             if (isNetworkAvailable(this) && adsPrefs.showNative1()) {
                 AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative1())
-                        .forNativeAd(new NativeAdPopulateHandler(this))
-                        .withAdListener(new NativeAdFailHideListener(this))
+                        .forNativeAd(new Native1LoadedHandler(this))
+                        .withAdListener(new Native1FailListener(this))
                         .build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
@@ -767,8 +761,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
             if (isNetworkAvailable(this) && adsPrefs.showNative2()) {
                 AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative2())
-                        .forNativeAd(new NativeAdLoadedHandler(this))
-                        .withAdListener(new NativeAdFailListener(this))
+                        .forNativeAd(new Native2LoadedHandler(this))
+                        .withAdListener(new Native2FailListener(this))
                         .build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
@@ -778,8 +772,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
             if (isNetworkAvailable(this) && adsPrefs.showNative3()) {
                 AdLoader adLoader = new AdLoader.Builder(this, adsPrefs.gNative3())
-                        .forNativeAd(new NativeAdShowHandler(this))
-                        .withAdListener(new NativeAdFailRetryListener(this))
+                        .forNativeAd(new Native3LoadedHandler(this))
+                        .withAdListener(new Native3FailListener(this))
                         .build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
@@ -800,10 +794,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        sharedPreferences = prefs.edit();
+        prefsEditor = prefs.edit();
         // adsPrefs must exist before the receiver is notified below. onConnected can reach
         // fetchFlags, whose callback reads adsPrefs.
-        adsPrefs = new AdsPrefernce(this);
+        adsPrefs = new AdsPreference(this);
         //************* network state manager start *************//
         connectivityReceiver = new NetworkStateReceiver();
         connectivityReceiver.listeners.add(this);
@@ -849,9 +843,9 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         // This is a string check, not a number check. The dialog shows when the digits of
         // adCounter appear inside appAdDialogCount. For example, a count of 135 matches adCounter
         // 1, 3, 5, 13 and 35.
-        String contiAds = String.valueOf(adsPrefs.appAdDialogCount());
+        String dialogCounts = String.valueOf(adsPrefs.appAdDialogCount());
         String adCount = String.valueOf(adCounter);
-        if (contiAds.contains(adCount) && !appAdDialog.isShowing()) {
+        if (dialogCounts.contains(adCount) && !appAdDialog.isShowing()) {
 
             appAdDialog.setCancelable(false);
             appAdDialog.setContentView(R.layout.dialog_service);
@@ -887,13 +881,13 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             appName.setText(adsPrefs.adAppName());
             appShortDesc.setText(adsPrefs.adShortDesc());
             appDownload.setText(adsPrefs.adButtonText());
-            appDownload.setOnClickListener(new UpdateClickListener(this));
+            appDownload.setOnClickListener(new PromotedAppClickListener(this));
 
             appCancel.setOnClickListener(new DismissClickListener(this));
 
             // Skip the dialog when the promoted app is a Play Store link whose package is already
             // installed. The link must contain "id=" or the split throws.
-            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0]))) {
 
                 appAdDialog.show();
             }
@@ -971,7 +965,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                         remoteFlags = snapshot.getValue(String.class);
 
-                        if (!adsPrefs.getCureentFlag().equals(remoteFlags)) {
+                        if (!adsPrefs.getCurrentFlag().equals(remoteFlags)) {
 
                             // remoteFlags is read as three 3-character parts: [0,3) for the ads
                             // config, [3,6) for the app service config and [6,9) for the in-house
@@ -1001,7 +995,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             // The sub-flags below are split from the current flag, so they must be
                             // written after the main flag.
                             adsPrefs.setMainFlag(snapshot.getValue(String.class));
-                            adsPrefs.setSubFlags(adsPrefs.getCureentFlag().substring(0, 3), adsPrefs.getCureentFlag().substring(3, 6), adsPrefs.getCureentFlag().substring(6, 9));
+                            adsPrefs.setSubFlags(adsPrefs.getCurrentFlag().substring(0, 3), adsPrefs.getCurrentFlag().substring(3, 6), adsPrefs.getCurrentFlag().substring(6, 9));
                         } else {
 
                             // The flags have not changed, so the stored config is reused and only
@@ -1083,21 +1077,21 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         String gRewardInter2 = snapshot.child("g_rewardinter2").getValue(String.class);
                         String gRewardInter3 = snapshot.child("g_rewardinter3").getValue(String.class);
 
-                        Boolean showGoolgeBanner1 = snapshot.child("show_gbanner1").getValue(Boolean.class);
-                        Boolean showGoolgeBanner2 = snapshot.child("show_gbanner2").getValue(Boolean.class);
-                        Boolean showGoolgeBanner3 = snapshot.child("show_gbanner3").getValue(Boolean.class);
+                        Boolean showGoogleBanner1 = snapshot.child("show_gbanner1").getValue(Boolean.class);
+                        Boolean showGoogleBanner2 = snapshot.child("show_gbanner2").getValue(Boolean.class);
+                        Boolean showGoogleBanner3 = snapshot.child("show_gbanner3").getValue(Boolean.class);
 
-                        Boolean showGoolgeInter1 = snapshot.child("show_ginter1").getValue(Boolean.class);
-                        Boolean showGoolgeInter2 = snapshot.child("show_ginter2").getValue(Boolean.class);
-                        Boolean showGoolgeInter3 = snapshot.child("show_ginter3").getValue(Boolean.class);
+                        Boolean showGoogleInter1 = snapshot.child("show_ginter1").getValue(Boolean.class);
+                        Boolean showGoogleInter2 = snapshot.child("show_ginter2").getValue(Boolean.class);
+                        Boolean showGoogleInter3 = snapshot.child("show_ginter3").getValue(Boolean.class);
 
-                        Boolean showGoolgeAppopen1 = snapshot.child("show_gappopen1").getValue(Boolean.class);
-                        Boolean showGoolgeAppopen2 = snapshot.child("show_gappopen2").getValue(Boolean.class);
-                        Boolean showGoolgeAppopen3 = snapshot.child("show_gappopen3").getValue(Boolean.class);
+                        Boolean showGoogleAppopen1 = snapshot.child("show_gappopen1").getValue(Boolean.class);
+                        Boolean showGoogleAppopen2 = snapshot.child("show_gappopen2").getValue(Boolean.class);
+                        Boolean showGoogleAppopen3 = snapshot.child("show_gappopen3").getValue(Boolean.class);
 
-                        Boolean showGoolgeNative1 = snapshot.child("show_gnative1").getValue(Boolean.class);
-                        Boolean showGoolgeNative2 = snapshot.child("show_gnative2").getValue(Boolean.class);
-                        Boolean showGoolgeNative3 = snapshot.child("show_gnative3").getValue(Boolean.class);
+                        Boolean showGoogleNative1 = snapshot.child("show_gnative1").getValue(Boolean.class);
+                        Boolean showGoogleNative2 = snapshot.child("show_gnative2").getValue(Boolean.class);
+                        Boolean showGoogleNative3 = snapshot.child("show_gnative3").getValue(Boolean.class);
 
                         Boolean showGoogleRewarded1 = snapshot.child("show_grewarded1").getValue(Boolean.class);
                         Boolean showGoogleRewarded2 = snapshot.child("show_grewarded2").getValue(Boolean.class);
@@ -1113,10 +1107,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         String extraPara4 = snapshot.child("extra_para4").getValue(String.class);
 
                         // Set Values in local
-                        adsPrefs = new AdsPrefernce(ActivityCallableRunner.this);
-                        adsPrefs.setAdsDefaults(showAds, adsCount, showLoading, allowAccess, gBanner1, gBanner2, gBanner3, gInter1, gInter2, gInter3, gAppopen1,
-                                gAppopen2, gAppopen3, gNative1, gNative2, gNative3, gRewarded1, gRewarded2, gRewarded3, gRewardInter1, gRewardInter2, gRewardInter3, showGoolgeBanner1, showGoolgeBanner2, showGoolgeBanner3, showGoolgeInter1,
-                                showGoolgeInter2, showGoolgeInter3, showGoolgeAppopen1, showGoolgeAppopen2, showGoolgeAppopen3, showGoolgeNative1, showGoolgeNative2, showGoolgeNative3, showGoogleRewarded1,
+                        adsPrefs = new AdsPreference(ActivityCallableRunner.this);
+                        adsPrefs.saveAdsConfig(showAds, adsCount, showLoading, allowAccess, gBanner1, gBanner2, gBanner3, gInter1, gInter2, gInter3, gAppopen1,
+                                gAppopen2, gAppopen3, gNative1, gNative2, gNative3, gRewarded1, gRewarded2, gRewarded3, gRewardInter1, gRewardInter2, gRewardInter3, showGoogleBanner1, showGoogleBanner2, showGoogleBanner3, showGoogleInter1,
+                                showGoogleInter2, showGoogleInter3, showGoogleAppopen1, showGoogleAppopen2, showGoogleAppopen3, showGoogleNative1, showGoogleNative2, showGoogleNative3, showGoogleRewarded1,
                                 showGoogleRewarded2, showGoogleRewarded3, showGoogleRewardInter1,showGoogleRewardInter2,showGoogleRewardInter3,extraPara1,extraPara2,extraPara3,extraPara4);
                         final boolean canRun = installedFromStore;
                         // Start the counter at adCount so the next showInterstitialThenRun call
@@ -1143,7 +1137,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * ArrayIndexOutOfBoundsException.
      */
     public String extractAppId(String playstoreLink) {
-        return playstoreLink.split("id=")[1].split("&")[0].toString();
+        return playstoreLink.split("id=")[1].split("&")[0];
     }
 
     public void fetchAppServiceConfig() {
@@ -1180,8 +1174,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         Boolean updateShowCancel = snapshot.child("update_show_cancel").getValue(Boolean.class);
 
                         // Set Values in local
-                        AdsPrefernce adsPrefs = new AdsPrefernce(ActivityCallableRunner.this);
-                        adsPrefs.setAppServiceDefaults(isUpdate, isAds, isNotification, appAdCount, adDialogTitle, adAppName, adAppShortDesc, adMessage, adAppUrl, adIconUrl, adBannerUrl, adButtonText, adShowCancel, notDialogTitle, notMessage, notShowCancel, updateDialogTitle, updateTitle, updateAppUrl, updateMessage, updateVersionName, updateShowCancel);
+                        AdsPreference adsPrefs = new AdsPreference(ActivityCallableRunner.this);
+                        adsPrefs.saveAppServiceConfig(isUpdate, isAds, isNotification, appAdCount, adDialogTitle, adAppName, adAppShortDesc, adMessage, adAppUrl, adIconUrl, adBannerUrl, adButtonText, adShowCancel, notDialogTitle, notMessage, notShowCancel, updateDialogTitle, updateTitle, updateAppUrl, updateMessage, updateVersionName, updateShowCancel);
 
                         final boolean canRun = installedFromStore;
                     }
@@ -1208,14 +1202,14 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        for (DataSnapshot snapShot : snapshot.getChildren()) {
+                        for (DataSnapshot adSnapshot : snapshot.getChildren()) {
 
                             // A null child ends the read, and whatever lists were saved so far
                             // stay in place.
-                            if (snapShot == null) {
+                            if (adSnapshot == null) {
                                 return;
                             } else {
-                                ihAdsList.add(snapShot.getValue(IhAdsDetail.class));
+                                ihAdsList.add(adSnapshot.getValue(IhAdsDetail.class));
                                 // The filtered lists are rebuilt from all children read so far
                                 // after each one, so the last pass holds the full result.
                                 if (ihAdsList != null && ihAdsList.size() > 0) {
@@ -1308,12 +1302,12 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
     }
 
-    public void hideBannerAd() {
+    public void hideInHouseBanner() {
         RelativeLayout bannerLayout = findViewById(R.id.lay_banner_ad);
         bannerLayout.setVisibility(View.GONE);
     }
 
-    public void hideNativeAd() {
+    public void hideInHouseNative() {
         CardView nativeContainer = findViewById(R.id.native_ad_container);
         nativeContainer.setVisibility(View.GONE);
     }
@@ -1323,10 +1317,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
      * installed". On Android 11 and later, package visibility rules can also hide an installed
      * package.
      */
-    public boolean isPackageInstalled(String packagename) {
+    public boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -1431,8 +1425,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         // Only loads when the slot is empty. A new load starts after each dismissal or failed
         // show.
         if (isNetworkAvailable(this) && adsPrefs.showRewarded1() && rewardedAd1 == null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(this, adsPrefs.gRewarded1(), adRequest,
+            RewardedAd.load(this, adsPrefs.gRewarded1(), new AdRequest.Builder().build(),
                     new RewardedAdLoadCallback() {
                         @Override
                         public void onAdLoaded(RewardedAd ad) {
@@ -1464,12 +1457,12 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             ImageView imgAd = appAdDialog.findViewById(R.id.iv_ad_icon_title);
             TextView dialogTitle = appAdDialog.findViewById(R.id.tv_dialog_title);
             TextView updateTitle = appAdDialog.findViewById(R.id.tv_updatetitle);
-            TextView verionName = appAdDialog.findViewById(R.id.tv_versionName);
+            TextView versionName = appAdDialog.findViewById(R.id.tv_versionName);
             TextView updateMessage = appAdDialog.findViewById(R.id.tv_updatemessage);
             TextView updateBtn = appAdDialog.findViewById(R.id.tv_updatebutton);
-            TextView updateCancle = appAdDialog.findViewById(R.id.tv_canclebutton);
-            TextView nMessge = appAdDialog.findViewById(R.id.tv_message);
-            TextView nCancle = appAdDialog.findViewById(R.id.tv_not_cancel_button);
+            TextView updateCancel = appAdDialog.findViewById(R.id.tv_canclebutton);
+            TextView noticeMessage = appAdDialog.findViewById(R.id.tv_message);
+            TextView noticeCancel = appAdDialog.findViewById(R.id.tv_not_cancel_button);
             TextView adMessage = appAdDialog.findViewById(R.id.tv_ad_message);
             ImageView adBanner = appAdDialog.findViewById(R.id.iv_ad_banner);
             ImageView appIcon = appAdDialog.findViewById(R.id.iv_app_icon);
@@ -1487,22 +1480,22 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     updateContainer.setVisibility(View.VISIBLE);
                     dialogTitle.setText(adsPrefs.updateDialogTitle());
                     updateTitle.setText(adsPrefs.updateTitle());
-                    verionName.setText(adsPrefs.updateVersionName());
+                    versionName.setText(adsPrefs.updateVersionName());
                     updateMessage.setText(adsPrefs.updateMessage());
                     if (adsPrefs.updateShowCancel()) {
-                        updateCancle.setVisibility(View.VISIBLE);
+                        updateCancel.setVisibility(View.VISIBLE);
                     } else {
-                        updateCancle.setVisibility(View.GONE);
+                        updateCancel.setVisibility(View.GONE);
                     }
                     updateBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Uri uri = Uri.parse(adsPrefs.updateAppUrl());
-                            Intent intentt = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intentt);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            startActivity(intent);
                         }
                     });
-                    updateCancle.setOnClickListener(new View.OnClickListener() {
+                    updateCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             appAdDialog.dismiss();
@@ -1516,13 +1509,13 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         notificationContainer.setVisibility(View.VISIBLE);
                         dialogTitle.setText(adsPrefs.notDialogTitle());
                         imgAd.setVisibility(View.GONE);
-                        nMessge.setText(adsPrefs.notMessage());
+                        noticeMessage.setText(adsPrefs.notMessage());
                         if (adsPrefs.notShowCancel()) {
-                            nCancle.setVisibility(View.VISIBLE);
+                            noticeCancel.setVisibility(View.VISIBLE);
                         } else {
-                            nCancle.setVisibility(View.GONE);
+                            noticeCancel.setVisibility(View.GONE);
                         }
-                        nCancle.setOnClickListener(new View.OnClickListener() {
+                        noticeCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 appAdDialog.dismiss();
@@ -1553,8 +1546,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                                 @Override
                                 public void onClick(View view) {
                                     Uri uri = Uri.parse(adsPrefs.adAppUrl());
-                                    Intent intenta = new Intent(Intent.ACTION_VIEW, uri);
-                                    startActivity(intenta);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                    startActivity(intent);
                                 }
                             });
                             appCancel.setOnClickListener(new View.OnClickListener() {
@@ -1565,7 +1558,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             });
                             // The promotion is skipped when its Play Store app is already
                             // installed, the same rule as in onCreate.
-                            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+                            if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0]))) {
                                 appAdDialog.show();
                             }
                         }
@@ -1578,13 +1571,13 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     notificationContainer.setVisibility(View.VISIBLE);
                     dialogTitle.setText(adsPrefs.notDialogTitle());
                     imgAd.setVisibility(View.GONE);
-                    nMessge.setText(adsPrefs.notMessage());
+                    noticeMessage.setText(adsPrefs.notMessage());
                     if (adsPrefs.notShowCancel()) {
-                        nCancle.setVisibility(View.VISIBLE);
+                        noticeCancel.setVisibility(View.VISIBLE);
                     } else {
-                        nCancle.setVisibility(View.GONE);
+                        noticeCancel.setVisibility(View.GONE);
                     }
-                    nCancle.setOnClickListener(new View.OnClickListener() {
+                    noticeCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             appAdDialog.dismiss();
@@ -1615,8 +1608,8 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                             @Override
                             public void onClick(View view) {
                                 Uri uri = Uri.parse(adsPrefs.adAppUrl());
-                                Intent intenta = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intenta);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                startActivity(intent);
                             }
                         });
                         appCancel.setOnClickListener(new View.OnClickListener() {
@@ -1625,7 +1618,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                                 appAdDialog.dismiss();
                             }
                         });
-                        if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0].toString()))) {
+                        if (!(adsPrefs.adAppUrl().contains("play.google.com") && isPackageInstalled(adsPrefs.adAppUrl().split("id=")[1].split("&")[0]))) {
                             appAdDialog.show();
                         }
                     }
@@ -1638,17 +1631,16 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
 
     /**
      * Shows rewarded slot 1 when it is loaded. When there is no network, the slot is off or no ad
-     * is ready, callback.onStart is called at once.
+     * is ready, callback.onAdUnavailable is called at once.
      */
-    public void showRewardedAd(LifecycleCallback callback) {
+    public void showRewardedAd(RewardedAdCallback callback) {
         if (isNetworkAvailable(this) && adsPrefs.showRewarded1()) {
             if (rewardedAd1 != null) {
-                Activity activityContext = this;
                 // The content callback is set before show(), as in the interstitial paths.
                 rewardedAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        callback.onStart();
+                        callback.onAdUnavailable();
                         rewardedAd1 = null;
                         rewardEarned = false;
                         loadRewardedAd1();
@@ -1661,9 +1653,9 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         if (rewardEarned) {
-                            callback.onError();
+                            callback.onRewardEarned();
                         } else {
-                            callback.onFinish();
+                            callback.onNoReward();
                         }
                         // The slot is cleared and reloaded so the next call can show a fresh ad.
                         rewardedAd1 = null;
@@ -1671,7 +1663,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                         loadRewardedAd1();
                     }
                 });
-                rewardedAd1.show(activityContext, new OnUserEarnedRewardListener() {
+                rewardedAd1.show(this, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(RewardItem rewardItem) {
                         // rewardEarned is static and is read when the ad is dismissed. It is reset
@@ -1681,10 +1673,10 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
                     }
                 });
             } else {
-                callback.onStart();
+                callback.onAdUnavailable();
             }
         } else {
-            callback.onStart();
+            callback.onAdUnavailable();
         }
     }
 
@@ -1697,7 +1689,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                ConstantAds.dismisProgress();
+                ConstantAds.dismissProgress();
                 try {
                     callable.call();
                 } catch (Exception e) {
@@ -1872,14 +1864,14 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             loadNativeAds();
         }
         if (findViewById(R.id.lay_banner_ad) != null) {
-            showBannerAd(new AdLoadCallback() {
+            showInHouseBanner(new InHouseBannerCallback() {
                 @Override
                 public void onAdLoaded() {
                 }
 
                 @Override
                 public void onAdClosed() {
-                    hideBannerAd();
+                    hideInHouseBanner();
                 }
             });
         }
@@ -1895,7 +1887,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
             bannerContainer.setVisibility(View.VISIBLE);
         }
         if (findViewById(R.id.lay_banner_ad) != null) {
-            hideBannerAd();
+            hideInHouseBanner();
         }
     }
 
@@ -1909,7 +1901,7 @@ public class ActivityCallableRunner extends AppCompatActivity implements Network
     /**
      * Offered when a save cannot go ahead offline: open the network settings or stay.
      */
-    public void showSaveOptions() {
+    public void showNoInternetDialog() {
         new AlertDialog.Builder(this)
                 .setMessage("No Internet Connection")
                 .setPositiveButton("Settings", (dialog, which) -> {
