@@ -67,7 +67,7 @@ public class TextInputDialog {
     /**
      * Focuses the edit field after showing the dialog.
      */
-    public void show2(){
+    public void show() {
         dialog.show();
         editText.requestFocus();
     }

@@ -3,7 +3,7 @@ package app.frame.listener;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.sticker.StickerView2;
+import app.sticker.TextStickerView;
 import com.teltezo.Activity.LogoMakerActivity;
 
 /**
@@ -11,9 +11,9 @@ import com.teltezo.Activity.LogoMakerActivity;
  */
 public class LogoMakerTextClickListener implements View.OnClickListener {
     public final LogoMakerActivity activity;
-    public final StickerView2 textItem;
+    public final TextStickerView textItem;
 
-    public LogoMakerTextClickListener(LogoMakerActivity activity, StickerView2 textItem) {
+    public LogoMakerTextClickListener(LogoMakerActivity activity, TextStickerView textItem) {
         this.activity = activity;
         this.textItem = textItem;
     }

@@ -3,14 +3,14 @@ package app.frame.listener;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.sticker.StickerView2;
+import app.sticker.TextStickerView;
 import com.teltezo.Activity.ThumbnailMakerActivity;
 
 public class ThumbnailToolClickListener implements View.OnClickListener {
     public final ThumbnailMakerActivity activity;
-    public final StickerView2 sticker;
+    public final TextStickerView sticker;
 
-    public ThumbnailToolClickListener(ThumbnailMakerActivity activity, StickerView2 sticker) {
+    public ThumbnailToolClickListener(ThumbnailMakerActivity activity, TextStickerView sticker) {
         this.activity = activity;
         this.sticker = sticker;
     }

@@ -50,7 +50,7 @@ import app.frame.listener.LogoSaveRunnable;
 import app.sticker.FontAdapter;
 import app.sticker.ProgressListener;
 import app.sticker.StickerStyle;
-import app.sticker.StickerView2;
+import app.sticker.TextStickerView;
 import app.sticker.TextInputDialog;
 
 import com.bumptech.glide.Glide;
@@ -72,10 +72,10 @@ import java.util.Objects;
 /**
  * Logo editor screen. It holds a background image with adjustable opacity, image stickers, and
  * text stickers with color, font, opacity, shadow, palette and alignment tools, plus a flipping
- * watermark. It implements StickerView2.StickerTapListener so that tapping a text sticker reopens
+ * watermark. It implements TextStickerView.StickerTapListener so that tapping a text sticker reopens
  * its text for editing.
  */
-public class LogoMakerActivity extends ActivityCallableRunner implements StickerView2.StickerTapListener {
+public class LogoMakerActivity extends ActivityCallableRunner implements TextStickerView.StickerTapListener {
     /**
      * Background alpha in the 0–255 range used by ImageView.setAlpha(int). It starts fully opaque.
      */
@@ -128,7 +128,7 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
     /**
      * Text sticker that the style tools act on. It is null until a text has been added.
      */
-    public StickerView2 activeTextView = null;
+    public TextStickerView activeTextView = null;
     /**
      * Colors offered by both the text color bar and the shadow color bar.
      */
@@ -974,10 +974,10 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
     public void clearEmptyTextViews() {
         int childCount = stickerContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (stickerContainer.getChildAt(i) instanceof StickerView2) {
+            if (stickerContainer.getChildAt(i) instanceof TextStickerView) {
                 // The view is looked up again by id through the activity. This relies on the ids
                 // from stickerIdCounter being distinct among text stickers.
-                StickerView2 tv = findViewById(stickerContainer.getChildAt(i).getId());
+                TextStickerView tv = findViewById(stickerContainer.getChildAt(i).getId());
                 tv.hideControls();
                 // Text stickers whose text is empty are taken out of the container.
                 if (tv.textView.getText().toString().isEmpty()) {
@@ -1032,7 +1032,7 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
         if (textDialog.editText != null) {
             textDialog.editText.setText(text);
         }
-        textDialog.show2();
+        textDialog.show();
     }
 
     /**
@@ -1182,7 +1182,7 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                 // text stickers share an id. clearEmptyTextViews looks each one up by this id.
                 stickerIdCounter++;
                 // The sticker is built with the application context, not the activity.
-                activeTextView = new StickerView2(LogoMakerActivity.this.getApplicationContext());
+                activeTextView = new TextStickerView(LogoMakerActivity.this.getApplicationContext());
                 activeTextView.setColorText(Color.RED);
 
                 activeTextView.setId(stickerIdCounter);
@@ -1214,7 +1214,7 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                 textDialog.dialog.dismiss();
             }
         });
-        textDialog.show2();
+        textDialog.show();
     }
 
 }

@@ -56,7 +56,7 @@ import app.frame.listener.ThumbnailToolClickListener;
 import app.sticker.FontAdapter;
 import app.sticker.ProgressListener;
 import app.sticker.StickerStyle;
-import app.sticker.StickerView2;
+import app.sticker.TextStickerView;
 import app.sticker.TextInputDialog;
 
 import com.teltezo.R;
@@ -77,9 +77,9 @@ import java.util.Objects;
  * Thumbnail editor screen: a remote background image, a container of movable text and image
  * stickers, and a watermark that keeps flipping between two faces. The composition is written as a
  * JPEG, requested at 1280 by 720, into a folder under Downloads. As a
- * StickerView2.StickerTapListener it receives onDoubleTap from the text views it creates.
+ * TextStickerView.StickerTapListener it receives onDoubleTap from the text views it creates.
  */
-public class ThumbnailMakerActivity extends ActivityCallableRunner implements StickerView2.StickerTapListener {
+public class ThumbnailMakerActivity extends ActivityCallableRunner implements TextStickerView.StickerTapListener {
 
     public ImageView backgroundImageView, textColorIcon, textAlignmentIcon, textGradientIcon, textShadowIcon,textOpacityIcon,textStyleIcon,cancelButton, leftAlignIcon,centerAlignIcon,rightAlignIcon,smartWatermarkView, attachedWatermarkView;
     public BubbleSeekBar bgOpacitySeekBar, textOpacitySeekBar;
@@ -1080,7 +1080,7 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
         if (textInputDialog.editText != null){
             textInputDialog.editText.setText(oldText);
         }
-        textInputDialog.show2();
+        textInputDialog.show();
     }
 
     public TextInputDialog textInputDialog;
@@ -1104,10 +1104,10 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
                 removeEmptyTextViews();
                 textIdCounter++;
                 // Every new text starts red, before any colour bar is used.
-                StickerView2 templateText = new StickerView2(getApplicationContext());
+                TextStickerView templateText = new TextStickerView(getApplicationContext());
                 templateText.setColorText(Color.RED);
                 templateText.setId(textIdCounter);
-                // Relies on the StickerView2 constructor having set RelativeLayout params; a view
+                // Relies on the TextStickerView constructor having set RelativeLayout params; a view
                 // without params would return null here.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) templateText.getLayoutParams();
                 // Offsets of 200 px from the container centre. Example: a 1080 by 608 container
@@ -1131,18 +1131,18 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
                 textInputDialog.dialog.dismiss();
             }
         });
-        textInputDialog.show2();
+        textInputDialog.show();
     }
-    public StickerView2 selectedTextView = null;
+    public TextStickerView selectedTextView = null;
     /**
      * Hides the controls on every text sticker, removes those whose text is empty, and tries to
      * close the soft keyboard.
      */
     public void removeEmptyTextViews(){
         for (int i = 0; i < stickerContainer.getChildCount(); i++) {
-            if (stickerContainer.getChildAt(i) instanceof StickerView2){
+            if (stickerContainer.getChildAt(i) instanceof TextStickerView){
                 // The lookup by id relies on the unique ids assigned in textClick.
-                StickerView2 templateText = findViewById(stickerContainer.getChildAt(i).getId());
+                TextStickerView templateText = findViewById(stickerContainer.getChildAt(i).getId());
                 templateText.hideControls();
                 if (templateText.textView.getText().toString().isEmpty()){
                     stickerContainer.removeView(templateText);

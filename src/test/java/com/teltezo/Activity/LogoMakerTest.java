@@ -19,7 +19,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.sticker.StickerView2;
+import app.sticker.TextStickerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.teltezo.R;
@@ -97,9 +97,9 @@ public class LogoMakerTest extends TestBase {
     public void closingTextsRemovesEveryEmptyOneEvenSideBySide() {
         LogoMakerActivity logo = logo();
         addText(logo, "A");
-        StickerView2 first = logo.activeTextView;
+        TextStickerView first = logo.activeTextView;
         addText(logo, "B");
-        StickerView2 second = logo.activeTextView;
+        TextStickerView second = logo.activeTextView;
         addText(logo, "C");
         first.setText("");
         second.setText("");

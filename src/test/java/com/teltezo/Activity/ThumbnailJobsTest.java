@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.sticker.StickerView2;
+import app.sticker.TextStickerView;
 
 import com.teltezo.R;
 import com.teltezo.Story.CustomProgressbar;
@@ -145,7 +145,7 @@ public class ThumbnailJobsTest extends TestBase {
         assertEquals(100, editor.backgroundImageView.getImageAlpha());
 
         addText(editor, "Hello");
-        StickerView2 text = editor.selectedTextView;
+        TextStickerView text = editor.selectedTextView;
         assertSame(editor.stickerContainer, text.getParent());
         assertEquals("Hello", text.getText());
         assertEquals(View.VISIBLE, editor.userTextLayout.getVisibility());
@@ -177,7 +177,7 @@ public class ThumbnailJobsTest extends TestBase {
         shadowOf(editor).receiveResult(next(editor), -1,
                 new Intent().putExtra("sticker", "/thumbnail/sticker/001.png"));
         addText(editor, "Hi");
-        StickerView2 text = editor.selectedTextView;
+        TextStickerView text = editor.selectedTextView;
         frames(50);
 
         // A file in place of the folder fails the write: told so, the mark back, and no dialog.

@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.sticker.StickerView2;
+import app.sticker.TextStickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +95,7 @@ public class ThumbnailMakerTest extends TestBase {
     public void textToolsStyleTheSelectedText() throws Exception {
         ThumbnailMakerActivity editor = editor("/thumbnail/bg/001.png");
         addText(editor, "Style");
-        StickerView2 text = editor.selectedTextView;
+        TextStickerView text = editor.selectedTextView;
         assertEquals(Color.RED, text.textView.getCurrentTextColor());
 
         // The colour bar is the panel open at first.

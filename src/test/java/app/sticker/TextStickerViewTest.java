@@ -18,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
  * (turned) axes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StickerView2Test extends TestBase {
+public class TextStickerViewTest extends TestBase {
 
     @Test
     public void dragMovesRotateTurnsAndResizeFollowsTheTurnedAxes() {
         ThumbnailMakerActivity editor = start(ThumbnailMakerActivity.class, new Intent().putExtra("bg", "/thumbnail/bg/001.png"));
         addText(editor, "Move");
-        StickerView2 text = editor.selectedTextView;
+        TextStickerView text = editor.selectedTextView;
         frames(50);
         RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) text.getLayoutParams();
         int left = at.leftMargin;

@@ -20,7 +20,7 @@ import com.teltezo.R;
  * A text sticker with close, rotate, zoom and border handles. stickerRoot is this view itself, so
  * dragging, resizing and rotating all edit this view's own RelativeLayout parameters and rotation.
  */
-public class StickerView2 extends RelativeLayout  {
+public class TextStickerView extends RelativeLayout  {
     public static final int NONE = 0;
     public int touchOffsetX; //_xDelta
     public int touchOffsetY; //_yDelta
@@ -184,7 +184,7 @@ public class StickerView2 extends RelativeLayout  {
      * Resize handle. ACTION_DOWN records the touch point, size and margins, and ACTION_MOVE grows
      * the sticker symmetrically around its centre.
      */
-    public class Zoom3 implements OnTouchListener {
+    public class ZoomListener implements OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int rawX = (int) motionEvent.getRawX();
@@ -223,13 +223,13 @@ public class StickerView2 extends RelativeLayout  {
                 // Every non-DOWN action, including ACTION_UP, fires a long click.
                 stickerRoot.performLongClick();
             } else {
-                StickerView2.this.touchOffsetX = rawX;
-                StickerView2.this.touchOffsetY = rawY;
-                StickerView2.this.initialWidth = StickerView2.this.stickerRoot.getWidth();
-                StickerView2.this.initialHeight = StickerView2.this.stickerRoot.getHeight();
-                StickerView2.this.stickerRoot.getLocationOnScreen(new int[2]);
-                StickerView2.this.initialLeftMargin = layoutParams.leftMargin;
-                StickerView2.this.initialTopMargin = layoutParams.topMargin;
+                TextStickerView.this.touchOffsetX = rawX;
+                TextStickerView.this.touchOffsetY = rawY;
+                TextStickerView.this.initialWidth = TextStickerView.this.stickerRoot.getWidth();
+                TextStickerView.this.initialHeight = TextStickerView.this.stickerRoot.getHeight();
+                TextStickerView.this.stickerRoot.getLocationOnScreen(new int[2]);
+                TextStickerView.this.initialLeftMargin = layoutParams.leftMargin;
+                TextStickerView.this.initialTopMargin = layoutParams.topMargin;
             }
             stickerRoot.invalidate();
             textView.adjustTextSize();
@@ -248,7 +248,7 @@ public class StickerView2 extends RelativeLayout  {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             RelativeLayout.LayoutParams stickerRootParam = (RelativeLayout.LayoutParams) stickerRoot.getLayoutParams();
-            parentLayout = (RelativeLayout) StickerView2.this.getParent();
+            parentLayout = (RelativeLayout) TextStickerView.this.getParent();
             int[] location = new int[2];
             parentLayout.getLocationOnScreen(location);
             int rawX = (int) event.getRawX() - location[0];
@@ -301,8 +301,8 @@ public class StickerView2 extends RelativeLayout  {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) StickerView2.this.stickerRoot.getLayoutParams();
-            if (StickerView2.this.textView.isFocused()) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) TextStickerView.this.stickerRoot.getLayoutParams();
+            if (TextStickerView.this.textView.isFocused()) {
                 return false;
             }
             int action = motionEvent.getAction();
@@ -310,25 +310,25 @@ public class StickerView2 extends RelativeLayout  {
                 // The new margin is the raw touch minus the offset recorded on DOWN, so the grab
                 // point stays under the finger.
                 if (action == 2) {
-                    StickerView2.this.setLayoutParams(layoutParams);
+                    TextStickerView.this.setLayoutParams(layoutParams);
                     int rawX = (int) motionEvent.getRawX();
                     int rawY = (int) motionEvent.getRawY();
-                    StickerView2 stickerView2 = StickerView2.this;
+                    TextStickerView stickerView2 = TextStickerView.this;
                     stickerView2.parentLayout = (RelativeLayout) stickerView2.getParent();
                     // The left margin is kept between -2/3 of the width and the parent width minus
                     // 1/3 of the width. Example: width 300 and parent 1080 give a margin within
                     // (-200, 980). A move outside the range leaves that axis unchanged.
-                    if (rawX - StickerView2.this.touchOffsetX > (-(StickerView2.this.stickerRoot.getWidth() * 2)) / 3 && rawX - StickerView2.this.touchOffsetX < StickerView2.this.parentLayout.getWidth() - (StickerView2.this.stickerRoot.getWidth() / 3)) {
-                        layoutParams.leftMargin = rawX - StickerView2.this.touchOffsetX;
+                    if (rawX - TextStickerView.this.touchOffsetX > (-(TextStickerView.this.stickerRoot.getWidth() * 2)) / 3 && rawX - TextStickerView.this.touchOffsetX < TextStickerView.this.parentLayout.getWidth() - (TextStickerView.this.stickerRoot.getWidth() / 3)) {
+                        layoutParams.leftMargin = rawX - TextStickerView.this.touchOffsetX;
                     }
-                    if (rawY - StickerView2.this.touchOffsetY > (-(StickerView2.this.stickerRoot.getHeight() * 2)) / 3 && rawY - StickerView2.this.touchOffsetY < StickerView2.this.parentLayout.getHeight() - (StickerView2.this.stickerRoot.getHeight() / 3)) {
-                        layoutParams.topMargin = rawY - StickerView2.this.touchOffsetY;
+                    if (rawY - TextStickerView.this.touchOffsetY > (-(TextStickerView.this.stickerRoot.getHeight() * 2)) / 3 && rawY - TextStickerView.this.touchOffsetY < TextStickerView.this.parentLayout.getHeight() - (TextStickerView.this.stickerRoot.getHeight() / 3)) {
+                        layoutParams.topMargin = rawY - TextStickerView.this.touchOffsetY;
                     }
                     // Large negative far margins keep RelativeLayout from shrinking the sticker
                     // near the parent's right or bottom edge.
                     layoutParams.rightMargin = -1000;
                     layoutParams.bottomMargin = -1000;
-                    StickerView2.this.stickerRoot.setLayoutParams(layoutParams);
+                    TextStickerView.this.stickerRoot.setLayoutParams(layoutParams);
                 }
             } else {
                 // DOWN shows the handles again and records where inside the sticker it was
@@ -341,7 +341,7 @@ public class StickerView2 extends RelativeLayout  {
                 touchOffsetX = (int) (motionEvent.getRawX() - layoutParams.leftMargin);
                 touchOffsetY = (int) (motionEvent.getRawY() - layoutParams.topMargin);
             }
-            StickerView2.this.stickerRoot.invalidate();
+            TextStickerView.this.stickerRoot.invalidate();
             // Every event also reaches the double-tap detector, and its result becomes the return
             // value.
             return this.gestureDetector.onTouchEvent(motionEvent);
@@ -358,7 +358,7 @@ public class StickerView2 extends RelativeLayout  {
         invalidate();
     }
 
-    public StickerView2(Context context) {
+    public TextStickerView(Context context) {
         super(context);
         this.context = context;
         this.stickerRoot = this;
@@ -391,15 +391,15 @@ public class StickerView2 extends RelativeLayout  {
         });
 
         this.textView.setOnTouchListener(new Drag());
-        this.zoomButton.setOnTouchListener(new Zoom3());
+        this.zoomButton.setOnTouchListener(new ZoomListener());
         this.rotateButton.setOnTouchListener(new RotateListener());
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The parent is read at click time, before removeView detaches this view.
-                StickerView2.this.parentLayout = (RelativeLayout) StickerView2.this.getParent();
-                StickerView2.this.parentLayout.performClick();
-                StickerView2.this.parentLayout.removeView(StickerView2.this.stickerRoot);
+                TextStickerView.this.parentLayout = (RelativeLayout) TextStickerView.this.getParent();
+                TextStickerView.this.parentLayout.performClick();
+                TextStickerView.this.parentLayout.removeView(TextStickerView.this.stickerRoot);
             }
         });
     }
