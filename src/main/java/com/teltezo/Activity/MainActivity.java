@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import app.ads.ui.ActivityCallableRunner;
-import app.lib.tools.CropRequest;
+import com.yalantis.ucrop.UCrop;
 import app.util.media.path.PathUtils;
 
 import com.teltezo.R;
@@ -43,7 +43,7 @@ import pub.devrel.easypermissions.helper.PermissionHelper;
  */
 public class MainActivity extends ActivityCallableRunner implements EasyPermissions.PermissionCallbacks {
 
-    public CropRequest uCrop;
+    public UCrop uCrop;
 
 
     /**
@@ -540,7 +540,7 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
                     if (this.imageUri != null) {
                         long tsLong = System.currentTimeMillis();
                         String file_name = "_" + tsLong + ".png";
-                        CropRequest.Options option = new CropRequest.Options();
+                        UCrop.Options option = new UCrop.Options();
                         // These styling extras go into option.bundle first and are copied into the
                         // crop request's bundle just before launch.
                         option.bundle.putInt("com.panaromainsta.ucrop.ToolbarColor",
@@ -560,7 +560,7 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
                         if (this.cropMode == 1) {
                             // A fixed cache file, so each crop overwrites the previous output.
                             destinationUri = Uri.fromFile(new File(getCacheDir(), "SampleCropImage" + ".png"));
-                            this.uCrop = new CropRequest(this.imageUri, destinationUri);
+                            this.uCrop = new UCrop(this.imageUri, destinationUri);
                             option.bundle.putString("com.panaromainsta.ucrop.UcropToolbarTitleText", "Panorama");
 
                             // Grid of 1 row by 3 columns, the same in both modes.
@@ -591,7 +591,7 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
                         }
                         if (this.cropMode == 2) {
                             destinationUri = Uri.fromFile(new File(getCacheDir(), "SampleCropImage" + ".png"));
-                            this.uCrop = new CropRequest(this.imageUri, destinationUri);
+                            this.uCrop = new UCrop(this.imageUri, destinationUri);
                             option.bundle.putString("com.panaromainsta.ucrop.UcropToolbarTitleText", "Grid");
                             option.bundle.putInt("com.panaromainsta.ucrop.CropGridRowCount", 1);
                             option.bundle.putInt("com.panaromainsta.ucrop.CropGridColumnCount", 3);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for uCrop's crop screen (com.yalantis.ucrop, not served by any registry here).
- * Own code written from the app's callers (MainActivity through app.lib.tools.CropRequest): it
+ * Own code written from the app's callers (MainActivity through UCrop): it
  * reads its options under the "com.panaromainsta.ucrop." prefix, shows the picked image with a
  * frame of the chosen ratio that the user can move, really crops the image and writes the output
  * file, then answers with the output URI and the grid of the chosen ratio (RowCount/ColumnCount

@@ -1,26 +1,25 @@
 /*
- * Stand-in for uCrop's request builder (com.yalantis.ucrop, not served by any registry here),
- * under the name the app gives it. Own code written from MainActivity's calls: it fills the
- * intent extras that com.yalantis.ucrop.UCropActivity reads.
+ * Stand-in for uCrop's request builder (com.yalantis.ucrop, not served by any registry here).
+ * Own code written from MainActivity's calls: it fills the intent extras that UCropActivity
+ * reads.
  */
-package app.lib.tools;
+package com.yalantis.ucrop;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.model.AspectRatio;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class CropRequest {
+public class UCrop {
 
     public Intent cropIntent;
     public Bundle optionsBundle;
 
-    public CropRequest(Uri source, Uri destination) {
+    public UCrop(Uri source, Uri destination) {
         cropIntent = new Intent();
         optionsBundle = new Bundle();
         optionsBundle.putParcelable(UCropActivity.EXTRA_INPUT_URI, source);
