@@ -48,7 +48,7 @@ import app.frame.listener.LogoMakerRewardListener;
 import app.frame.listener.LogoMakerTextClickListener;
 import app.frame.listener.LogoSaveRunnable;
 import app.sticker.FontAdapter;
-import app.sticker.ProgressListener;
+import app.sticker.ColorChangeListener;
 import app.sticker.StickerStyle;
 import app.sticker.TextStickerView;
 import app.sticker.TextInputDialog;
@@ -416,9 +416,9 @@ public class LogoMakerActivity extends ActivityCallableRunner implements TextSti
         for (int i = 0; i < colorsset.length; i++)
             colorsset[i] = Color.parseColor(textColors[i]);
 
-        ProgressListener textColorChangeListener = new ProgressListener() {
+        ColorChangeListener textColorChangeListener = new ColorChangeListener() {
             @Override
-            public void onProgress(int color) {
+            public void onColorChanged(int color) {
                 // Color changes with no active text are dropped. The bar is not reset.
                 if (activeTextView != null) {
                     activeTextView.setColorText(color);
@@ -426,9 +426,9 @@ public class LogoMakerActivity extends ActivityCallableRunner implements TextSti
             }
         };
 
-        ProgressListener textShadowChangeListener = new ProgressListener() {
+        ColorChangeListener textShadowChangeListener = new ColorChangeListener() {
             @Override
-            public void onProgress(int color) {
+            public void onColorChanged(int color) {
                 if (activeTextView != null) {
                     activeTextView.setShadowColor(color);
                 }

@@ -28,7 +28,7 @@ import app.frame.listener.SquareImageCallback;
 import app.frame.listener.SquareImageDialogClickListener;
 import app.frame.listener.SquareImageDismissListener;
 import app.frame.listener.SquareImageMediaScanListener;
-import app.frame.listener.SquareImageProgressListener;
+import app.frame.listener.SquareImageColorSelectedListener;
 import app.frame.listener.SquareImageRewardClickListener;
 
 import com.bumptech.glide.Glide;
@@ -330,7 +330,7 @@ public class SquareImageActivity extends ActivityCallableRunner {
                         .initialColor(squareImageActivity.backColor)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
-                        .setOnColorSelectedListener(new SquareImageProgressListener(squareImageActivity))
+                        .setOnColorSelectedListener(new SquareImageColorSelectedListener(squareImageActivity))
                         .setPositiveButton("ok", new SquareImageCallback(squareImageActivity))
                         .setNegativeButton("cancel", new SquareImageDialogClickListener(squareImageActivity))
                         .build().show();

@@ -54,7 +54,7 @@ import app.frame.listener.ThumbnailRewardClickListener;
 import app.frame.listener.ThumbnailSaveRunnable;
 import app.frame.listener.ThumbnailToolClickListener;
 import app.sticker.FontAdapter;
-import app.sticker.ProgressListener;
+import app.sticker.ColorChangeListener;
 import app.sticker.StickerStyle;
 import app.sticker.TextStickerView;
 import app.sticker.TextInputDialog;
@@ -334,9 +334,9 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements Te
         for (int e=0; e<colors.length; e++){
             colors[e] = Color.parseColor(textColors[e]);
         }
-        ProgressListener textColorListener = new ProgressListener() {
+        ColorChangeListener textColorListener = new ColorChangeListener() {
             @Override
-            public void onProgress(int progress) {
+            public void onColorChanged(int progress) {
                 // Colour changes reach only the currently selected text. With nothing selected
                 // they are dropped.
                 if (selectedTextView != null) {
@@ -345,9 +345,9 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements Te
             }
         };
 
-        ProgressListener shadowColorListener = new ProgressListener() {
+        ColorChangeListener shadowColorListener = new ColorChangeListener() {
             @Override
-            public void onProgress(int progress) {
+            public void onColorChanged(int progress) {
                 if (selectedTextView != null) {
                     selectedTextView.setShadowColor(progress);
                 }

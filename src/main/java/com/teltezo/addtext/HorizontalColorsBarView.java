@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.sticker.ProgressListener;
+import app.sticker.ColorChangeListener;
 
 /**
  * A horizontal strip of equal colour cells. Touching or dragging along it marks the cell under the
@@ -17,7 +17,7 @@ import app.sticker.ProgressListener;
 public class HorizontalColorsBarView extends View {
     private int[] colors = new int[0];
     private int selected = -1;
-    private ProgressListener listener;
+    private ColorChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public HorizontalColorsBarView(Context context, AttributeSet attrs) {
@@ -30,7 +30,7 @@ public class HorizontalColorsBarView extends View {
         invalidate();
     }
 
-    public void setOnColorChangedListener(ProgressListener listener) {
+    public void setOnColorChangedListener(ColorChangeListener listener) {
         this.listener = listener;
     }
 
@@ -69,7 +69,7 @@ public class HorizontalColorsBarView extends View {
                 selected = index;
                 invalidate();
                 if (listener != null) {
-                    listener.onProgress(colors[index]);
+                    listener.onColorChanged(colors[index]);
                 }
             }
             return true;

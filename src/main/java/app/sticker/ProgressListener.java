@@ -1,8 +1,0 @@
-package app.sticker;
-
-/**
- * Receives a progress value as an int.
- */
-public interface ProgressListener {
-    void onProgress(int progress);
-}
