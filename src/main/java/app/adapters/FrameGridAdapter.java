@@ -1,6 +1,5 @@
 package app.adapters;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,13 +25,10 @@ public class FrameGridAdapter extends BaseAdapter {
     public List<FrameItem> frames;
     public LayoutInflater inflater;
 
-    @SuppressLint("WrongConstant")
     public FrameGridAdapter(Context context, List<FrameItem> list) {
         this.frames = list;
         this.context = context;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. Passing the literal
-        // is what WrongConstant is suppressed for.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

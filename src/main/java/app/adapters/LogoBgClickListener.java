@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,9 +31,9 @@ public class LogoBgClickListener implements View.OnClickListener {
                 i.putExtra("bg", adapter.items.get(position).getBackground());
                 Context context = adapter.context;
                 // Only a LogoMoreBackgroundActivity host receives the "bg" result with RESULT_OK
-                // (-1) and closes. Other hosts ignore the tap in edit mode.
+                // and closes. Other hosts ignore the tap in edit mode.
                 if (context instanceof LogoMoreBackgroundActivity) {
-                    ((LogoMoreBackgroundActivity) context).setResult(-1, i);
+                    ((LogoMoreBackgroundActivity) context).setResult(Activity.RESULT_OK, i);
                     ((LogoMoreBackgroundActivity) adapter.context).finish();
                     return;
                 }
@@ -43,8 +44,7 @@ public class LogoBgClickListener implements View.OnClickListener {
             adapter.context.startActivity(i);
             return;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(adapter.context, "No Internet Connection", 0).show();
+        Toast.makeText(adapter.context, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
 
     public LogoBgClickListener(LogoBgAdapter logoBgAdapter, int position) {

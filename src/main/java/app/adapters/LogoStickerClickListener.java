@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -7,8 +8,7 @@ import android.view.View;
 import com.teltezo.Activity.LogoStickerActivity;
 
 /**
- * Returns the tapped sticker path as the "sticker" extra with RESULT_OK (-1) and closes the
- * picker.
+ * Returns the tapped sticker path as the "sticker" extra with RESULT_OK and closes the picker.
  */
 public class LogoStickerClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class LogoStickerClickListener implements View.OnClickListener {
         Context context = adapter.context;
         // Hosts other than LogoStickerActivity ignore the tap.
         if (context instanceof LogoStickerActivity) {
-            ((LogoStickerActivity) context).setResult(-1, i);
+            ((LogoStickerActivity) context).setResult(Activity.RESULT_OK, i);
             ((LogoStickerActivity) adapter.context).finish();
         }
     }

@@ -71,7 +71,7 @@ public class SubCategoryAdapter extends BaseAdapter {
         TextView subCategoryText = (TextView) convertView.findViewById(R.id.txt_subcategory);
 
         // Shimmering placeholder while the cover image loads
-        Shimmer shimmer = new Shimmer.AlphaHighlightBuilder().setDuration(1800).setBaseAlpha(0.7f).setHighlightAlpha(0.6f).setDirection(0).setAutoStart(true).build();
+        Shimmer shimmer = new Shimmer.AlphaHighlightBuilder().setDuration(1800).setBaseAlpha(0.7f).setHighlightAlpha(0.6f).setDirection(Shimmer.Direction.LEFT_TO_RIGHT).setAutoStart(true).build();
         // A new shimmer is built on each bind. Its duration is in milliseconds, and the base alpha
         // is 0.7 with the highlight at 0.6.
         ShimmerDrawable shimmerDrawable = new ShimmerDrawable();

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,9 +31,9 @@ public class ThumbBgClickListener implements View.OnClickListener {
                 i.putExtra("bg", this.adapter.backgrounds.get(this.position).getBackground());
                 Context context = this.adapter.context;
                 // Only a ThumbMoreBackgroundActivity host receives the "bg" result with RESULT_OK
-                // (-1) and closes. Other hosts ignore the tap in edit mode.
+                // and closes. Other hosts ignore the tap in edit mode.
                 if (context instanceof ThumbMoreBackgroundActivity) {
-                    ((ThumbMoreBackgroundActivity) context).setResult(-1, i);
+                    ((ThumbMoreBackgroundActivity) context).setResult(Activity.RESULT_OK, i);
                     ((ThumbMoreBackgroundActivity) this.adapter.context).finish();
                     return;
                 }
@@ -43,8 +44,7 @@ public class ThumbBgClickListener implements View.OnClickListener {
             this.adapter.context.startActivity(i);
             return;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.adapter.context, "No Internet Connection", 0).show();
+        Toast.makeText(this.adapter.context, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
 
     public ThumbBgClickListener(ThumbBgAdapter thumbBgAdapter, int position) {

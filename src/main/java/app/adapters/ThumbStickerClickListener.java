@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -7,8 +8,7 @@ import android.view.View;
 import com.teltezo.Activity.ThumbStickerActivity;
 
 /**
- * Returns the tapped sticker path as the "sticker" extra with RESULT_OK (-1) and closes the
- * picker.
+ * Returns the tapped sticker path as the "sticker" extra with RESULT_OK and closes the picker.
  */
 public class ThumbStickerClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class ThumbStickerClickListener implements View.OnClickListener {
         Context context = adapter.context;
         // Hosts other than ThumbStickerActivity ignore the tap.
         if (context instanceof ThumbStickerActivity) {
-            ((ThumbStickerActivity) context).setResult(-1, i);
+            ((ThumbStickerActivity) context).setResult(Activity.RESULT_OK, i);
             ((ThumbStickerActivity) adapter.context).finish();
         }
     }

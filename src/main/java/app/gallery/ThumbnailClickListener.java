@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -39,8 +40,8 @@ public class ThumbnailClickListener implements View.OnClickListener {
             // random cell size between 35 and 50 wide, 35 and 55 high
             int width = new Random().nextInt(16) + 35;
             int height = new Random().nextInt(21) + 35;
-            // -2 is WRAP_CONTENT, which the random width and height then override.
-            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
+            // WRAP_CONTENT, which the random width and height then override.
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setFlexGrow(1f);
             params.setFlexShrink(1.0f);
             params.width = width;

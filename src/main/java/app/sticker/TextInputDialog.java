@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class TextInputDialog {
         dialog.setContentView(R.layout.text_sticker_dialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().dimAmount = 0.7f;
-        dialog.getWindow().addFlags(2);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         TextView done = dialog.findViewById(R.id.done);
         cancelButton = dialog.findViewById(R.id.cancel);
         editText = dialog.findViewById(R.id.edit);

@@ -162,16 +162,16 @@ public class TextStickerView extends RelativeLayout  {
      * unchanged but is still applied to the view.
      */
     public void setTextGravity(int gravity) {
-        if (gravity == 3) {
+        if (gravity == Gravity.LEFT) {
             this.textGravity = 0;
-        } else if (gravity == 17) {
+        } else if (gravity == Gravity.CENTER) {
             this.textGravity = 1;
-        } else if (gravity == 5) {
+        } else if (gravity == Gravity.RIGHT) {
             this.textGravity = 2;
         }
         // OR-ing with CENTER_VERTICAL keeps the text vertically centred whatever horizontal
         // gravity is chosen.
-        this.textView.setGravity(gravity | 16);
+        this.textView.setGravity(gravity | Gravity.CENTER_VERTICAL);
         this.stickerRoot.performLongClick();
     }
 
@@ -191,8 +191,8 @@ public class TextStickerView extends RelativeLayout  {
             int rawY = (int) motionEvent.getRawY();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerRoot.getLayoutParams();
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Angle of the drag vector, normalised into [0, 360).
                     float degrees = (float) Math.toDegrees(Math.atan2(rawY - touchOffsetY, rawX - touchOffsetX));
                     if (degrees < 0.0f) {
@@ -306,10 +306,10 @@ public class TextStickerView extends RelativeLayout  {
                 return false;
             }
             int action = motionEvent.getAction();
-            if (action != 0) {
+            if (action != MotionEvent.ACTION_DOWN) {
                 // The new margin is the raw touch minus the offset recorded on DOWN, so the grab
                 // point stays under the finger.
-                if (action == 2) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     TextStickerView.this.setLayoutParams(layoutParams);
                     int rawX = (int) motionEvent.getRawX();
                     int rawY = (int) motionEvent.getRawY();

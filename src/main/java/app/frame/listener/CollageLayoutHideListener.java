@@ -18,8 +18,8 @@ public class CollageLayoutHideListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // 8 is View.GONE. Returning false leaves the long press unconsumed.
-        this.layout.setVisibility(8);
+        // Returning false leaves the long press unconsumed.
+        this.layout.setVisibility(View.GONE);
         return false;
     }
 }

@@ -2,6 +2,8 @@ package app.frame.listener;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -23,12 +25,11 @@ public class InstaGridPreviewListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         final Dialog dialog = new Dialog(this.activity, R.style.ThemeWithCorners);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.preview_dialog);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitted to the
-        // content.
-        dialog.getWindow().setLayout(-1, -2);
+        // Full width, with the height fitted to the content.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         ImageView previewImage = (ImageView) dialog.findViewById(R.id.preview_image);
         ImageView previewFrame = (ImageView) dialog.findViewById(R.id.preview_frame);
         ImageView cancleButton = (ImageView) dialog.findViewById(R.id.dialog_cancle);

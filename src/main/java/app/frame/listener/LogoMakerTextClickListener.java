@@ -1,6 +1,5 @@
 package app.frame.listener;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 
 import app.sticker.TextStickerView;
@@ -19,14 +18,12 @@ public class LogoMakerTextClickListener implements View.OnClickListener {
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
         this.activity.hideStickerBorders();
         this.textItem.bringToFront();
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.activity.userTextLayout.setVisibility(0);
-        this.activity.textBaseLayout.setVisibility(0);
-        this.activity.cancelButton.setVisibility(8);
+        this.activity.userTextLayout.setVisibility(View.VISIBLE);
+        this.activity.textBaseLayout.setVisibility(View.VISIBLE);
+        this.activity.cancelButton.setVisibility(View.GONE);
         this.activity.clearEmptyTextViews();
         this.activity.activeTextView = this.textItem;
         // Gravity values 0, 1 and 2 map to left, center and right. Any other value clicks no icon.
