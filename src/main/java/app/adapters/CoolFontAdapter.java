@@ -73,8 +73,8 @@ public class CoolFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public FontViewHolder(View view) {
             super(view);
 
-            fontText = (TextView) view.findViewById(R.id.tvFontStyle);
-            shareImage = (ImageView) view.findViewById(R.id.imgShare);
+            fontText = view.findViewById(R.id.tvFontStyle);
+            shareImage = view.findViewById(R.id.imgShare);
         }
     }
 }

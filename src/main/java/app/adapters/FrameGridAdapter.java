@@ -43,7 +43,7 @@ public class FrameGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -51,13 +51,12 @@ public class FrameGridAdapter extends BaseAdapter {
         View view;
         // A recycled view is reused as is; only a missing one is inflated.
         if (convertView == null) {
-            view = this.inflater.inflate(R.layout.item_frame, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.item_frame, null);
         } else {
             view = convertView;
         }
         // frameImage is reassigned on every call, so it holds the view bound most recently.
-        this.frameImage = (ImageView) view.findViewById(R.id.iv_frame);
-        ImageView mainImage = (ImageView) view.findViewById(R.id.iv_main_image);
+        this.frameImage = view.findViewById(R.id.iv_frame);
         // A new shimmer drawable is built on each call; none is shared between cells.
         Shimmer shimmer = new Shimmer.AlphaHighlightBuilder().setDuration(1800L).setBaseAlpha(0.7f).setHighlightAlpha(0.6f).setDirection(Shimmer.Direction.LEFT_TO_RIGHT).setAutoStart(true).build();
         ShimmerDrawable shimmerDrawable = new ShimmerDrawable();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,9 +63,7 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter {
         public FrameViewHolder(View view) {
             super(view);
 
-            frameImage = (ImageView) view.findViewById(R.id.iv_frame);
-            ImageView mainImage = (ImageView) view.findViewById(R.id.iv_main_image);
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            frameImage = view.findViewById(R.id.iv_frame);
         }
     }
 }

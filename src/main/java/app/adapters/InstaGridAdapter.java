@@ -58,8 +58,8 @@ public class InstaGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_instagrid, parent, false);
 
             RelativeLayout root = (RelativeLayout) convertView;
-            ImageView image = (ImageView) root.findViewById(R.id.iv_cut);
-            TextView countText = (TextView) root.findViewById(R.id.tv_count);
+            ImageView image = root.findViewById(R.id.iv_cut);
+            TextView countText = root.findViewById(R.id.tv_count);
 
             holder = new ViewHolder(root, image, countText);
 
@@ -78,7 +78,6 @@ public class InstaGridAdapter extends BaseAdapter {
 
         File dir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid");
-        File f = new File(dir.getAbsolutePath() + "/" + imagePaths.get(position));
         // Entries are bare file names resolved against dir, not absolute paths.
         Glide.with(this.context).load(dir.getAbsolutePath() + "/" + imagePaths.get(position)).into(holder.image);
 

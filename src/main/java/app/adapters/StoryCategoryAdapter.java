@@ -75,7 +75,7 @@ public class StoryCategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.txt_category);
+            label = v.findViewById(R.id.txt_category);
         }
     }
 }

@@ -2,16 +2,13 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.shimmer.Shimmer;
 import com.facebook.shimmer.ShimmerDrawable;
 import com.teltezo.R;
@@ -67,8 +64,7 @@ public class SubCategoryAdapter extends BaseAdapter {
 
         // The imageView field is replaced on every call, so it always refers to the cell bound
         // most recently.
-        imageView = (ImageView) convertView.findViewById(R.id.iv_category);
-        TextView subCategoryText = (TextView) convertView.findViewById(R.id.txt_subcategory);
+        imageView = convertView.findViewById(R.id.iv_category);
 
         // Shimmering placeholder while the cover image loads
         Shimmer shimmer = new Shimmer.AlphaHighlightBuilder().setDuration(1800).setBaseAlpha(0.7f).setHighlightAlpha(0.6f).setDirection(Shimmer.Direction.LEFT_TO_RIGHT).setAutoStart(true).build();
@@ -76,10 +72,9 @@ public class SubCategoryAdapter extends BaseAdapter {
         // is 0.7 with the highlight at 0.6.
         ShimmerDrawable shimmerDrawable = new ShimmerDrawable();
         shimmerDrawable.setShimmer(shimmer);
-        RequestBuilder<Drawable> v = Glide.with(this.context)
-                .load("http://media.example/public" + this.subCategories.get(position).getCoverImagePath()).placeholder(shimmerDrawable);
-
-        v.into(this.imageView);
+        Glide.with(this.context)
+                .load("http://media.example/public" + this.subCategories.get(position).getCoverImagePath()).placeholder(shimmerDrawable)
+                .into(this.imageView);
 
         return convertView;
     }

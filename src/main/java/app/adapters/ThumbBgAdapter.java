@@ -72,8 +72,8 @@ public class ThumbBgAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.iv_bg_item);
-            progress = (ProgressBar) v.findViewById(R.id.progress);
+            image = v.findViewById(R.id.iv_bg_item);
+            progress = v.findViewById(R.id.progress);
         }
 
     }

@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,13 +38,10 @@ public class GalleryPickerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gallery_picker, container, false);
-        ImageView titleBackImage = rootView.findViewById(R.id.btnBack);
         titleView = rootView.findViewById(R.id.txtTitle);
-        ImageView doneImage = rootView.findViewById(R.id.btnDone);
 
         tabLayout = rootView.findViewById(R.id.galleryTab);
 
-        LinearLayout adsLayout = rootView.findViewById(R.id.adsLayout);
         viewPager = rootView.findViewById(R.id.galleryViewPager);
         titleView.setText("Gallery");
 

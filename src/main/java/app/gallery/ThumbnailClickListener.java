@@ -22,8 +22,8 @@ public class ThumbnailClickListener implements View.OnClickListener {
     public final ThumbnailAdapter adapter;
     public final int position;
 
-    public ThumbnailClickListener(ThumbnailAdapter ThumbnailAdapter, int position) {
-        this.adapter = ThumbnailAdapter;
+    public ThumbnailClickListener(ThumbnailAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

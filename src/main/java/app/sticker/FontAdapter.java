@@ -35,8 +35,8 @@ public class FontAdapter extends RecyclerView.Adapter {
     /**
      * The font list is kept by reference, and getItemCount reads it on every call.
      */
-    public FontAdapter(Context context2, ArrayList<Typeface> fonts, FontSelectListener listener) {
-        context = context2;
+    public FontAdapter(Context context, ArrayList<Typeface> fonts, FontSelectListener listener) {
+        this.context = context;
         this.fonts = fonts;
         this.listener = listener;
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.teltezo.R;
+import com.teltezo.addtext.AutoResizeTextView;
 
 /**
  * A text sticker with close, rotate, zoom and border handles. stickerRoot is this view itself, so
@@ -63,7 +64,7 @@ public class TextStickerView extends RelativeLayout  {
     public int shadowDy = 5;
     public StickerTapListener tapListener;
     public int textColor = Color.BLACK;
-    public com.teltezo.addtext.AutoResizeTextView textView;
+    public AutoResizeTextView textView;
     /**
      * This is an index: 0 for left, 1 for centre and 2 for right, as setTextGravity maps it.
      */
@@ -97,25 +98,18 @@ public class TextStickerView extends RelativeLayout  {
      * following scale, then re-fits the text size.
      */
     public void applyStyle() {
-        com.teltezo.addtext.AutoResizeTextView autoResizeTextView = this.textView;
-        int redValue = this.red;
-        int greenValue = this.green;
-        int blueValue = this.blue;
-        autoResizeTextView.red = redValue;
-        autoResizeTextView.green = greenValue;
-        autoResizeTextView.blue = blueValue;
-        int shadow = this.shadowColor;
-        if (shadow != 0) {
-            autoResizeTextView.setShadow(this.shadowDx, this.shadowDy, shadow);
+        this.textView.red = this.red;
+        this.textView.green = this.green;
+        this.textView.blue = this.blue;
+        if (this.shadowColor != 0) {
+            this.textView.setShadow(this.shadowDx, this.shadowDy, this.shadowColor);
         } else {
-            autoResizeTextView.shadow = null;
+            this.textView.shadow = null;
         }
-        com.teltezo.addtext.AutoResizeTextView strokeView = this.textView;
-        float strokeScale = this.scale;
-        strokeView.setStroke(strokeScale, 0);
-        strokeView.strokeWidth = strokeScale;
-        strokeView.strokeStyle = new StrokeTextView.StrokeStyle(0);
-        strokeView.invalidate();
+        this.textView.setStroke(this.scale, 0);
+        this.textView.strokeWidth = this.scale;
+        this.textView.strokeStyle = new StrokeTextView.StrokeStyle(0);
+        this.textView.invalidate();
         this.stickerRoot.invalidate();
         this.textView.invalidate();
         this.textView.adjustTextSize();
@@ -313,8 +307,7 @@ public class TextStickerView extends RelativeLayout  {
                     TextStickerView.this.setLayoutParams(layoutParams);
                     int rawX = (int) motionEvent.getRawX();
                     int rawY = (int) motionEvent.getRawY();
-                    TextStickerView stickerView2 = TextStickerView.this;
-                    stickerView2.parentLayout = (RelativeLayout) stickerView2.getParent();
+                    TextStickerView.this.parentLayout = (RelativeLayout) TextStickerView.this.getParent();
                     // The left margin is kept between -2/3 of the width and the parent width minus
                     // 1/3 of the width. Example: width 300 and parent 1080 give a margin within
                     // (-200, 980). A move outside the range leaves that axis unchanged.
@@ -372,7 +365,7 @@ public class TextStickerView extends RelativeLayout  {
         // The sticker starts at 400 x 400 px.
         this.stickerRoot.setLayoutParams(new RelativeLayout.LayoutParams(400, 400));
 
-        this.textView = (com.teltezo.addtext.AutoResizeTextView) findViewById(R.id.autoresize_textsticker);
+        this.textView = findViewById(R.id.autoresize_textsticker);
         this.textView.setText("Double tap to enter text");
         this.textView.setTextColor(textColor);
         this.textView.setGravity(Gravity.CENTER);

@@ -1,12 +1,9 @@
 package app.frame.listener;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.teltezo.Activity.InstaGridActivity;
 
 /**
@@ -23,21 +20,17 @@ public class InstaGridItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Clears the previous frame before the new one is requested.
         this.activity.colorFrame.setImageDrawable(null);
-        InstaGridActivity gridActivity = this.activity;
         // Both views get a height of 4/3 of the frame width
-        int frameSize = gridActivity.frameSize / 3;
-        ViewGroup.LayoutParams imageLayout = gridActivity.frameImage.getLayoutParams();
+        int cellSize = this.activity.frameSize / 3;
         // Division happens first, so it truncates: a frameSize of 1000 gives 333 * 4 = 1332, not
         // 1333.
-        imageLayout.height = frameSize * 4;
-        ViewGroup.LayoutParams frameLayout = this.activity.colorFrame.getLayoutParams();
-        frameLayout.height = frameSize * 4;
+        this.activity.frameImage.getLayoutParams().height = cellSize * 4;
+        this.activity.colorFrame.getLayoutParams().height = cellSize * 4;
         this.activity.frameImage.requestLayout();
         this.activity.colorFrame.requestLayout();
         // i must be a valid index into gridItems. The item's path is appended to the fixed base
         // URL.
-        RequestBuilder<Drawable> request = Glide.with(this.activity).load("http://frames.example/public" + this.activity.gridItems.get(i).getImgUrl()).centerCrop();
-        request.into(this.activity.colorFrame);
+        Glide.with(this.activity).load("http://frames.example/public" + this.activity.gridItems.get(i).getImgUrl()).centerCrop().into(this.activity.colorFrame);
         this.activity.showMessage("Frame Applied");
     }
 }

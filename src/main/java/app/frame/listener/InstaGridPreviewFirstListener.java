@@ -30,10 +30,10 @@ public class InstaGridPreviewFirstListener implements AdapterView.OnItemLongClic
         // Width fills the screen; height wraps the preview content.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        ImageView imgBg = (ImageView) dialog.findViewById(R.id.preview_image);
-        ImageView imgFrame = (ImageView) dialog.findViewById(R.id.preview_frame);
-        ImageView cancelPreview = (ImageView) dialog.findViewById(R.id.dialog_cancle);
-        ImageView imgGrid = (ImageView) dialog.findViewById(R.id.preview_grid);
+        ImageView imgBg = dialog.findViewById(R.id.preview_image);
+        ImageView imgFrame = dialog.findViewById(R.id.preview_frame);
+        ImageView cancelPreview = dialog.findViewById(R.id.dialog_cancle);
+        ImageView imgGrid = dialog.findViewById(R.id.preview_grid);
         imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.preview31));
         // The same URL rule as item clicks applies: getImgUrl() is appended directly to the base.
         Glide.with(activity)

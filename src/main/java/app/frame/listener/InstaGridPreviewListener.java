@@ -30,14 +30,14 @@ public class InstaGridPreviewListener implements AdapterView.OnItemLongClickList
         dialog.setContentView(R.layout.preview_dialog);
         // Full width, with the height fitted to the content.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        ImageView previewImage = (ImageView) dialog.findViewById(R.id.preview_image);
-        ImageView previewFrame = (ImageView) dialog.findViewById(R.id.preview_frame);
-        ImageView cancleButton = (ImageView) dialog.findViewById(R.id.dialog_cancle);
-        ImageView gridImage = (ImageView) dialog.findViewById(R.id.preview_grid);
+        ImageView previewImage = dialog.findViewById(R.id.preview_image);
+        ImageView previewFrame = dialog.findViewById(R.id.preview_frame);
+        ImageView cancelButton = dialog.findViewById(R.id.dialog_cancle);
+        ImageView gridImage = dialog.findViewById(R.id.preview_grid);
         previewImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.preview34));
         Glide.with(this.activity).load("http://frames.example/public" + this.activity.gridItems.get(position).getImgUrl()).into(previewFrame);
         gridImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.gridlines12));
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -29,10 +29,10 @@ public class InstaGridPreviewThirdListener implements AdapterView.OnItemLongClic
         dialog.setContentView(R.layout.preview_dialog);
         // Width fills the screen; height wraps the preview content.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        ImageView imgBg = (ImageView) dialog.findViewById(R.id.preview_image);
-        ImageView imgFrame = (ImageView) dialog.findViewById(R.id.preview_frame);
-        ImageView imgGrid = (ImageView) dialog.findViewById(R.id.preview_grid);
-        ImageView cancelPreview = (ImageView) dialog.findViewById(R.id.dialog_cancle);
+        ImageView imgBg = dialog.findViewById(R.id.preview_image);
+        ImageView imgFrame = dialog.findViewById(R.id.preview_frame);
+        ImageView imgGrid = dialog.findViewById(R.id.preview_grid);
+        ImageView cancelPreview = dialog.findViewById(R.id.dialog_cancle);
         imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.profile1));
         // The same URL rule as item clicks applies: getImgUrl() is appended directly to the base.
         Glide.with(activity)
