@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.widget.RelativeLayout;
 
 /**
- * Holds the border flag and the colour type. getBorderVisbilty returns the last value given to
+ * Holds the border flag and the colour type. getBorderVisibility returns the last value given to
  * setBorderVisibility.
  */
 public class StickerStyle extends RelativeLayout {
     public boolean borderVisible = false;
     public String colorType;
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return this.borderVisible;
     }
 

@@ -33,8 +33,7 @@ public class LogoMakerTextClickListener implements View.OnClickListener {
             this.activity.leftAlignIcon.performClick();
         } else if (gravity == 1) {
             this.activity.centerAlignIcon.performClick();
-        } else if (gravity != 2) {
-        } else {
+        } else if (gravity == 2) {
             this.activity.rightAlignIcon.performClick();
         }
     }
