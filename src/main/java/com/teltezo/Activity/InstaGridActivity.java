@@ -29,17 +29,17 @@ import android.widget.TextView;
 import app.ads.ui.ActivityCallableRunner;
 
 import app.frame.listener.InstaGridDialogDismissListener;
-import app.frame.listener.InstaGridSingleClickListener;
-import app.frame.listener.InstaGridPreviewFirstListener;
+import app.frame.listener.InstaGrid3x1ClickListener;
+import app.frame.listener.InstaGrid3x1PreviewListener;
 import app.frame.listener.InstaGridDialogCloseListener;
-import app.frame.listener.InstaGridDoubleClickListener;
-import app.frame.listener.InstaGridPreviewSecondListener;
+import app.frame.listener.InstaGrid3x2ClickListener;
+import app.frame.listener.InstaGrid3x2PreviewListener;
 import app.frame.listener.InstaGridDialogHideListener;
-import app.frame.listener.InstaGridTripleClickListener;
-import app.frame.listener.InstaGridPreviewThirdListener;
+import app.frame.listener.InstaGrid3x3ClickListener;
+import app.frame.listener.InstaGrid3x3PreviewListener;
 import app.frame.listener.InstaGridDialogExitListener;
-import app.frame.listener.InstaGridItemClickListener;
-import app.frame.listener.InstaGridPreviewListener;
+import app.frame.listener.InstaGrid3x4ClickListener;
+import app.frame.listener.InstaGrid3x4PreviewListener;
 import app.frame.listener.InstaGridDismissListener;
 import app.frame.listener.InstaGridRewardListener;
 
@@ -519,10 +519,10 @@ public class InstaGridActivity extends ActivityCallableRunner {
                         GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
                         gridview.setAdapter(new Grid3x1Adapter(InstaGridActivity.this));
                         exit.setOnClickListener(new InstaGridDialogDismissListener(InstaGridActivity.this, dialog));
-                        gridview.setOnItemClickListener(new InstaGridSingleClickListener(InstaGridActivity.this));
+                        gridview.setOnItemClickListener(new InstaGrid3x1ClickListener(InstaGridActivity.this));
                         // Long press and tap use separate listeners. Each row count has its own
                         // trio of close, tap and long-press listeners.
-                        gridview.setOnItemLongClickListener(new InstaGridPreviewFirstListener(InstaGridActivity.this));
+                        gridview.setOnItemLongClickListener(new InstaGrid3x1PreviewListener(InstaGridActivity.this));
                         dialog.show();
                     } else if (size == 2) {
                         final Dialog dialog = new Dialog(InstaGridActivity.this, R.style.ThemeWithCorners);
@@ -533,8 +533,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
                         GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
                         gridview.setAdapter(new Grid3x2Adapter(InstaGridActivity.this));
                         exit.setOnClickListener(new InstaGridDialogCloseListener(InstaGridActivity.this, dialog));
-                        gridview.setOnItemClickListener(new InstaGridDoubleClickListener(InstaGridActivity.this));
-                        gridview.setOnItemLongClickListener(new InstaGridPreviewSecondListener(InstaGridActivity.this));
+                        gridview.setOnItemClickListener(new InstaGrid3x2ClickListener(InstaGridActivity.this));
+                        gridview.setOnItemLongClickListener(new InstaGrid3x2PreviewListener(InstaGridActivity.this));
                         dialog.show();
                     } else if (size == 3) {
                         final Dialog dialog = new Dialog(InstaGridActivity.this, R.style.ThemeWithCorners);
@@ -545,8 +545,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
                         GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
                         gridview.setAdapter(new Grid3x3Adapter(InstaGridActivity.this));
                         exit.setOnClickListener(new InstaGridDialogHideListener(InstaGridActivity.this, dialog));
-                        gridview.setOnItemClickListener(new InstaGridTripleClickListener(InstaGridActivity.this));
-                        gridview.setOnItemLongClickListener(new InstaGridPreviewThirdListener(InstaGridActivity.this));
+                        gridview.setOnItemClickListener(new InstaGrid3x3ClickListener(InstaGridActivity.this));
+                        gridview.setOnItemLongClickListener(new InstaGrid3x3PreviewListener(InstaGridActivity.this));
                         dialog.show();
                     } else if (size == 4) {
                         final Dialog dialog = new Dialog(InstaGridActivity.this, R.style.ThemeWithCorners);
@@ -557,8 +557,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
                         GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
                         gridview.setAdapter(new Grid3x4Adapter(InstaGridActivity.this));
                         exit.setOnClickListener(new InstaGridDialogExitListener(InstaGridActivity.this, dialog));
-                        gridview.setOnItemClickListener(new InstaGridItemClickListener(InstaGridActivity.this));
-                        gridview.setOnItemLongClickListener(new InstaGridPreviewListener(InstaGridActivity.this));
+                        gridview.setOnItemClickListener(new InstaGrid3x4ClickListener(InstaGridActivity.this));
+                        gridview.setOnItemLongClickListener(new InstaGrid3x4PreviewListener(InstaGridActivity.this));
                         dialog.show();
                     }
 

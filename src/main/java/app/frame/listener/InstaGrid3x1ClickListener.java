@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 
-public class InstaGridTripleClickListener implements AdapterView.OnItemClickListener {
+public class InstaGrid3x1ClickListener implements AdapterView.OnItemClickListener {
     public final InstaGridActivity activity;
 
-    public InstaGridTripleClickListener(InstaGridActivity activity) {
+    public InstaGrid3x1ClickListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 
@@ -18,9 +18,9 @@ public class InstaGridTripleClickListener implements AdapterView.OnItemClickList
         // Cleared first, so the previous frame is not shown at the new height while the next one
         // loads.
         activity.colorFrame.setImageDrawable(null);
-        // Three rows: a frameSize of 1000 gives 999, so the remainder pixel is dropped.
-        int height = activity.frameImage.getLayoutParams().height = (activity.frameSize / 3) * 3;
-        activity.colorFrame.getLayoutParams().height = height;
+        // One row: a frameSize of 900 gives 300, and 1000 gives 333 after integer division.
+        activity.frameImage.getLayoutParams().height = activity.frameSize / 3;
+        activity.colorFrame.getLayoutParams().height = (activity.frameSize / 3);
         activity.frameImage.requestLayout();
         activity.colorFrame.requestLayout();
         // getImgUrl() is appended with no separator, so it must begin with '/'. Position indexes
@@ -30,5 +30,6 @@ public class InstaGridTripleClickListener implements AdapterView.OnItemClickList
             .centerCrop()
             .into(activity.colorFrame);
         activity.showMessage("Frame Applied");
+
     }
 }

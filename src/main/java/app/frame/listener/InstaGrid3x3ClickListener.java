@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 
-public class InstaGridSingleClickListener implements AdapterView.OnItemClickListener {
+public class InstaGrid3x3ClickListener implements AdapterView.OnItemClickListener {
     public final InstaGridActivity activity;
 
-    public InstaGridSingleClickListener(InstaGridActivity activity) {
+    public InstaGrid3x3ClickListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 
@@ -18,9 +18,9 @@ public class InstaGridSingleClickListener implements AdapterView.OnItemClickList
         // Cleared first, so the previous frame is not shown at the new height while the next one
         // loads.
         activity.colorFrame.setImageDrawable(null);
-        // One row: a frameSize of 900 gives 300, and 1000 gives 333 after integer division.
-        activity.frameImage.getLayoutParams().height = activity.frameSize / 3;
-        activity.colorFrame.getLayoutParams().height = (activity.frameSize / 3);
+        // Three rows: a frameSize of 1000 gives 999, so the remainder pixel is dropped.
+        int height = activity.frameImage.getLayoutParams().height = (activity.frameSize / 3) * 3;
+        activity.colorFrame.getLayoutParams().height = height;
         activity.frameImage.requestLayout();
         activity.colorFrame.requestLayout();
         // getImgUrl() is appended with no separator, so it must begin with '/'. Position indexes
@@ -30,6 +30,5 @@ public class InstaGridSingleClickListener implements AdapterView.OnItemClickList
             .centerCrop()
             .into(activity.colorFrame);
         activity.showMessage("Frame Applied");
-
     }
 }

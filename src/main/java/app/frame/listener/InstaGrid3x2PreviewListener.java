@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 import com.teltezo.R;
 
-public class InstaGridPreviewThirdListener implements AdapterView.OnItemLongClickListener{
+public class InstaGrid3x2PreviewListener implements AdapterView.OnItemLongClickListener {
     public final InstaGridActivity activity;
 
-    public InstaGridPreviewThirdListener(InstaGridActivity activity) {
+    public InstaGrid3x2PreviewListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 
@@ -29,16 +29,18 @@ public class InstaGridPreviewThirdListener implements AdapterView.OnItemLongClic
         dialog.setContentView(R.layout.preview_dialog);
         // Width fills the screen; height wraps the preview content.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+
         ImageView imgBg = dialog.findViewById(R.id.preview_image);
         ImageView imgFrame = dialog.findViewById(R.id.preview_frame);
-        ImageView imgGrid = dialog.findViewById(R.id.preview_grid);
         ImageView cancelPreview = dialog.findViewById(R.id.dialog_cancle);
-        imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.profile1));
+        ImageView imgGrid = dialog.findViewById(R.id.preview_grid);
+        imgFrame.setImageDrawable(null);
+        imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.preview32));
         // The same URL rule as item clicks applies: getImgUrl() is appended directly to the base.
         Glide.with(activity)
             .load("http://frames.example/public" + activity.gridItems.get(i).getImgUrl())
             .into(imgFrame);
-        imgGrid.setImageDrawable(activity.getResources().getDrawable(R.drawable.gridlines9));
+        imgGrid.setImageDrawable(activity.getResources().getDrawable(R.drawable.gridlines6));
         cancelPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,5 +49,6 @@ public class InstaGridPreviewThirdListener implements AdapterView.OnItemLongClic
         });
         dialog.show();
         return true;
+
     }
 }

@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 import com.teltezo.R;
 
-public class InstaGridPreviewFirstListener implements AdapterView.OnItemLongClickListener {
+public class InstaGrid3x1PreviewListener implements AdapterView.OnItemLongClickListener {
     public final InstaGridActivity activity;
 
-    public InstaGridPreviewFirstListener(InstaGridActivity activity) {
+    public InstaGrid3x1PreviewListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 

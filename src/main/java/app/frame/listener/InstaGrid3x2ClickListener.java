@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 
-public class InstaGridDoubleClickListener implements AdapterView.OnItemClickListener {
+public class InstaGrid3x2ClickListener implements AdapterView.OnItemClickListener {
     public final InstaGridActivity activity;
 
-    public InstaGridDoubleClickListener(InstaGridActivity activity) {
+    public InstaGrid3x2ClickListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 

@@ -14,11 +14,11 @@ import com.teltezo.R;
 /**
  * A long press shows a preview of the item's frame over sample artwork and grid lines.
  */
-public class InstaGridPreviewListener implements AdapterView.OnItemLongClickListener {
+public class InstaGrid3x4PreviewListener implements AdapterView.OnItemLongClickListener {
 
     public final InstaGridActivity activity;
 
-    public InstaGridPreviewListener(InstaGridActivity activity) {
+    public InstaGrid3x4PreviewListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 

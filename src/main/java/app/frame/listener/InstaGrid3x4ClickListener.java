@@ -9,10 +9,10 @@ import com.teltezo.Activity.InstaGridActivity;
 /**
  * Applies the tapped grid item as the frame overlay and resizes both views.
  */
-public class InstaGridItemClickListener implements AdapterView.OnItemClickListener {
+public class InstaGrid3x4ClickListener implements AdapterView.OnItemClickListener {
     public final InstaGridActivity activity;
 
-    public InstaGridItemClickListener(InstaGridActivity activity) {
+    public InstaGrid3x4ClickListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 

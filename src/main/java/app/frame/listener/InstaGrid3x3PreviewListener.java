@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 import com.teltezo.R;
 
-public class InstaGridPreviewSecondListener implements AdapterView.OnItemLongClickListener {
+public class InstaGrid3x3PreviewListener implements AdapterView.OnItemLongClickListener{
     public final InstaGridActivity activity;
 
-    public InstaGridPreviewSecondListener(InstaGridActivity activity) {
+    public InstaGrid3x3PreviewListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 
@@ -29,18 +29,16 @@ public class InstaGridPreviewSecondListener implements AdapterView.OnItemLongCli
         dialog.setContentView(R.layout.preview_dialog);
         // Width fills the screen; height wraps the preview content.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-
         ImageView imgBg = dialog.findViewById(R.id.preview_image);
         ImageView imgFrame = dialog.findViewById(R.id.preview_frame);
-        ImageView cancelPreview = dialog.findViewById(R.id.dialog_cancle);
         ImageView imgGrid = dialog.findViewById(R.id.preview_grid);
-        imgFrame.setImageDrawable(null);
-        imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.preview32));
+        ImageView cancelPreview = dialog.findViewById(R.id.dialog_cancle);
+        imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.profile1));
         // The same URL rule as item clicks applies: getImgUrl() is appended directly to the base.
         Glide.with(activity)
             .load("http://frames.example/public" + activity.gridItems.get(i).getImgUrl())
             .into(imgFrame);
-        imgGrid.setImageDrawable(activity.getResources().getDrawable(R.drawable.gridlines6));
+        imgGrid.setImageDrawable(activity.getResources().getDrawable(R.drawable.gridlines9));
         cancelPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,6 +47,5 @@ public class InstaGridPreviewSecondListener implements AdapterView.OnItemLongCli
         });
         dialog.show();
         return true;
-
     }
 }
