@@ -45,17 +45,17 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThumbnailViewHolder holder1 = (ThumbnailViewHolder) holder;
+        ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder) holder;
         // The height is a quarter of the screen width and so is thumbWidth. On a 1080 px screen
         // that gives 270 x 270.
-        holder1.thumbnail.getLayoutParams().height = (int) screenWidth / 4;
-        holder1.thumbnail.getLayoutParams().width = thumbWidth;
+        thumbnailHolder.thumbnail.getLayoutParams().height = (int) screenWidth / 4;
+        thumbnailHolder.thumbnail.getLayoutParams().width = thumbWidth;
 
         Glide.with(activity).load(images.get(position).path).thumbnail(0.1f)
                 .dontAnimate()
                 .fitCenter()
-                .placeholder(R.color.transparent).error(R.color.transparent).into(holder1.thumbnail);
-        holder1.thumbnail.setOnClickListener(new ThumbnailClickListener(this, position));
+                .placeholder(R.color.transparent).error(R.color.transparent).into(thumbnailHolder.thumbnail);
+        thumbnailHolder.thumbnail.setOnClickListener(new ThumbnailClickListener(this, position));
 
     }
 

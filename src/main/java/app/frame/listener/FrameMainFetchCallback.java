@@ -22,14 +22,14 @@ public class FrameMainFetchCallback implements Callback<FrameResponse> {
      */
     @Override
     public void onResponse(Call<FrameResponse> call, Response<FrameResponse> response) {
-        final FrameResponse respo = response.body();
+        final FrameResponse data = response.body();
         // Hidden first, so that an error reply without a list does not leave it up.
         CustomProgressbar.hideProgressBar();
 
         try {
-            if (respo != null && respo.getFrames() != null) {
+            if (data != null && data.getFrames() != null) {
 
-                activity.frames = respo.getFrames();
+                activity.frames = data.getFrames();
                 if (activity.frames != null && activity.frames.size() > 0) {
                     FrameGridAdapter adapter = new FrameGridAdapter(activity, activity.frames);
                     activity.frameAdapter = adapter;

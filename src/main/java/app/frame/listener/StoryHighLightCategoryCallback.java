@@ -29,10 +29,10 @@ public class StoryHighLightCategoryCallback implements Callback<CategoryData> {
      */
     @Override
     public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
-        CategoryData respo = response.body();
+        CategoryData data = response.body();
         CustomProgressbar.hideProgressBar();
-        if (respo != null && respo.getCategory() != null) {
-            activity.categories = respo.getCategory();
+        if (data != null && data.getCategory() != null) {
+            activity.categories = data.getCategory();
             if (activity.categories != null && activity.categories.size() > 0) {
                 activity.categoryCall = new StoryCategoryAdapter(activity, activity.categories);
                 activity.layoutManager = new LinearLayoutManager(activity,

@@ -22,11 +22,11 @@ public class StoryHighLightSubCategoryCallback implements Callback<SubCategoryDa
      */
     @Override
     public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
-        SubCategoryData respo = response.body();
+        SubCategoryData data = response.body();
         CustomProgressbar.hideProgressBar();
-        if (respo != null && respo.getSubCategory() != null) {
+        if (data != null && data.getSubCategory() != null) {
 
-            activity.subCategories = respo.getSubCategory();
+            activity.subCategories = data.getSubCategory();
             if (activity.subCategories.size() > 0) {
                 activity.subCategoryGrid.setAdapter(new SubCategoryAdapter(activity, activity.subCategories,6));
             }

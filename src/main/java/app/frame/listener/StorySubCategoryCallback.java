@@ -24,11 +24,11 @@ public class StorySubCategoryCallback implements Callback<SubCategoryData> {
      */
     @Override
     public void onResponse(Call<SubCategoryData> call, Response<SubCategoryData> response) {
-        SubCategoryData respo = response.body();
+        SubCategoryData data = response.body();
         CustomProgressbar.hideProgressBar();
-        if (respo != null && respo.getSubCategory() != null) {
+        if (data != null && data.getSubCategory() != null) {
 
-            activity.subCategories = respo.getSubCategory();
+            activity.subCategories = data.getSubCategory();
             if (activity.subCategories.size() > 0) {
                 activity.subCategoryGrid.setAdapter(new SubCategoryAdapter(activity, activity.subCategories,activity.subCategories.size()));
             } else {
