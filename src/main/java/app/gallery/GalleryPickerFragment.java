@@ -75,27 +75,27 @@ public class GalleryPickerFragment extends Fragment {
                 bucket.bucketName = bucketsCursor.getString(bucketsCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 String imageUrlForBucket = bucketsCursor.getString(bucketsCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
-                String listOfAllImages = bucketsCursor.getString(bucketsCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                String folderpath = new File(listOfAllImages).getAbsoluteFile().getParent();
+                String imagePath = bucketsCursor.getString(bucketsCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                String folderPath = new File(imagePath).getAbsoluteFile().getParent();
 
                 String imageLocation = bucketsCursor.getString(bucketsCursor.getColumnIndex(MediaStore.Images.Media._ID));
-                String allImagesOfBucketId = bucket.bucketId + "";
+                String bucketIdArg = bucket.bucketId + "";
 
-                ArrayList<String> listOfAllImages1 = new ArrayList<String>();
+                ArrayList<String> bucketImagePaths = new ArrayList<String>();
                 // A second query runs for each new bucket and collects the data paths of all its
                 // images. Every path is logged at error level.
                 Cursor cursor = getContext().getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, MediaStore.Images.Media.BUCKET_ID + " = ?",
-                        new String[]{allImagesOfBucketId}, null);
+                        new String[]{bucketIdArg}, null);
                 // An empty result skips the loop, and the cursor is closed either way.
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    int columnIndex1 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                    int nameColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                     do {
                         String data = cursor.getString(columnIndex);
-                        Log.e("data", data + "==" + cursor.getString(columnIndex1));
-                        listOfAllImages1.add(data);
+                        Log.e("data", data + "==" + cursor.getString(nameColumnIndex));
+                        bucketImagePaths.add(data);
 
                     } while (cursor.moveToNext());
 
@@ -110,19 +110,19 @@ public class GalleryPickerFragment extends Fragment {
 
             bucketsCursor.close();
 
-            PickerPagerAdapter mPagerAdapter = new PickerPagerAdapter(getChildFragmentManager());
-            viewPager.setAdapter(mPagerAdapter);
+            PickerPagerAdapter pagerAdapter = new PickerPagerAdapter(getChildFragmentManager());
+            viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             // One page is kept on each side of the current page.
             viewPager.setOffscreenPageLimit(1);
         }
 
-        ViewGroup mTabStrip = (ViewGroup) tabLayout.getChildAt(0);
+        ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
 
         // The loop walks the children of the tab layout's first child, one level deep. When no
         // adapter was attached it runs with no tabs.
-        for (int i = 0, count = mTabStrip.getChildCount(); i < count; i++) {
-            ViewGroup viewGroup = (ViewGroup) mTabStrip.getChildAt(i);
+        for (int i = 0, count = tabStrip.getChildCount(); i < count; i++) {
+            ViewGroup viewGroup = (ViewGroup) tabStrip.getChildAt(i);
             for (int j = 0, innerCount = viewGroup.getChildCount(); j < innerCount; j++) {
                 viewGroup.getChildAt(j);
             }
