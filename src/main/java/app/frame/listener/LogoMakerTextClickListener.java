@@ -1,9 +1,8 @@
 package app.frame.listener;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.sticker.StickerView2;
+import app.sticker.TextStickerView;
 import com.teltezo.Activity.LogoMakerActivity;
 
 /**
@@ -11,22 +10,20 @@ import com.teltezo.Activity.LogoMakerActivity;
  */
 public class LogoMakerTextClickListener implements View.OnClickListener {
     public final LogoMakerActivity activity;
-    public final StickerView2 textItem;
+    public final TextStickerView textItem;
 
-    public LogoMakerTextClickListener(LogoMakerActivity activity, StickerView2 textItem) {
+    public LogoMakerTextClickListener(LogoMakerActivity activity, TextStickerView textItem) {
         this.activity = activity;
         this.textItem = textItem;
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
         this.activity.hideStickerBorders();
         this.textItem.bringToFront();
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.activity.userTextLayout.setVisibility(0);
-        this.activity.textBaseLayout.setVisibility(0);
-        this.activity.cancelButton.setVisibility(8);
+        this.activity.userTextLayout.setVisibility(View.VISIBLE);
+        this.activity.textBaseLayout.setVisibility(View.VISIBLE);
+        this.activity.cancelButton.setVisibility(View.GONE);
         this.activity.clearEmptyTextViews();
         this.activity.activeTextView = this.textItem;
         // Gravity values 0, 1 and 2 map to left, center and right. Any other value clicks no icon.
@@ -36,8 +33,7 @@ public class LogoMakerTextClickListener implements View.OnClickListener {
             this.activity.leftAlignIcon.performClick();
         } else if (gravity == 1) {
             this.activity.centerAlignIcon.performClick();
-        } else if (gravity != 2) {
-        } else {
+        } else if (gravity == 2) {
             this.activity.rightAlignIcon.performClick();
         }
     }

@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide;
 import com.teltezo.Activity.InstaGridActivity;
 import com.teltezo.R;
 
-public class InstaGridPreviewFirstListener implements AdapterView.OnItemLongClickListener {
+public class InstaGrid3x2PreviewListener implements AdapterView.OnItemLongClickListener {
     public final InstaGridActivity activity;
 
-    public InstaGridPreviewFirstListener(InstaGridActivity activity) {
+    public InstaGrid3x2PreviewListener(InstaGridActivity activity) {
         this.activity = activity;
     }
 
@@ -30,16 +30,17 @@ public class InstaGridPreviewFirstListener implements AdapterView.OnItemLongClic
         // Width fills the screen; height wraps the preview content.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        ImageView imgBg = (ImageView) dialog.findViewById(R.id.preview_image);
-        ImageView imgFrame = (ImageView) dialog.findViewById(R.id.preview_frame);
-        ImageView cancelPreview = (ImageView) dialog.findViewById(R.id.dialog_cancle);
-        ImageView imgGrid = (ImageView) dialog.findViewById(R.id.preview_grid);
-        imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.preview31));
+        ImageView imgBg = dialog.findViewById(R.id.preview_image);
+        ImageView imgFrame = dialog.findViewById(R.id.preview_frame);
+        ImageView cancelPreview = dialog.findViewById(R.id.dialog_cancle);
+        ImageView imgGrid = dialog.findViewById(R.id.preview_grid);
+        imgFrame.setImageDrawable(null);
+        imgBg.setImageDrawable(activity.getResources().getDrawable(R.drawable.preview32));
         // The same URL rule as item clicks applies: getImgUrl() is appended directly to the base.
         Glide.with(activity)
             .load("http://frames.example/public" + activity.gridItems.get(i).getImgUrl())
             .into(imgFrame);
-        imgGrid.setImageDrawable(activity.getResources().getDrawable(R.drawable.gridlines3));
+        imgGrid.setImageDrawable(activity.getResources().getDrawable(R.drawable.gridlines6));
         cancelPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,5 +49,6 @@ public class InstaGridPreviewFirstListener implements AdapterView.OnItemLongClic
         });
         dialog.show();
         return true;
+
     }
 }
