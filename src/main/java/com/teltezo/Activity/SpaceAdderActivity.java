@@ -3,6 +3,7 @@ package com.teltezo.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -44,7 +45,7 @@ public class SpaceAdderActivity extends ActivityCallableRunner {
             toolbar.setNavigationIcon(R.drawable.ic_back);
             // Removes the extra inset so the title sits right next to the back icon.
             toolbar.setContentInsetStartWithNavigation(0);
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -64,19 +65,18 @@ public class SpaceAdderActivity extends ActivityCallableRunner {
                     return;
                 }
                 captionInput.setError(null);
-                Context context = SpaceAdderActivity.this;
                 String capText = captionInput.getText().toString();
                 // Put an invisible separator (U+2063) before every line break
-                String newText = capText.replaceAll("\\r\\n|\\r|\\n", ""+(char)8291+"\n");
+                String newText = capText.replaceAll("\\r\\n|\\r|\\n", "\u2063\n");
 
                 // The clip is set only when the service is available. The toast below is shown in
                 // either case.
-                ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("instagram_caption", newText);
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(clipData);
                 }
-                Toast.makeText(context, context.getString(R.string.converted_message), Toast.LENGTH_LONG).show();
+                Toast.makeText(SpaceAdderActivity.this, getString(R.string.converted_message), Toast.LENGTH_LONG).show();
             }
         });
     }
