@@ -286,7 +286,6 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
         textAlignmentList = findViewById(R.id.TextAlignment_Linear);
 
         textColorBaseLayout = findViewById(R.id.TextColorBase_Linear);
-        textColorBaseLayout = findViewById(R.id.TextColorBase_Linear);
         textStyleBaseLayout = findViewById(R.id.TextStyleBase_Linear);
         textOpacityBaseLayout = findViewById(R.id.TextOpacityBase_Linear);
         textShadowBaseLayout = findViewById(R.id.TextShadowBase_Linear);
@@ -392,17 +391,14 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
             @Override
             public void onClick(View view) {
                 if (isNetworkAvailable(LogoMakerActivity.this)) {
-                    final Dialog dialog;
-                    dialog = new Dialog(LogoMakerActivity.this, R.style.ThemeWithCorners);
+                    final Dialog dialog = new Dialog(LogoMakerActivity.this, R.style.ThemeWithCorners);
                     dialog.setContentView(R.layout.watch_reward_dialog);
                     Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.CustomDialogAnim;
                     dialog.setCancelable(false);
-                    final TextView clickNoButton;
-                    final TextView clickYesButton;
-                    clickYesButton = dialog.findViewById(R.id.watch_ad);
-                    clickNoButton = dialog.findViewById(R.id.no_thanks);
-                    clickNoButton.setOnClickListener(new LogoMakerDismissListener(LogoMakerActivity.this, dialog));
-                    clickYesButton.setOnClickListener(new LogoMakerRewardListener(LogoMakerActivity.this, dialog));
+                    TextView watchAdButton = dialog.findViewById(R.id.watch_ad);
+                    TextView noThanksButton = dialog.findViewById(R.id.no_thanks);
+                    noThanksButton.setOnClickListener(new LogoMakerDismissListener(LogoMakerActivity.this, dialog));
+                    watchAdButton.setOnClickListener(new LogoMakerRewardListener(LogoMakerActivity.this, dialog));
                     dialog.show();
                 } else {
                     Toast.makeText(LogoMakerActivity.this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
@@ -412,9 +408,9 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
 
         // textColors has 44 "#RRGGBB" entries. They are parsed once, and the same array feeds both
         // the text color bar and the shadow color bar.
-        int[] colorsset = new int[textColors.length];
-        for (int i = 0; i < colorsset.length; i++)
-            colorsset[i] = Color.parseColor(textColors[i]);
+        int[] colors = new int[textColors.length];
+        for (int i = 0; i < colors.length; i++)
+            colors[i] = Color.parseColor(textColors[i]);
 
         ProgressListener textColorChangeListener = new ProgressListener() {
             @Override
@@ -452,9 +448,9 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
             }
         }
 
-        textColorBar.setColors(colorsset);
+        textColorBar.setColors(colors);
         textColorBar.setOnColorChangedListener(textColorChangeListener);
-        textShadowBar.setColors(colorsset);
+        textShadowBar.setColors(colors);
         textShadowBar.setOnColorChangedListener(textShadowChangeListener);
 
         textStyleList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -977,11 +973,11 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
             if (stickerContainer.getChildAt(i) instanceof StickerView2) {
                 // The view is looked up again by id through the activity. This relies on the ids
                 // from stickerIdCounter being distinct among text stickers.
-                StickerView2 tv = findViewById(stickerContainer.getChildAt(i).getId());
-                tv.hideControls();
+                StickerView2 textSticker = findViewById(stickerContainer.getChildAt(i).getId());
+                textSticker.hideControls();
                 // Text stickers whose text is empty are taken out of the container.
-                if (tv.textView.getText().toString().isEmpty()) {
-                    stickerContainer.removeView(tv);
+                if (textSticker.textView.getText().toString().isEmpty()) {
+                    stickerContainer.removeView(textSticker);
                     // The next child has moved down to index i.
                     i--;
                     childCount--;
@@ -1086,19 +1082,16 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
 
                 final ProgressDialog savingProgress = new ProgressDialog(this);
                 savingProgress.setCancelable(false);
-                File file;
                 File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 // Files go to Downloads/<app_name>/ under the public storage root. mkdir creates
                 // only this last folder level, and it just returns false if the folder already
                 // exists.
-                File myDir = new File(root.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/");
-                myDir.mkdir();
-                Uri uri;
+                File saveFolder = new File(root.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/");
+                saveFolder.mkdir();
                 // The current time in milliseconds names the file, so successive saves on the same
                 // device get distinct names.
-                file = new File(myDir, System.currentTimeMillis() + ".jpg");
-                uri = Uri.parse((file.getAbsolutePath()));
-                savedUri = uri;
+                File file = new File(saveFolder, System.currentTimeMillis() + ".jpg");
+                savedUri = Uri.parse(file.getAbsolutePath());
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     // The container is captured at 512×512 and written as JPEG at quality 100,
@@ -1126,8 +1119,7 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
                 // to LogoSaveRunnable, which runs 3000 ms later.
                 savingProgress.setMessage("Downloading...");
                 savingProgress.show();
-                final Handler downloadHandler = new Handler();
-                downloadHandler.postDelayed(new LogoSaveRunnable(LogoMakerActivity.this, savingProgress), 3000);
+                new Handler().postDelayed(new LogoSaveRunnable(LogoMakerActivity.this, savingProgress), 3000);
             } else {
                 showMessage("Already Saved");
             }

@@ -202,7 +202,6 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
         textAlignmentLayout = findViewById(R.id.TextAlignment_Linear);
 
         textColorBaseLayout = findViewById(R.id.TextColorBase_Linear);
-        textColorBaseLayout = findViewById(R.id.TextColorBase_Linear);
         textStyleBaseLayout = findViewById(R.id.TextStyleBase_Linear);
         textOpacityBaseLayout = findViewById(R.id.TextOpacityBase_Linear);
         textShadowBaseLayout = findViewById(R.id.TextShadowBase_Linear);
@@ -311,8 +310,7 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
             public void onClick(View view) {
                 // Without a network connection only a toast is shown and no dialog opens.
                 if (ActivityCallableRunner.isNetworkAvailable(ThumbnailMakerActivity.this)) {
-                    ThumbnailMakerActivity activity = ThumbnailMakerActivity.this;
-                    Dialog dialog = new Dialog(activity,R.style.ThemeWithCorners);
+                    Dialog dialog = new Dialog(ThumbnailMakerActivity.this,R.style.ThemeWithCorners);
                     dialog.setContentView(R.layout.watch_reward_dialog);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnim;
                     // A non-cancelable dialog ignores back and outside touches. Only the listeners
@@ -320,8 +318,8 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
                     dialog.setCancelable(false);
                     TextView watchAdBtn = dialog.findViewById(R.id.watch_ad);
                     TextView noThanksBtn = dialog.findViewById(R.id.no_thanks);
-                    noThanksBtn.setOnClickListener(new ThumbnailDialogDismissListener(activity, dialog));
-                    watchAdBtn.setOnClickListener(new ThumbnailRewardClickListener(activity,dialog));
+                    noThanksBtn.setOnClickListener(new ThumbnailDialogDismissListener(ThumbnailMakerActivity.this, dialog));
+                    watchAdBtn.setOnClickListener(new ThumbnailRewardClickListener(ThumbnailMakerActivity.this,dialog));
                     dialog.show();
                 } else {
                     Toast.makeText(ThumbnailMakerActivity.this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
@@ -331,8 +329,8 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
 
         final int colors[] = new int[textColors.length];
 
-        for (int e=0; e<colors.length; e++){
-            colors[e] = Color.parseColor(textColors[e]);
+        for (int i=0; i<colors.length; i++){
+            colors[i] = Color.parseColor(textColors[i]);
         }
         ProgressListener textColorListener = new ProgressListener() {
             @Override
@@ -925,11 +923,11 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
                 try {
                     FileOutputStream fOutputStream = new FileOutputStream(file);
 
-                    Bitmap b = Objects.requireNonNull(viewToScaledBitmap(stickerContainer, 1280, 720));
+                    Bitmap capture = Objects.requireNonNull(viewToScaledBitmap(stickerContainer, 1280, 720));
                     // The rendered bitmap goes through bitmapToString and stringToBitmap before it
                     // is compressed at JPEG quality 100.
-                    Bitmap bimage = stringToBitmap(bitmapToString(b));
-                    bimage.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+                    Bitmap image = stringToBitmap(bitmapToString(capture));
+                    image.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
                     fOutputStream.flush();
                     fOutputStream.close();
@@ -982,20 +980,18 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
     }
 
     /**
-     * Result code -1 is Activity.RESULT_OK. Request 101 returns a new background name, and request
-     * 102 a sticker path.
+     * Request 101 returns a new background name, and request 102 a sticker path.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 101 && i2 == -1 && intent != null) {
-            Glide.with(ThumbnailMakerActivity.this).load("http://media.example/public" + intent.getStringExtra("bg")).error(R.mipmap.ic_launcher).into(backgroundImageView);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
+            Glide.with(ThumbnailMakerActivity.this).load("http://media.example/public" + data.getStringExtra("bg")).error(R.mipmap.ic_launcher).into(backgroundImageView);
             // The remembered background opacity is applied again to the newly loaded image.
             backgroundImageView.setAlpha(bgOpacity);
-        } else if (i == 102 && i2 == -1 && intent != null) {
-            StickerView stick = stickerView;
+        } else if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
             // The base path has no trailing slash, so the "sticker" extra must begin with one.
-            String url = "http://media.example/public/stickers"+intent.getStringExtra("sticker");
+            String url = "http://media.example/public/stickers"+data.getStringExtra("sticker");
             // The sticker image is fetched synchronously on the main thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             // The permissive policy stays in force on this thread after the call, not only for the
@@ -1016,7 +1012,7 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
             DrawableSticker sticker = new DrawableSticker(bitmapDrawable);
             // If stickerView has not been laid out yet, addSticker posts the sticker to its
             // message queue instead of adding it now.
-            stick.addSticker(sticker, Sticker.Position.CENTER);
+            stickerView.addSticker(sticker, Sticker.Position.CENTER);
         }
     }
 
@@ -1104,25 +1100,25 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
                 removeEmptyTextViews();
                 textIdCounter++;
                 // Every new text starts red, before any colour bar is used.
-                StickerView2 templateText = new StickerView2(getApplicationContext());
-                templateText.setColorText(Color.RED);
-                templateText.setId(textIdCounter);
+                StickerView2 textSticker = new StickerView2(getApplicationContext());
+                textSticker.setColorText(Color.RED);
+                textSticker.setId(textIdCounter);
                 // Relies on the StickerView2 constructor having set RelativeLayout params; a view
                 // without params would return null here.
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) templateText.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textSticker.getLayoutParams();
                 // Offsets of 200 px from the container centre. Example: a 1080 by 608 container
                 // gives left 340 and top 104; a container narrower or shorter than 400 px gives
                 // negative margins.
                 layoutParams.leftMargin = stickerContainer.getWidth() / 2 - 200;
                 layoutParams.topMargin = stickerContainer.getHeight() / 2 - 200;
-                templateText.setLayoutParams(layoutParams);
-                templateText.setText(text);
-                stickerContainer.addView(templateText);
-                templateText.setOnClickListener(new ThumbnailToolClickListener(ThumbnailMakerActivity.this,templateText));
+                textSticker.setLayoutParams(layoutParams);
+                textSticker.setText(text);
+                stickerContainer.addView(textSticker);
+                textSticker.setOnClickListener(new ThumbnailToolClickListener(ThumbnailMakerActivity.this,textSticker));
                 // The new text must be selected before performClick, or the center icon would only
                 // show the "Add sticker first" toast.
-                selectedTextView = templateText;
-                templateText.tapListener = ThumbnailMakerActivity.this;
+                selectedTextView = textSticker;
+                textSticker.tapListener = ThumbnailMakerActivity.this;
                 // Centres the new text and highlights the center alignment icon in one step.
                 centerAlignIcon.performClick();
                 userTextLayout.setVisibility(View.VISIBLE);
@@ -1142,10 +1138,10 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
         for (int i = 0; i < stickerContainer.getChildCount(); i++) {
             if (stickerContainer.getChildAt(i) instanceof StickerView2){
                 // The lookup by id relies on the unique ids assigned in textClick.
-                StickerView2 templateText = findViewById(stickerContainer.getChildAt(i).getId());
-                templateText.hideControls();
-                if (templateText.textView.getText().toString().isEmpty()){
-                    stickerContainer.removeView(templateText);
+                StickerView2 textSticker = findViewById(stickerContainer.getChildAt(i).getId());
+                textSticker.hideControls();
+                if (textSticker.textView.getText().toString().isEmpty()){
+                    stickerContainer.removeView(textSticker);
                     // The next child has moved down to index i.
                     i--;
                 }
