@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
  * list.
  */
 public class LogoBackgroundActivity extends ActivityCallableRunner {
-    public RecyclerView thumbBackgroundList;
+    public RecyclerView backgroundList;
     public List<LogoBgData> bgDataList = new ArrayList<>();
     public TextView noDataText,moreText;
     public LinearLayoutManager layoutManager;
@@ -47,14 +47,14 @@ public class LogoBackgroundActivity extends ActivityCallableRunner {
         setContentView(R.layout.activity_thumb_background);
 
         initScreen();
-        thumbBackgroundList = findViewById(R.id.rv_thumb_background);
+        backgroundList = findViewById(R.id.rv_thumb_background);
         noDataText = findViewById(R.id.tv_no_data);
         moreText = findViewById(R.id.txt_more);
 
         // The network is checked once here. When offline, the retry label replaces the grid and no
         // request is sent.
         if (isNetworkAvailable(LogoBackgroundActivity.this)){
-            thumbBackgroundList.setVisibility(View.VISIBLE);
+            backgroundList.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
             loadBackgrounds("bgLogo");
 
@@ -76,7 +76,7 @@ public class LogoBackgroundActivity extends ActivityCallableRunner {
             });
 
         }else {
-            thumbBackgroundList.setVisibility(View.GONE);
+            backgroundList.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             noDataText.setText("TAP TO RETRY");
             Toast.makeText(LogoBackgroundActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public class LogoBackgroundActivity extends ActivityCallableRunner {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkAvailable(LogoBackgroundActivity.this)){
-                        thumbBackgroundList.setVisibility(View.VISIBLE);
+                        backgroundList.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
                         loadBackgrounds("bgLogo");
 
@@ -102,7 +102,7 @@ public class LogoBackgroundActivity extends ActivityCallableRunner {
                         });
 
                     }else {
-                        thumbBackgroundList.setVisibility(View.GONE);
+                        backgroundList.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
                         noDataText.setText("TAP TO RETRY");
                         Toast.makeText(LogoBackgroundActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -142,21 +142,21 @@ public class LogoBackgroundActivity extends ActivityCallableRunner {
                         // This replaces the list reference instead of appending, so the grid
                         // always holds just the latest response.
                         bgDataList = obj.getLogoBgDataList();
-                        thumbBackgroundList.setVisibility(View.VISIBLE);
+                        backgroundList.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
                         // The paged list passes its current list size as the third argument, where
                         // this screen passes a fixed 16.
                         adapter = new LogoBgAdapter(LogoBackgroundActivity.this, bgDataList, 16,"");
 
                         layoutManager = new GridLayoutManager(LogoBackgroundActivity.this,2);
-                        thumbBackgroundList.setLayoutManager(layoutManager);
-                        thumbBackgroundList.setItemAnimator(new DefaultItemAnimator());
-                        thumbBackgroundList.setAdapter(adapter);
+                        backgroundList.setLayoutManager(layoutManager);
+                        backgroundList.setItemAnimator(new DefaultItemAnimator());
+                        backgroundList.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
                     }else {
                         CustomProgressbar.hideProgressBar();
-                        thumbBackgroundList.setVisibility(View.GONE);
+                        backgroundList.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
                         noDataText.setText("No Backgrounds Found");
                     }

@@ -35,7 +35,7 @@ import java.util.List;
  * bottom.
  */
 public class LogoMoreBackgroundActivity extends ActivityCallableRunner {
-    public RecyclerView thumbBackgroundList;
+    public RecyclerView backgroundList;
     public TextView noDataText;
     public ProgressBar loadingProgress;
     public List<LogoBgData> bgDataList = new ArrayList<>();
@@ -53,7 +53,7 @@ public class LogoMoreBackgroundActivity extends ActivityCallableRunner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thumb_more_background);
 
-        thumbBackgroundList = findViewById(R.id.rv_thumb_background);
+        backgroundList = findViewById(R.id.rv_thumb_background);
         noDataText = findViewById(R.id.tv_no_data);
         loadingProgress = findViewById(R.id.idPBLoading);
         nestedScrollView = findViewById(R.id.idNestedSV);
@@ -175,10 +175,10 @@ public class LogoMoreBackgroundActivity extends ActivityCallableRunner {
 
 
                             layoutManager = new GridLayoutManager(LogoMoreBackgroundActivity.this,2);
-                            thumbBackgroundList.setLayoutManager(layoutManager);
-                            thumbBackgroundList.setHasFixedSize(true);
-                            thumbBackgroundList.setItemAnimator(new DefaultItemAnimator());
-                            thumbBackgroundList.setAdapter(adapter);
+                            backgroundList.setLayoutManager(layoutManager);
+                            backgroundList.setHasFixedSize(true);
+                            backgroundList.setItemAnimator(new DefaultItemAnimator());
+                            backgroundList.setAdapter(adapter);
                         }else {
                             // Later pages only hide the bottom loader, and INVISIBLE keeps its
                             // space. Elsewhere it is set to GONE.

@@ -65,7 +65,7 @@ public class LogoSaveActivity extends ActivityCallableRunner {
                 if (hasStoragePermission())
                 {
                     int status = 0;
-                    PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
+                    PackageManager packageManager = getPackageManager();
                     try {
                         // getPackageInfo throws NameNotFoundException when the package is absent,
                         // so reaching the next line means the app is installed. Only presence
@@ -96,7 +96,7 @@ public class LogoSaveActivity extends ActivityCallableRunner {
                 if (hasStoragePermission())
                 {
                     int status = 0;
-                    PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
+                    PackageManager packageManager = getPackageManager();
                     try {
                         packageManager.getPackageInfo("com.instagram.android", PackageManager.GET_ACTIVITIES);
                         status = 1;
@@ -123,7 +123,7 @@ public class LogoSaveActivity extends ActivityCallableRunner {
                 if (hasStoragePermission())
                 {
                     int status = 0;
-                    PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
+                    PackageManager packageManager = getPackageManager();
                     try {
                         packageManager.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
                         status = 1;
@@ -150,7 +150,7 @@ public class LogoSaveActivity extends ActivityCallableRunner {
                 if (hasStoragePermission())
                 {
                     int status = 0;
-                    PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
+                    PackageManager packageManager = getPackageManager();
                     try {
                         packageManager.getPackageInfo("com.twitter.android", PackageManager.GET_ACTIVITIES);
                         status = 1;
@@ -178,7 +178,7 @@ public class LogoSaveActivity extends ActivityCallableRunner {
                 if (hasStoragePermission())
                 {
                     int status = 0;
-                    PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
+                    PackageManager packageManager = getPackageManager();
                     try {
                         packageManager.getPackageInfo("com.tinder", PackageManager.GET_ACTIVITIES);
                         status = 1;
@@ -205,7 +205,7 @@ public class LogoSaveActivity extends ActivityCallableRunner {
                 if (hasStoragePermission())
                 {
                     int status = 0;
-                    PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
+                    PackageManager packageManager = getPackageManager();
                     try {
                         packageManager.getPackageInfo("com.linkedin.android", PackageManager.GET_ACTIVITIES);
                         status = 1;
@@ -232,7 +232,7 @@ public class LogoSaveActivity extends ActivityCallableRunner {
                 if (hasStoragePermission())
                 {
                     int status = 0;
-                    PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
+                    PackageManager packageManager = getPackageManager();
                     try {
                         packageManager.getPackageInfo("org.telegram.messenger", PackageManager.GET_ACTIVITIES);
                         status = 1;
@@ -259,7 +259,7 @@ public class LogoSaveActivity extends ActivityCallableRunner {
                 if (hasStoragePermission())
                 {
                     int status = 0;
-                    PackageManager packageManager = (LogoSaveActivity.this).getPackageManager();
+                    PackageManager packageManager = getPackageManager();
                     try {
                         packageManager.getPackageInfo("com.facebook.orca", PackageManager.GET_ACTIVITIES);
                         status = 1;

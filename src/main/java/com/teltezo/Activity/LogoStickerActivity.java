@@ -43,7 +43,7 @@ public class LogoStickerActivity extends ActivityCallableRunner {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thumb_sticker);
-        recyclerView=(RecyclerView)findViewById(R.id.rv_thumb_assets);
+        recyclerView=findViewById(R.id.rv_thumb_assets);
         noDataText = findViewById(R.id.tv_no_data);
         progressBar = findViewById(R.id.idPBLoading);
         scrollView = findViewById(R.id.idNestedSV);
@@ -131,25 +131,24 @@ public class LogoStickerActivity extends ActivityCallableRunner {
             @Override
             public void onResponse(Call<LogoSticker> call, Response<LogoSticker> response) {
 
-                LogoSticker bo = response.body();
+                LogoSticker stickerPage = response.body();
                 // An error status brings no body; it is handled as a failed request.
-                if (bo == null) {
+                if (stickerPage == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                LogoSticker dataParsing = bo;
                 // A success value of 1 means the request found stickers. Any other value replaces
                 // the list with the "No Stickers Found" message.
-                int stickersFound = dataParsing.getSuccess();
+                int stickersFound = stickerPage.getSuccess();
                 CustomProgressbar.hideProgressBar();
                 if (stickersFound == 1) {
 
                     // An empty list with success means there are no more pages. The items already
                     // shown are kept.
-                    if (dataParsing.getStickerData().size()>0) {
+                    if (stickerPage.getStickerData().size()>0) {
 
                         //Append the received stickers
-                        stickers.addAll(dataParsing.getStickerData());
+                        stickers.addAll(stickerPage.getStickerData());
                         //Show list view
 
                         scrollView.setVisibility(View.VISIBLE);

@@ -55,8 +55,7 @@ public class ThumbBackgroundActivity extends ActivityCallableRunner {
         if (isNetworkAvailable(this)) {
             recyclerView.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
-            String category = "bg";
-            loadBackgrounds(category);
+            loadBackgrounds("bg");
             // Opening the full list goes through showInterstitialThenRun; its callback type needs a
             // return value, so null is returned.
             moreText.setOnClickListener(v -> showInterstitialThenRun(this,
@@ -79,8 +78,7 @@ public class ThumbBackgroundActivity extends ActivityCallableRunner {
                 if (isNetworkAvailable(ThumbBackgroundActivity.this)) {
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
-                    String category = "bg";
-                    loadBackgrounds(category);
+                    loadBackgrounds("bg");
                     // A successful retry also wires the "more" link, which the offline branch left
                     // without a listener.
                     moreText.setOnClickListener(v1 -> startActivity(new Intent(ThumbBackgroundActivity.this,

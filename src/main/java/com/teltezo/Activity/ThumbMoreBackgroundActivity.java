@@ -68,8 +68,7 @@ public class ThumbMoreBackgroundActivity extends ActivityCallableRunner {
                     // an empty page the next hit asks for the following number.
                     page = page + 1;
                     loadingProgress.setVisibility(View.VISIBLE);
-                    String category = "bg";
-                    loadBackgrounds(category, String.valueOf(page));
+                    loadBackgrounds("bg", String.valueOf(page));
                 }
             }
         });
@@ -78,8 +77,7 @@ public class ThumbMoreBackgroundActivity extends ActivityCallableRunner {
             CustomProgressbar.showProgressBar(this, false);
             // Cleared so page 1 starts from an empty list.
             backgrounds.clear();
-            String category = "bg";
-            loadBackgrounds(category, "1");
+            loadBackgrounds("bg", "1");
         }
 
         // onCreate runs before onStart, so this check sees only text set before this point, not
@@ -89,8 +87,7 @@ public class ThumbMoreBackgroundActivity extends ActivityCallableRunner {
                 if (isNetworkAvailable(ThumbMoreBackgroundActivity.this)) {
                     scrollView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
-                    String category = "bg";
-                    loadBackgrounds(category, "1");
+                    loadBackgrounds("bg", "1");
                 } else {
                     scrollView.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);

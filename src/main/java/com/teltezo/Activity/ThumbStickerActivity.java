@@ -69,8 +69,7 @@ public class ThumbStickerActivity extends ActivityCallableRunner {
                     // empty page does not stop later requests.
                     page = page + 1;
                     loadingProgress.setVisibility(View.VISIBLE);
-                    String category = "sticker";
-                    loadStickers(category, String.valueOf(page));
+                    loadStickers("sticker", String.valueOf(page));
                 }
             }
         });
@@ -79,8 +78,7 @@ public class ThumbStickerActivity extends ActivityCallableRunner {
             CustomProgressbar.showProgressBar(this, false);
             // Cleared so page 1 starts from an empty list.
             stickers.clear();
-            String category = "sticker";
-            loadStickers(category, "1");
+            loadStickers("sticker", "1");
         }
 
         // onCreate runs before onStart, so this check sees only text set before this point, not
@@ -93,8 +91,7 @@ public class ThumbStickerActivity extends ActivityCallableRunner {
                     // Cleared before reloading page 1 so a retry does not append duplicates to
                     // items already loaded.
                     stickers.clear();
-                    String category = "sticker";
-                    loadStickers(category, "1");
+                    loadStickers("sticker", "1");
                 } else {
                     scrollView.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);

@@ -33,19 +33,19 @@ public class ThumbnailSaveActivity extends ActivityCallableRunner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thumbnail_save);
 
-        whatsappButton = (ImageView) findViewById(R.id.iv_wa);
-        instagramButton = (ImageView) findViewById(R.id.iv_insta);
-        facebookButton = (ImageView) findViewById(R.id.iv_fb);
-        twitterButton = (ImageView) findViewById(R.id.iv_twitter);
-        tinderButton = (ImageView) findViewById(R.id.iv_tinder);
-        linkedinButton = (ImageView) findViewById(R.id.iv_linkedin);
-        telegramButton = (ImageView) findViewById(R.id.iv_tele);
-        messengerButton = (ImageView) findViewById(R.id.iv_mess);
-        moreButton = (ImageView) findViewById(R.id.iv_more);
+        whatsappButton = findViewById(R.id.iv_wa);
+        instagramButton = findViewById(R.id.iv_insta);
+        facebookButton = findViewById(R.id.iv_fb);
+        twitterButton = findViewById(R.id.iv_twitter);
+        tinderButton = findViewById(R.id.iv_tinder);
+        linkedinButton = findViewById(R.id.iv_linkedin);
+        telegramButton = findViewById(R.id.iv_tele);
+        messengerButton = findViewById(R.id.iv_mess);
+        moreButton = findViewById(R.id.iv_more);
 
-        previewImage = (ImageView) findViewById(R.id.iv_image);
+        previewImage = findViewById(R.id.iv_image);
 
-        RelativeLayout relativeLayout = (findViewById(R.id.rl1));
+        RelativeLayout relativeLayout = findViewById(R.id.rl1);
 
         // Preferences Helper Initialization
         thumbPrefsHelper = new PreferencesHelper(this);

@@ -117,7 +117,7 @@ public class LogoMakerTest extends TestBase {
             LogoBackgroundActivity preview = start(LogoBackgroundActivity.class, new Intent());
             waitFor(() -> preview.adapter != null);
             frames(100);
-            assertEquals(3, preview.thumbBackgroundList.getChildCount());
+            assertEquals(3, preview.backgroundList.getChildCount());
         } finally {
             serveContent(stand);
         }
