@@ -1061,10 +1061,9 @@ public class LogoMakerActivity extends ActivityCallableRunner implements Sticker
             }
             prefsHelper.editor.apply();
         }
-        SharedPreferences logoPreferences = prefsHelper.preferences;
         // The background is redrawn from the stored preference rather than from the capture. When
         // the store is skipped, this shows the last saved logo.
-        backgroundImage.setImageBitmap(stringToBitmap(logoPreferences != null ? logoPreferences.getString("logoBitmap", "") : ""));
+        backgroundImage.setImageBitmap(stringToBitmap(preferences != null ? preferences.getString("logoBitmap", "") : ""));
 
         if (isNetworkAvailable(this)) {
             // savedUri stays set once a save has written its file, so each activity instance writes

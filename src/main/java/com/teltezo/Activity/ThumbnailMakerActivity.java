@@ -894,10 +894,9 @@ public class ThumbnailMakerActivity extends ActivityCallableRunner implements St
             }
             preferenceHelper.editor.apply();
         }
-        SharedPreferences savedPreferences = preferenceHelper.preferences;
         // The background view now shows the snapshot read back from preferences rather than the
         // remote image.
-        backgroundImageView.setImageBitmap(stringToBitmap(savedPreferences != null ? savedPreferences.getString("thumbBitmap", "") : ""));
+        backgroundImageView.setImageBitmap(stringToBitmap(preferences != null ? preferences.getString("thumbBitmap", "") : ""));
 
         if (hasStoragePermission()) {
             if (savedImageUri == null) {
