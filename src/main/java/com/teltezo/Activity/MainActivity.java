@@ -119,7 +119,7 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
 
     /**
      * super is not called, so Back never closes this screen directly. It goes through
-     * performAction to ExitActivity instead.
+     * showInterstitialThenRun to ExitActivity instead.
      */
     @Override
     public void onBackPressed() {
@@ -223,17 +223,17 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
         if(this.fromSource == 1) {
             return;
         }
-        TextView tv_fbcover = (TextView) findViewById(R.id.tv_fbcover);
-        TextView tv_instagrid = (TextView) findViewById(R.id.tv_instagrid);
-        TextView tv_square = (TextView) findViewById(R.id.tv_square);
-        TextView tv_collage = (TextView) findViewById(R.id.tv_collage);
-        TextView tv_story = (TextView) findViewById(R.id.tv_story);
-        TextView tv_frame = (TextView) findViewById(R.id.tv_frame);
-        TextView tv_thumb_maker = (TextView) findViewById(R.id.tv_thumb_maker);
-        TextView tv_logo_maker = (TextView) findViewById(R.id.tv_logo_maker);
-        TextView tv_space = (TextView) findViewById(R.id.tv_space);
-        TextView tv_font_style = (TextView) findViewById(R.id.tv_font_style);
-        TextView tv_panorama = (TextView) findViewById(R.id.tv_panorama);
+        TextView tv_fbcover = findViewById(R.id.tv_fbcover);
+        TextView tv_instagrid = findViewById(R.id.tv_instagrid);
+        TextView tv_square = findViewById(R.id.tv_square);
+        TextView tv_collage = findViewById(R.id.tv_collage);
+        TextView tv_story = findViewById(R.id.tv_story);
+        TextView tv_frame = findViewById(R.id.tv_frame);
+        TextView tv_thumb_maker = findViewById(R.id.tv_thumb_maker);
+        TextView tv_logo_maker = findViewById(R.id.tv_logo_maker);
+        TextView tv_space = findViewById(R.id.tv_space);
+        TextView tv_font_style = findViewById(R.id.tv_font_style);
+        TextView tv_panorama = findViewById(R.id.tv_panorama);
 
 
         tv_panorama.setOnClickListener(new View.OnClickListener() {
@@ -253,34 +253,31 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
                         pickImage();
                     }
                 }else {
-                    PermissionHelper<? extends Activity> permission = PermissionHelper.newInstance(MainActivity.this);
+                    PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(MainActivity.this);
 
-                    int with = permissionRequestCode;
-                    String[] perms = permissions;
-
-                    String positive = permission.getContext().getString(android.R.string.ok);
-                    String negative = permission.getContext().getString(android.R.string.cancel);
-                    int request = with;
+                    String positive = helper.getContext().getString(android.R.string.ok);
+                    String negative = helper.getContext().getString(android.R.string.cancel);
+                    int request = permissionRequestCode;
                     // Works on a copy so this request cannot change the shared permissions field.
-                    String[] permissions = perms.clone();
-                    Object callbacks = permission.getHost();
+                    String[] permissions = MainActivity.this.permissions.clone();
+                    Object callbacks = helper.getHost();
 
-                    if (!EasyPermissions.hasPermissions(permission.getContext(), permissions.clone())) { //就算未获取某一半权限，都会弹出全部的包括已获得的权限
+                    if (!EasyPermissions.hasPermissions(helper.getContext(), permissions.clone())) { //就算未获取某一半权限，都会弹出全部的包括已获得的权限
                         String[] deniedPermissions = permissions.clone();
-                        boolean somePermissionPermanentlyDenied = false;
+                        boolean showRationale = false;
                         for (String deniedPermission : deniedPermissions) {
                             // One permission that wants a rationale is enough to show the
                             // rationale dialog instead of the system request.
-                            if (permission.shouldShowRequestPermissionRationale(deniedPermission)) {
-                                somePermissionPermanentlyDenied = true;
+                            if (helper.shouldShowRequestPermissionRationale(deniedPermission)) {
+                                showRationale = true;
                                 break;
                             }
                         }
 
-                        if (somePermissionPermanentlyDenied) {
-                            permission.showRequestPermissionRationale("Permission denied!\nWe need these permissions to run this app.", positive, negative, -1, request, deniedPermissions); //就算我只拒绝了其中一个权限，也会弹出这对话框
+                        if (showRationale) {
+                            helper.showRequestPermissionRationale("Permission denied!\nWe need these permissions to run this app.", positive, negative, -1, request, deniedPermissions); //就算我只拒绝了其中一个权限，也会弹出这对话框
                         } else {
-                            permission.directRequestPermissions(request, deniedPermissions);
+                            helper.directRequestPermissions(request, deniedPermissions);
                         }
                         // Returns so nothing else runs on this tap. The pick then waits for the
                         // permission callbacks.
@@ -527,9 +524,8 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
          isPicking = false;
 
             Toast toast;
-             // -1 is Activity.RESULT_OK. The crop error code 96 is handled separately below,
-             // whatever the request code.
-             if (resultCode == -1) {
+             // The crop error code is handled separately below, whatever the request code.
+             if (resultCode == RESULT_OK) {
                 if (requestCode == this.pickRequestCode) {
                     // Kept in a field because the later crop result (request 69) forwards it to
                     // PanoramaResultActivity.
@@ -631,7 +627,7 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
                 } else if (requestCode == 69) {
                     // The crop screen returns its output under this key. With no output URI,
                     // nothing happens.
-                    Uri resultUri = (Uri) result.getParcelableExtra("com.panaromainsta.ucrop.OutputUri");
+                    Uri resultUri = result.getParcelableExtra("com.panaromainsta.ucrop.OutputUri");
                     if (resultUri != null) {
                         int rowCount = result.getIntExtra("com.panaromainsta.ucrop.RowCount", -1);
                         int columnCount = result.getIntExtra("com.panaromainsta.ucrop.ColumnCount", -1);
@@ -654,13 +650,13 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
                      }
                 }
             }
-            if (resultCode == 96) {
+            if (resultCode == UCropActivity.RESULT_ERROR) {
                 // The crop screen returns its error as a Throwable. Without one, the generic error
                 // toast is shown.
-                Throwable cropingError = (Throwable) result.getSerializableExtra("com.panaromainsta.ucrop.Error");
-                if (cropingError != null) {
-                    Log.e("PSHomeActivity", "handleCropError: ", cropingError);
-                    toast = Toast.makeText(this, cropingError.getMessage(), Toast.LENGTH_LONG);
+                Throwable cropError = (Throwable) result.getSerializableExtra("com.panaromainsta.ucrop.Error");
+                if (cropError != null) {
+                    Log.e("PSHomeActivity", "handleCropError: ", cropError);
+                    toast = Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG);
                 } else {
                     toast = Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT);
                 }
@@ -672,7 +668,7 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
      * pickRequestCode.
      */
     public final void pickImage() {
-        startActivityForResult(  new Intent("android.intent.action.PICK",
+        startActivityForResult(  new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"),
                 this.pickRequestCode);
     }
@@ -696,7 +692,7 @@ public class MainActivity extends ActivityCallableRunner implements EasyPermissi
 
             // Same dialog texts as in onRequestPermissionsResult, always the resource strings.
             new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
-                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061)
+                    .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE)
                     .build().show();
         }
     }

@@ -2,6 +2,7 @@ package com.teltezo.Activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import app.ads.ui.ActivityCallableRunner;
 import app.ads.ui.InterstitialCallbackH;
@@ -27,9 +28,9 @@ public class SplashActivity extends ActivityCallableRunner {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splashnew);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A missing preference counts as a first launch, because the default is true.
         if (prefs.getBoolean("isOpenFirstTime", true)) {
             delayMillis = 5000;
@@ -39,15 +40,13 @@ public class SplashActivity extends ActivityCallableRunner {
             ActivityCallableRunner.adCounter = adsPrefs.adCount();
         }
         handler = new Handler();
-        final SplashActivity splashActivity = this;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityCallableRunner activityCallableRunner = SplashActivity.this;
                 Callable openMain = new Callable() {
                     @Override
                     public Object call() {
-                        openActivity(splashActivity, MainActivity.class);
+                        openActivity(SplashActivity.this, MainActivity.class);
                         finish();
                         return null;
                     }
@@ -55,16 +54,16 @@ public class SplashActivity extends ActivityCallableRunner {
                 // The checks short-circuit left to right, so the modulo runs only when access is
                 // allowed. adCount() must not return 0, or the modulo throws ArithmeticException.
                 // With adCount 3, the ad is tried at counts 0, 3, 6 and so on.
-                if (activityCallableRunner.adsPrefs.allowAccess() && ActivityCallableRunner.adCounter % activityCallableRunner.adsPrefs.adCount() == 0 && ActivityCallableRunner.isNetworkAvailable(activityCallableRunner) && activityCallableRunner.adsPrefs.showInter1()) {
+                if (adsPrefs.allowAccess() && ActivityCallableRunner.adCounter % adsPrefs.adCount() == 0 && ActivityCallableRunner.isNetworkAvailable(SplashActivity.this) && adsPrefs.showInter1()) {
                     InterstitialAd interstitialAd = ActivityCallableRunner.interstitial1;
                     // A preloaded ad is shown directly. Otherwise one is loaded first. Either way
                     // openMain goes to the callback, so navigation continues from there and not
                     // from this branch.
                     if (interstitialAd != null) {
-                        ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new InterstitialCallbackH(activityCallableRunner, openMain));
-                        interstitialAd.show(activityCallableRunner);
+                        ActivityCallableRunner.interstitial1.setFullScreenContentCallback(new InterstitialCallbackH(SplashActivity.this, openMain));
+                        interstitialAd.show(SplashActivity.this);
                     } else {
-                        activityCallableRunner.loadInterstitial(activityCallableRunner, new InterstitialLoadCallback(activityCallableRunner, openMain));
+                        loadInterstitial(SplashActivity.this, new InterstitialLoadCallback(SplashActivity.this, openMain));
                     }
                 } else {
                     // Callable.call() declares Exception, so a direct call needs this catch.
@@ -78,7 +77,7 @@ public class SplashActivity extends ActivityCallableRunner {
                 // ad is dismissed.
                 ActivityCallableRunner.adCounter++;
             }
-        }, (long) this.delayMillis);
+        }, this.delayMillis);
     }
 
     @Override

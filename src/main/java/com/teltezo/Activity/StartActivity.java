@@ -41,8 +41,7 @@ public class StartActivity extends ActivityCallableRunner {
     public void StartApp(View v){
         // The main screen opens only from the ad callback, after the ad step completes.
         showInterstitialThenRun(this, new Callable() { @Override public Object call() {
-            Class<?> activity = MainActivity.class;
-            openActivity(StartActivity.this, activity);
+            openActivity(StartActivity.this, MainActivity.class);
                 return null;
             }
         });
