@@ -144,14 +144,14 @@ public class EditPhotoActivity extends ActivityCallableRunner {
         blackSeekBar.setMax(255);
 
         //Set default opacity of the black overlay
-        int DEFAULT = 1;
+        int defaultAlpha = 1;
         try {
-            blackOverlayView.setAlpha(DEFAULT);
+            blackOverlayView.setAlpha(defaultAlpha);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Keeps the bar in step with the overlay's starting alpha.
-        blackSeekBar.setProgress(DEFAULT);
+        blackSeekBar.setProgress(defaultAlpha);
 
         smartWatermarkView = findViewById(R.id.smart_watermark);
         attachedWatermarkView = findViewById(R.id.attached_watermark);
@@ -237,10 +237,10 @@ public class EditPhotoActivity extends ActivityCallableRunner {
                     dialog.setContentView(R.layout.watch_reward_dialog);
                     Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.CustomDialogAnim;
                     dialog.setCancelable(false);
-                    TextView watchVid = dialog.findViewById(R.id.watch_ad);
-                    TextView removeWaterMark = dialog.findViewById(R.id.no_thanks);
-                    removeWaterMark.setOnClickListener(new EditPhotoDismissListener(EditPhotoActivity.this, dialog));
-                    watchVid.setOnClickListener(new EditPhotoRewardClickListener(EditPhotoActivity.this, dialog));
+                    TextView watchAd = dialog.findViewById(R.id.watch_ad);
+                    TextView noThanks = dialog.findViewById(R.id.no_thanks);
+                    noThanks.setOnClickListener(new EditPhotoDismissListener(EditPhotoActivity.this, dialog));
+                    watchAd.setOnClickListener(new EditPhotoRewardClickListener(EditPhotoActivity.this, dialog));
                     dialog.show();
                 } else {
                     showMessage("No Internet Connection!");

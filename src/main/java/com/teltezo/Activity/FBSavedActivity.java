@@ -68,10 +68,10 @@ public class FBSavedActivity extends ActivityCallableRunner {
             showMessage("Something Wrong! Please Try Again.");
         }
 
-        TextView tv_share = findViewById(R.id.tv_story1);
-        TextView tv_frames = findViewById(R.id.tv_frame1);
+        TextView tvStory = findViewById(R.id.tv_story1);
+        TextView tvFrames = findViewById(R.id.tv_frame1);
 
-        tv_share.setOnClickListener(new View.OnClickListener() {
+        tvStory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both follow-on screens are opened only when online. This screen is finished
@@ -91,7 +91,7 @@ public class FBSavedActivity extends ActivityCallableRunner {
             }
         });
 
-        tv_frames.setOnClickListener(new View.OnClickListener() {
+        tvFrames.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable(FBSavedActivity.this)) {

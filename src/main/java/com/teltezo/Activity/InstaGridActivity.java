@@ -246,16 +246,16 @@ public class InstaGridActivity extends ActivityCallableRunner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insta_grid);
 
-        frameImage = (ImageView) findViewById(R.id.imgvw_frame_image);
-        colorFrame = (ImageView) findViewById(R.id.colorframe);
-        captureLayout = (RelativeLayout) findViewById(R.id.relative_lay);
-        crop3Button = (TextView) findViewById(R.id.img_crop_3);
-        crop6Button = (TextView) findViewById(R.id.img_crop_6);
-        crop9Button = (TextView) findViewById(R.id.img_crop_9);
-        crop12Button = (TextView) findViewById(R.id.img_crop_12);
-        gridLinesView = (ImageView) findViewById(R.id.iv_grid_lines);
-        smartWatermark = (ImageView) findViewById(R.id.smart_watermark);
-        attachedWatermark = (ImageView) findViewById(R.id.attached_watermark);
+        frameImage = findViewById(R.id.imgvw_frame_image);
+        colorFrame = findViewById(R.id.colorframe);
+        captureLayout = findViewById(R.id.relative_lay);
+        crop3Button = findViewById(R.id.img_crop_3);
+        crop6Button = findViewById(R.id.img_crop_6);
+        crop9Button = findViewById(R.id.img_crop_9);
+        crop12Button = findViewById(R.id.img_crop_12);
+        gridLinesView = findViewById(R.id.iv_grid_lines);
+        smartWatermark = findViewById(R.id.smart_watermark);
+        attachedWatermark = findViewById(R.id.attached_watermark);
 
         checkStoragePermission();
 
@@ -349,10 +349,10 @@ public class InstaGridActivity extends ActivityCallableRunner {
                     Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.CustomDialogAnim;
                     // The dialog cannot be cancelled, so only its two buttons close it.
                     dialog.setCancelable(false);
-                    TextView watchad = (TextView) dialog.findViewById(R.id.watch_ad);
-                    TextView no_thanks = (TextView) dialog.findViewById(R.id.no_thanks);
-                    no_thanks.setOnClickListener(new InstaGridDismissListener(InstaGridActivity.this, dialog));
-                    watchad.setOnClickListener(new InstaGridRewardListener(InstaGridActivity.this, dialog));
+                    TextView watchAd = dialog.findViewById(R.id.watch_ad);
+                    TextView noThanks = dialog.findViewById(R.id.no_thanks);
+                    noThanks.setOnClickListener(new InstaGridDismissListener(InstaGridActivity.this, dialog));
+                    watchAd.setOnClickListener(new InstaGridRewardListener(InstaGridActivity.this, dialog));
                     dialog.show();
 
                 } else {
@@ -515,8 +515,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
                         // Stretches the dialog to fill the screen. The layout size alone would not
                         // do this.
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        ImageView exit = (ImageView) dialog.findViewById(R.id.dialog_close);
-                        GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
+                        ImageView exit = dialog.findViewById(R.id.dialog_close);
+                        GridView gridview = dialog.findViewById(R.id.gridview);
                         gridview.setAdapter(new Grid3x1Adapter(InstaGridActivity.this));
                         exit.setOnClickListener(new InstaGridDialogDismissListener(InstaGridActivity.this, dialog));
                         gridview.setOnItemClickListener(new InstaGridSingleClickListener(InstaGridActivity.this));
@@ -529,8 +529,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_view);
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        ImageView exit = (ImageView) dialog.findViewById(R.id.dialog_close);
-                        GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
+                        ImageView exit = dialog.findViewById(R.id.dialog_close);
+                        GridView gridview = dialog.findViewById(R.id.gridview);
                         gridview.setAdapter(new Grid3x2Adapter(InstaGridActivity.this));
                         exit.setOnClickListener(new InstaGridDialogCloseListener(InstaGridActivity.this, dialog));
                         gridview.setOnItemClickListener(new InstaGridDoubleClickListener(InstaGridActivity.this));
@@ -541,8 +541,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_view);
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        ImageView exit = (ImageView) dialog.findViewById(R.id.dialog_close);
-                        GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
+                        ImageView exit = dialog.findViewById(R.id.dialog_close);
+                        GridView gridview = dialog.findViewById(R.id.gridview);
                         gridview.setAdapter(new Grid3x3Adapter(InstaGridActivity.this));
                         exit.setOnClickListener(new InstaGridDialogHideListener(InstaGridActivity.this, dialog));
                         gridview.setOnItemClickListener(new InstaGridTripleClickListener(InstaGridActivity.this));
@@ -553,8 +553,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_view);
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        ImageView exit = (ImageView) dialog.findViewById(R.id.dialog_close);
-                        GridView gridview = (GridView) dialog.findViewById(R.id.gridview);
+                        ImageView exit = dialog.findViewById(R.id.dialog_close);
+                        GridView gridview = dialog.findViewById(R.id.gridview);
                         gridview.setAdapter(new Grid3x4Adapter(InstaGridActivity.this));
                         exit.setOnClickListener(new InstaGridDialogExitListener(InstaGridActivity.this, dialog));
                         gridview.setOnItemClickListener(new InstaGridItemClickListener(InstaGridActivity.this));
@@ -620,8 +620,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
             try {
                 // Public Pictures directory plus a fixed subfolder. mkdirs creates any missing
                 // parents, and its result is not checked.
-                String state = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid";
-                this.gridDirectory = new File(state);
+                String gridPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid";
+                this.gridDirectory = new File(gridPath);
                 if (!this.gridDirectory.exists()) {
                     this.gridDirectory.mkdirs();
                 }
@@ -704,8 +704,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
             this.fifthOutput = null;
             this.sixthOutput = null;
             try {
-                String state = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid";
-                this.gridDirectory = new File(state);
+                String gridPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid";
+                this.gridDirectory = new File(gridPath);
                 if (!this.gridDirectory.exists()) {
                     this.gridDirectory.mkdirs();
                 }
@@ -813,8 +813,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
             this.eighthOutput = null;
             this.ninthOutput = null;
             try {
-                String state = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid";
-                this.gridDirectory = new File(state);
+                String gridPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid";
+                this.gridDirectory = new File(gridPath);
                 if (!this.gridDirectory.exists()) {
                     this.gridDirectory.mkdirs();
                 }
@@ -959,8 +959,8 @@ public class InstaGridActivity extends ActivityCallableRunner {
             this.eleventhOutput = null;
             this.twelfthOutput = null;
             try {
-                String s = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid";
-                gridDirectory = new File(s);
+                String gridPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Insta Grid";
+                gridDirectory = new File(gridPath);
                 if (!gridDirectory.exists()) {
                     gridDirectory.mkdirs();
                 }
@@ -1238,7 +1238,7 @@ public class InstaGridActivity extends ActivityCallableRunner {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
 
             // Inflates only when there is no recycled view. A recycled view brings its holder in
@@ -1246,7 +1246,7 @@ public class InstaGridActivity extends ActivityCallableRunner {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.custom, null);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.image);
+                holder.image = convertView.findViewById(R.id.image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -1293,13 +1293,13 @@ public class InstaGridActivity extends ActivityCallableRunner {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.custom, null);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.image);
+                holder.image = convertView.findViewById(R.id.image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -1339,13 +1339,13 @@ public class InstaGridActivity extends ActivityCallableRunner {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.custom, null);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.image);
+                holder.image = convertView.findViewById(R.id.image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -1385,13 +1385,13 @@ public class InstaGridActivity extends ActivityCallableRunner {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.custom, null);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.image);
+                holder.image = convertView.findViewById(R.id.image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

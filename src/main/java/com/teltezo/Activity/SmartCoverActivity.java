@@ -100,23 +100,23 @@ public class SmartCoverActivity extends ActivityCallableRunner {
             coverLayout.buildDrawingCache();
             cacheBitmap = coverLayout.getDrawingCache();
 
-            Bitmap cachedBitmap;
+            Bitmap scaledBitmap;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On Q and later the capture is scaled to 1280x1040, so the 640x640 profile crop
                 // at (320,400) ends exactly on the bottom edge (960x1040) and the cover takes the
                 // top 1280x720, a 16:9 strip.
-                cachedBitmap = Bitmap.createScaledBitmap(cacheBitmap, 1280, 1040, true);
+                scaledBitmap = Bitmap.createScaledBitmap(cacheBitmap, 1280, 1040, true);
                 bitmaps = new Bitmap[2];
-                bitmaps[0] = Bitmap.createBitmap(cachedBitmap, 320, 400, 640, 640);
-                bitmaps[1] = Bitmap.createBitmap(cachedBitmap, 0, 0, 1280, 720);
+                bitmaps[0] = Bitmap.createBitmap(scaledBitmap, 320, 400, 640, 640);
+                bitmaps[1] = Bitmap.createBitmap(scaledBitmap, 0, 0, 1280, 720);
             } else {
                 // Below Q everything is half size: 640x520 scaled, a 320x320 profile crop at
                 // (160,200) ending at (480,520), and a 640x360 cover strip. The crop rectangles
                 // must stay inside the scaled size, or createBitmap throws.
-                cachedBitmap = Bitmap.createScaledBitmap(cacheBitmap, 640, 520, true);
+                scaledBitmap = Bitmap.createScaledBitmap(cacheBitmap, 640, 520, true);
                 bitmaps = new Bitmap[2];
-                bitmaps[0] = Bitmap.createBitmap(cachedBitmap, 160, 200, 320, 320);
-                bitmaps[1] = Bitmap.createBitmap(cachedBitmap, 0, 0, 640, 360);
+                bitmaps[0] = Bitmap.createBitmap(scaledBitmap, 160, 200, 320, 320);
+                bitmaps[1] = Bitmap.createBitmap(scaledBitmap, 0, 0, 640, 360);
 
             }
 
@@ -261,13 +261,13 @@ public class SmartCoverActivity extends ActivityCallableRunner {
         setContentView(R.layout.activity_smartcovernew);
         selectImageText = findViewById(R.id.select_image);
         coverImageView = findViewById(R.id.cover_image);
-        coverLayout = (RelativeLayout) findViewById(R.id.cover_layout);
-        profileImageView = (ImageView) findViewById(R.id.profile_image);
+        coverLayout = findViewById(R.id.cover_layout);
+        profileImageView = findViewById(R.id.profile_image);
         RelativeLayout frameLayout = findViewById(R.id.frame_image);
         ImageView frameImage = findViewById(R.id.frame);
 
-        smartWatermarkView = (ImageView) findViewById(R.id.smart_watermark);
-        attachedWatermarkView = (ImageView) findViewById(R.id.attached_watermark);
+        smartWatermarkView = findViewById(R.id.smart_watermark);
+        attachedWatermarkView = findViewById(R.id.attached_watermark);
 
         checkStoragePermission();
 
@@ -296,12 +296,12 @@ public class SmartCoverActivity extends ActivityCallableRunner {
 
 //animator object
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(smartWatermarkView, "rotationY", new float[]{0, 90, 90, 180});
+        rotationAnimator = ObjectAnimator.ofFloat(smartWatermarkView, "rotationY", new float[]{0, 90, 90, 180});
 //        sets the duration for animation
-        objectAnimator.setDuration(1200);
-        objectAnimator.setStartDelay(2000);
-        objectAnimator.start();
-        objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        rotationAnimator.setDuration(1200);
+        rotationAnimator.setStartDelay(2000);
+        rotationAnimator.start();
+        rotationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
@@ -331,18 +331,17 @@ public class SmartCoverActivity extends ActivityCallableRunner {
 
             }
         });
-        objectAnimator.addListener(new AnimatorListenerAdapter() {
+        rotationAnimator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Restarting on end loops the flip forever. The 2000 ms start delay applies on
                 // every restart, so there is a pause between flips.
-                objectAnimator.start();
+                rotationAnimator.start();
             }
         });
 
-        rotationAnimator = objectAnimator;
 
 
         smartWatermarkView.setOnClickListener(new View.OnClickListener() {

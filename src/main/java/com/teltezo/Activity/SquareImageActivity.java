@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -68,14 +67,13 @@ public class SquareImageActivity extends ActivityCallableRunner {
     public String tempName = "";
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request code 200 must match the one used in selectPhoto. Result code -1 is
-        // Activity.RESULT_OK.
-        if (i == 200) {
-            if (i2 == -1) {
-                if (intent != null && intent.getData() != null) {
-                    this.selectedUri = intent.getData();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 200 must match the one used in selectPhoto.
+        if (requestCode == 200) {
+            if (resultCode == RESULT_OK) {
+                if (data != null && data.getData() != null) {
+                    this.selectedUri = data.getData();
                     try {
                         this.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.selectedUri);
                         // Image loading into the views is skipped while the activity is finishing.
@@ -139,14 +137,14 @@ public class SquareImageActivity extends ActivityCallableRunner {
             Bitmap drawingCache = this.photoContainer.getDrawingCache();
             this.photoContainer.setBackground(null);
             try {
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Square Image");
-                if (!file.exists()) {
-                    file.mkdirs();
+                File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Smart Photo Cut/Square Image");
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
                 // The name has one-second resolution. Two saves within the same second share a
                 // name, and the second write replaces the first file.
                 tempName = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US).format(new Date()) + "_Blur.jpg";
-                savedFile = new File(file.getAbsolutePath() + "/" + tempName);
+                savedFile = new File(folder.getAbsolutePath() + "/" + tempName);
                 Log.e("path...", savedFile.getAbsolutePath() + "");
                 FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
                 // JPEG at quality 100. The stream is closed right after writing, before the media
@@ -201,8 +199,8 @@ public class SquareImageActivity extends ActivityCallableRunner {
         if (hasStoragePermission()) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
-            startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 200);
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 200);
         } else {
             requestStoragePermission();
         }
@@ -213,16 +211,16 @@ public class SquareImageActivity extends ActivityCallableRunner {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_square_photonew);
-        this.blurImage = (ImageView) findViewById(R.id.imgvw_blur_image);
-        this.mainImage = (ZoomImageView) findViewById(R.id.imgvw_main_image);
-        this.blurLayer = (ImageView) findViewById(R.id.imgvw_blur);
-        this.backColorButton = (TextView) findViewById(R.id.btn_back_color);
-        this.photoContainer = (RelativeLayout) findViewById(R.id.relative_lay);
-        this.blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
+        this.blurImage = findViewById(R.id.imgvw_blur_image);
+        this.mainImage = findViewById(R.id.imgvw_main_image);
+        this.blurLayer = findViewById(R.id.imgvw_blur);
+        this.backColorButton = findViewById(R.id.btn_back_color);
+        this.photoContainer = findViewById(R.id.relative_lay);
+        this.blurSeekBar = findViewById(R.id.seek_blur);
         // A maximum of 255 lets the progress value feed straight into the blur layer's alpha in
         // onProgressChanged.
         this.blurSeekBar.setMax(255);
-        smartWatermark = (ImageView) findViewById(R.id.smart_watermark);
+        smartWatermark = findViewById(R.id.smart_watermark);
         attachedWatermark = findViewById(R.id.attached_watermark);
         checkStoragePermission();
         watermarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.smart_watermark);
@@ -231,7 +229,7 @@ public class SquareImageActivity extends ActivityCallableRunner {
         // The watermark is a fifth of the screen width, and its height keeps the bitmap's aspect
         // ratio. For example, on a 1080 px screen with a 400x100 bitmap, it is 216x54.
         watermarkWidth = getScreenWidth() / 5;
-        watermarkHeight = (int) ((((float) height) / ((float) width)) * ((float) watermarkWidth));
+        watermarkHeight = (int) (((float) height / width) * watermarkWidth);
         watermarkBitmap = scaleBitmap(watermarkBitmap, watermarkWidth, watermarkHeight);
         smartWatermark.setTag("smart");
         smartWatermark.getLayoutParams().width = watermarkWidth;
@@ -292,17 +290,13 @@ public class SquareImageActivity extends ActivityCallableRunner {
                 // The reward dialog opens only with a network connection. It cannot be dismissed
                 // by back or by an outside touch, only through its two buttons.
                 if (isNetworkAvailable(SquareImageActivity.this)) {
-                    SquareImageActivity squareImageActivity = SquareImageActivity.this;
-                    Objects.requireNonNull(squareImageActivity);
-                    final Dialog dialog = new Dialog(squareImageActivity, R.style.ThemeWithCorners);
+                    final Dialog dialog = new Dialog(SquareImageActivity.this, R.style.ThemeWithCorners);
                     dialog.setContentView(R.layout.watch_reward_dialog);
-                    Window window = dialog.getWindow();
-                    Objects.requireNonNull(window);
-                    window.getAttributes().windowAnimations = R.style.CustomDialogAnim;
+                    Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.CustomDialogAnim;
                     dialog.setCancelable(false);
-                    final TextView textView = (TextView) dialog.findViewById(R.id.watch_ad);
-                    dialog.findViewById(R.id.no_thanks).setOnClickListener(new SquareImageDismissListener(squareImageActivity,dialog));
-                    textView.setOnClickListener(new SquareImageRewardClickListener(squareImageActivity, dialog));
+                    TextView watchAd = dialog.findViewById(R.id.watch_ad);
+                    dialog.findViewById(R.id.no_thanks).setOnClickListener(new SquareImageDismissListener(SquareImageActivity.this,dialog));
+                    watchAd.setOnClickListener(new SquareImageRewardClickListener(SquareImageActivity.this, dialog));
                     dialog.show();
                 } else {
                     showMessage("No Internet Connection!");
@@ -320,27 +314,25 @@ public class SquareImageActivity extends ActivityCallableRunner {
         this.backColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SquareImageActivity squareImageActivity = SquareImageActivity.this;
-                Objects.requireNonNull(squareImageActivity);
                 // Colour picker dialog: title, initial colour, flower wheel and ok/cancel buttons.
                 // The picker starts from the current background colour, which is -1 until one is
                 // chosen.
-                ColorPickerDialogBuilder.with(squareImageActivity)
+                ColorPickerDialogBuilder.with(SquareImageActivity.this)
                         .setTitle("Choose color")
-                        .initialColor(squareImageActivity.backColor)
+                        .initialColor(backColor)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
-                        .setOnColorSelectedListener(new SquareImageProgressListener(squareImageActivity))
-                        .setPositiveButton("ok", new SquareImageCallback(squareImageActivity))
-                        .setNegativeButton("cancel", new SquareImageDialogClickListener(squareImageActivity))
+                        .setOnColorSelectedListener(new SquareImageProgressListener(SquareImageActivity.this))
+                        .setPositiveButton("ok", new SquareImageCallback(SquareImageActivity.this))
+                        .setNegativeButton("cancel", new SquareImageDialogClickListener(SquareImageActivity.this))
                         .build().show();
             }
         });
         this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress runs from 0 to 255 because of setMax above.
-                SquareImageActivity.this.blurLayer.setAlpha(i);
+                SquareImageActivity.this.blurLayer.setAlpha(progress);
             }
 
             @Override

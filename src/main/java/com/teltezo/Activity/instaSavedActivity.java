@@ -76,8 +76,8 @@ public class instaSavedActivity extends ActivityCallableRunner {
         // Names are listed highest number first. Count 3 with prefix "p" gives pphoto_3.jpg,
         // pphoto_2.jpg, pphoto_1.jpg; no separator is added after the prefix. A count of 0 or less
         // leaves the list empty.
-        for (int triplet = photoCount; triplet >= 1; triplet--) {
-            photoNames.add(photoPrefix + "photo_" + String.valueOf(triplet) + ".jpg");
+        for (int number = photoCount; number >= 1; number--) {
+            photoNames.add(photoPrefix + "photo_" + number + ".jpg");
         }
 
         photoAdapter = new InstaGridAdapter(this, photoNames);
