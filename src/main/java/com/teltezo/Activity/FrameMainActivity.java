@@ -1,6 +1,8 @@
 package com.teltezo.Activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -62,37 +65,37 @@ public class FrameMainActivity extends ActivityCallableRunner {
     public TextView saveButton;
     public View framedPhotoView;
     public FrameLayout photoContainer, mainLayout;
-    public List<FrameItem> frames = new ArrayList();
+    public List<FrameItem> frames = new ArrayList<>();
 
     /**
      * Draws the view into a new ARGB_8888 bitmap of its current size. The view must already be
      * laid out, because a width or height of 0 makes createBitmap throw. The first argument is not
      * read.
      */
-    public static Bitmap captureView(FrameMainActivity shareBitmapActivity, View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+    public static Bitmap captureView(FrameMainActivity activity, View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
-     * The index i must be valid in frames. The animation plays even when the image load is
+     * The position must be valid in frames. The animation plays even when the image load is
      * skipped.
      */
-    public static void loadFrameAndAnimate(FrameMainActivity shareBitmapActivity, int i) {
-        shareBitmapActivity.frameAdapter.notifyDataSetChanged();
+    public static void loadFrameAndAnimate(FrameMainActivity activity, int position) {
+        activity.frameAdapter.notifyDataSetChanged();
         // Prevents starting a Glide load against an activity that is closing.
-        if (!shareBitmapActivity.isFinishing()) {
-            Glide.with(shareBitmapActivity).load("http://media-host.example/public" + shareBitmapActivity.frames.get(i).getFrameImg()).into(shareBitmapActivity.previewImage);
+        if (!activity.isFinishing()) {
+            Glide.with(activity).load("http://media-host.example/public" + activity.frames.get(position).getFrameImg()).into(activity.previewImage);
         }
-        YoYo.with(Techniques.RotateIn).duration(700).playOn(shareBitmapActivity.previewImage);
+        YoYo.with(Techniques.RotateIn).duration(700).playOn(activity.previewImage);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK, and request code 1 is the gallery pick started in onCreate.
-        if (resultCode == -1 && requestCode == 1) {
+        // Request code 1 is the gallery pick started in onCreate.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             InputStream inputStream = null;
             try {
                 inputStream = getContentResolver().openInputStream(intent.getData());
@@ -112,23 +115,19 @@ public class FrameMainActivity extends ActivityCallableRunner {
                 // on a 1080x1920 screen becomes 1280x1920, then 1080x1620.
                 if (this.selectedBitmap.getHeight() > this.selectedBitmap.getWidth()) {
                     if (this.selectedBitmap.getHeight() > height) {
-                        Bitmap bitmap = this.selectedBitmap;
                         // Multiplying before dividing keeps integer precision. The truncation can
                         // still lose up to one pixel.
-                        this.selectedBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * height) / this.selectedBitmap.getHeight(), height, false);
+                        this.selectedBitmap = Bitmap.createScaledBitmap(this.selectedBitmap, (this.selectedBitmap.getWidth() * height) / this.selectedBitmap.getHeight(), height, false);
                     }
                     if (this.selectedBitmap.getWidth() > width) {
-                        Bitmap bitmap2 = this.selectedBitmap;
-                        this.selectedBitmap = Bitmap.createScaledBitmap(bitmap2, width, (bitmap2.getHeight() * width) / this.selectedBitmap.getWidth(), false);
+                        this.selectedBitmap = Bitmap.createScaledBitmap(this.selectedBitmap, width, (this.selectedBitmap.getHeight() * width) / this.selectedBitmap.getWidth(), false);
                     }
                 } else {
                     if (this.selectedBitmap.getWidth() > width) {
-                        Bitmap bitmap3 = this.selectedBitmap;
-                        this.selectedBitmap = Bitmap.createScaledBitmap(bitmap3, width, (bitmap3.getHeight() * width) / this.selectedBitmap.getWidth(), false);
+                        this.selectedBitmap = Bitmap.createScaledBitmap(this.selectedBitmap, width, (this.selectedBitmap.getHeight() * width) / this.selectedBitmap.getWidth(), false);
                     }
                     if (this.selectedBitmap.getHeight() > height) {
-                        Bitmap bitmap4 = this.selectedBitmap;
-                        this.selectedBitmap = Bitmap.createScaledBitmap(bitmap4, (bitmap4.getWidth() * height) / this.selectedBitmap.getHeight(), height, false);
+                        this.selectedBitmap = Bitmap.createScaledBitmap(this.selectedBitmap, (this.selectedBitmap.getWidth() * height) / this.selectedBitmap.getHeight(), height, false);
                     }
                 }
             } catch (Exception e2) {
@@ -138,9 +137,8 @@ public class FrameMainActivity extends ActivityCallableRunner {
             // added.
             this.photoContainer.removeAllViews();
             this.framedPhotoView = new FramedPhotoView(this, this.selectedBitmap);
-            // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, which centres the photo in the
-            // container.
-            this.framedPhotoView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+            // Centres the photo in the container.
+            this.framedPhotoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             this.photoContainer.addView(this.framedPhotoView);
         }
     }
@@ -163,7 +161,7 @@ public class FrameMainActivity extends ActivityCallableRunner {
         API.apiInterface().getFrames("", "").enqueue(new FrameMainFetchCallback(this));
         this.frameListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 FrameMainActivity.loadFrameAndAnimate(FrameMainActivity.this, position);
             }
         });
@@ -171,7 +169,7 @@ public class FrameMainActivity extends ActivityCallableRunner {
             @Override
             public void onClick(View view) {
                 // Request code 1 must match the check in onActivityResult.
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 FrameMainActivity.this.startActivityForResult(intent, 1);
             }
         });
@@ -182,8 +180,8 @@ public class FrameMainActivity extends ActivityCallableRunner {
                 if (FrameMainActivity.this.selectedBitmap != null) {
 
 
-                    // -1 is PERMISSION_DENIED, so any other result counts as granted.
-                    if (ContextCompat.checkSelfPermission(FrameMainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+                    // Any result other than PERMISSION_DENIED counts as granted.
+                    if (ContextCompat.checkSelfPermission(FrameMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 
                         File mediaStore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                         File file = new File(mediaStore.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
@@ -211,7 +209,7 @@ public class FrameMainActivity extends ActivityCallableRunner {
                             Toast.makeText(FrameMainActivity.this, "Image Saved", Toast.LENGTH_SHORT).show();
                             // Asks the media scanner to index the file so it appears in the
                             // gallery.
-                            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             intent.setData(Uri.fromFile(file2));
                             sendBroadcast(intent);
 
@@ -239,7 +237,7 @@ public class FrameMainActivity extends ActivityCallableRunner {
                     } else {
                         // Request code 101. The save is not retried here; the user must tap save
                         // again after granting.
-                        ActivityCompat.requestPermissions(FrameMainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+                        ActivityCompat.requestPermissions(FrameMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
 
                         Toast.makeText(FrameMainActivity.this, "Give the Permission ", Toast.LENGTH_SHORT).show();
                     }

@@ -67,8 +67,8 @@ public class FrameSaveActivity extends ActivityCallableRunner {
             PackageManager packageManager = getPackageManager();
             boolean isAppInstalled = true;
             try {
-                // Flag 1 is GET_ACTIVITIES. Only whether the call throws matters.
-                packageManager.getPackageInfo("com.facebook.katana", 1);
+                // Only whether the call throws matters.
+                packageManager.getPackageInfo("com.facebook.katana", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException unused) {
                 isAppInstalled = false;
             }
@@ -88,7 +88,7 @@ public class FrameSaveActivity extends ActivityCallableRunner {
             PackageManager packageManager = getPackageManager();
             boolean isAppInstalled = true;
             try {
-                packageManager.getPackageInfo("com.facebook.orca", 1);
+                packageManager.getPackageInfo("com.facebook.orca", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException unused) {
                 isAppInstalled = false;
             }
@@ -108,7 +108,7 @@ public class FrameSaveActivity extends ActivityCallableRunner {
             PackageManager packageManager = getPackageManager();
             boolean isAppInstalled = true;
             try {
-                packageManager.getPackageInfo("com.twitter.android", 1);
+                packageManager.getPackageInfo("com.twitter.android", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException unused) {
                 isAppInstalled = false;
             }
@@ -128,7 +128,7 @@ public class FrameSaveActivity extends ActivityCallableRunner {
             PackageManager packageManager = getPackageManager();
             boolean isAppInstalled = true;
             try {
-                packageManager.getPackageInfo("com.linkedin.android", 1);
+                packageManager.getPackageInfo("com.linkedin.android", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException unused) {
                 isAppInstalled = false;
             }
@@ -151,7 +151,7 @@ public class FrameSaveActivity extends ActivityCallableRunner {
             PackageManager packageManager = getPackageManager();
             boolean isAppInstalled = true;
             try {
-                packageManager.getPackageInfo("com.instagram.android", 1);
+                packageManager.getPackageInfo("com.instagram.android", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException unused) {
                 isAppInstalled = false;
             }
@@ -186,7 +186,7 @@ public class FrameSaveActivity extends ActivityCallableRunner {
             PackageManager packageManager = getPackageManager();
             boolean isAppInstalled = true;
             try {
-                packageManager.getPackageInfo("com.whatsapp", 1);
+                packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException unused) {
                 isAppInstalled = false;
             }
@@ -206,7 +206,7 @@ public class FrameSaveActivity extends ActivityCallableRunner {
             PackageManager packageManager = getPackageManager();
             boolean isAppInstalled = true;
             try {
-                packageManager.getPackageInfo("org.telegram.messenger", 1);
+                packageManager.getPackageInfo("org.telegram.messenger", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException unused) {
                 isAppInstalled = false;
             }
@@ -226,7 +226,7 @@ public class FrameSaveActivity extends ActivityCallableRunner {
             PackageManager packageManager = getPackageManager();
             boolean isAppInstalled = true;
             try {
-                packageManager.getPackageInfo("com.tinder", 1);
+                packageManager.getPackageInfo("com.tinder", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException unused) {
                 isAppInstalled = false;
             }

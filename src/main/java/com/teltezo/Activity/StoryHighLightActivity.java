@@ -64,16 +64,16 @@ public class StoryHighLightActivity extends ActivityCallableRunner {
         API.apiInterface().getCategories().enqueue(new StoryHighLightCategoryCallback(this));
         subCategoryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 
                 // Checked on each tap because the next screen loads the image from the network.
                 if(isNetworkAvailable(StoryHighLightActivity.this)) {
                     Intent intent = new Intent(StoryHighLightActivity.this, StoryImageDownloadActivity.class);
-                    // Position i indexes subCategories directly, so the grid's adapter must list
+                    // position indexes subCategories directly, so the grid's adapter must list
                     // items in the same order. Only the cover path is passed; the download screen
                     // prepends the host.
-                    intent.putExtra("image", subCategories.get(i).getCoverImagePath());
+                    intent.putExtra("image", subCategories.get(position).getCoverImagePath());
                     startActivity(intent);
                 }
                 else{

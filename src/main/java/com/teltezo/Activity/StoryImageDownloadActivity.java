@@ -170,16 +170,16 @@ public class StoryImageDownloadActivity extends ActivityCallableRunner {
             }
 
             if(shareAfterSave) {
-                File imagefile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                File file2 = new File(imagefile.getAbsolutePath()+"/Smart Photo Cut/Story Highlight/");
-                Log.e("dir", "onClick: "+file2 );
-                file2.mkdirs();
+                File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                File folder = new File(picturesDir.getAbsolutePath()+"/Smart Photo Cut/Story Highlight/");
+                Log.e("dir", "onClick: "+folder );
+                folder.mkdirs();
                 // Named by the current time in milliseconds, so each save normally creates a new
                 // file rather than overwriting.
-                File file1 = new File(file2, System.currentTimeMillis() + ".jpg");
+                File imageFile = new File(folder, System.currentTimeMillis() + ".jpg");
                 FileOutputStream ostream = null;
                 try {
-                    ostream = new FileOutputStream(file1);
+                    ostream = new FileOutputStream(imageFile);
                     // JPEG at maximum quality. JPEG has no alpha channel, so any transparency in
                     // the downloaded image is not kept.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
@@ -188,13 +188,13 @@ public class StoryImageDownloadActivity extends ActivityCallableRunner {
                     Toast.makeText(StoryImageDownloadActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     // Asks the media scanner to index the new file so gallery apps list it.
                     Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    scanFileIntent.setData(Uri.fromFile(file1));
+                    scanFileIntent.setData(Uri.fromFile(imageFile));
                     sendBroadcast(scanFileIntent);
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
                     // A content Uri from the app's FileProvider, readable by the chosen app.
-                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(StoryImageDownloadActivity.this, "com.teltezo.provider", file1));
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(StoryImageDownloadActivity.this, "com.teltezo.provider", imageFile));
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(share, "Share via"));
                 } catch (FileNotFoundException e) {
@@ -204,24 +204,24 @@ public class StoryImageDownloadActivity extends ActivityCallableRunner {
                 }
             }
             else{
-                File imagefile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                File file2 = new File(imagefile.getAbsolutePath()+"/Smart Photo Cut/Story Highlight/");
-                Log.e("dir", "onClick: "+file2 );
-                file2.mkdirs();
-                File file1 = new File(file2, System.currentTimeMillis() + ".jpg");
+                File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                File folder = new File(picturesDir.getAbsolutePath()+"/Smart Photo Cut/Story Highlight/");
+                Log.e("dir", "onClick: "+folder );
+                folder.mkdirs();
+                File imageFile = new File(folder, System.currentTimeMillis() + ".jpg");
                 FileOutputStream ostream = null;
                 try {
-                    ostream = new FileOutputStream(file1);
+                    ostream = new FileOutputStream(imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                     ostream.flush();
                     ostream.close();
                     Toast.makeText(StoryImageDownloadActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    scanFileIntent.setData(Uri.fromFile(file1));
+                    scanFileIntent.setData(Uri.fromFile(imageFile));
                     sendBroadcast(scanFileIntent);
 
                     // After the ad step, the callable receives the saved file to open it.
-                    showInterstitialThenRun(StoryImageDownloadActivity.this, new StoryHighlightOpenCallable(StoryImageDownloadActivity.this, file1));
+                    showInterstitialThenRun(StoryImageDownloadActivity.this, new StoryHighlightOpenCallable(StoryImageDownloadActivity.this, imageFile));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -54,10 +54,10 @@ public class UnlimitedCollageActivity extends ActivityCallableRunner {
 
         if (hasStoragePermission()) {
             // storage is readable, so the gallery picker can be shown
-            GalleryPickerFragment sgpf = new GalleryPickerFragment();
+            GalleryPickerFragment galleryPicker = new GalleryPickerFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.replace(R.id.container_gallery, sgpf);
+            ft.replace(R.id.container_gallery, galleryPicker);
             ft.commit();
         } else {
             requestStoragePermission();
@@ -80,10 +80,10 @@ public class UnlimitedCollageActivity extends ActivityCallableRunner {
         // the first-open flag is cleared after any result.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (hasStoragePermission()) {
-            GalleryPickerFragment sgpf = new GalleryPickerFragment();
+            GalleryPickerFragment galleryPicker = new GalleryPickerFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.replace(R.id.container_gallery, sgpf);
+            ft.replace(R.id.container_gallery, galleryPicker);
             ft.commit();
         }
         sharedPreferences.putBoolean("isOpenFirstTime", false);
@@ -92,8 +92,8 @@ public class UnlimitedCollageActivity extends ActivityCallableRunner {
 
     public void saveNext(View view) {
         if (hasStoragePermission()) {
-            final ProgressDialog nDialog;
-            nDialog = new ProgressDialog(this);
+            final ProgressDialog progressDialog;
+            progressDialog = new ProgressDialog(this);
 
             // With the cache enabled, getDrawingCache builds a bitmap of the collage as currently
             // drawn. It is disabled again after the save.
@@ -136,15 +136,15 @@ public class UnlimitedCollageActivity extends ActivityCallableRunner {
                 return;
             }
 
-            nDialog.setMessage("Processing Photos");
-            nDialog.show();
+            progressDialog.setMessage("Processing Photos");
+            progressDialog.show();
 
             // The edit screen opens after a fixed 2000 ms, whether or not the scan has finished.
             // All three extras refer to the same saved file.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    nDialog.dismiss();
+                    progressDialog.dismiss();
                     Intent i = new Intent(UnlimitedCollageActivity.this, EditPhotoActivity.class);
                     i.putExtra("photoUri", savedFile.getAbsolutePath());
                     i.putExtra("photoName", lastPhotoName);
