@@ -183,22 +183,22 @@ public class FrameMainActivity extends ActivityCallableRunner {
                     // Any result other than PERMISSION_DENIED counts as granted.
                     if (ContextCompat.checkSelfPermission(FrameMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 
-                        File mediaStore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                        File file = new File(mediaStore.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
-                        Log.e("dir", "onClick: " + file);
+                        File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                        File folder = new File(picturesDir.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
+                        Log.e("dir", "onClick: " + folder);
                         // mkdirs also creates "Smart Photo Cut" when it does not exist yet. The
                         // result is ignored, and a folder that cannot be made surfaces as
                         // FileNotFoundException below.
-                        file.mkdirs();
+                        folder.mkdirs();
                         // The name has one-second resolution, so two saves in the same second
                         // overwrite each other.
                         final String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US).format(new Date());
                         final String incompleteFileName = "_Frame.jpg";
                         savedFileName = timeStamp + incompleteFileName;
-                        final File file2 = new File(file, savedFileName);
+                        final File imageFile = new File(folder, savedFileName);
 
                         try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                             // Captures frame and photo together into the shared capturedBitmap.
                             // FrameSaveActivity reads it for its preview and for every share.
                             capturedBitmap = captureView(FrameMainActivity.this, mainLayout);
@@ -210,7 +210,7 @@ public class FrameMainActivity extends ActivityCallableRunner {
                             // Asks the media scanner to index the file so it appears in the
                             // gallery.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent.setData(Uri.fromFile(file2));
+                            intent.setData(Uri.fromFile(imageFile));
                             sendBroadcast(intent);
 
                             // "phototemp" carries the bare file name, which FrameSaveActivity
@@ -220,7 +220,7 @@ public class FrameMainActivity extends ActivityCallableRunner {
                                 @Override
                                 public Object call() {
                                     Intent intent = new Intent(FrameMainActivity.this, FrameSaveActivity.class);
-                                    intent.putExtra("profileFrame", file2.getAbsolutePath());
+                                    intent.putExtra("profileFrame", imageFile.getAbsolutePath());
                                     intent.putExtra("phototemp", savedFileName);
                                     startActivity(intent);
                                     finish();

@@ -265,8 +265,8 @@ public class FrameSaveActivity extends ActivityCallableRunner {
      */
     public Uri saveBitmapToUri() {
 
-        File mediaStore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File frameDirectory = new File(mediaStore.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
+        File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File frameDirectory = new File(picturesDir.getAbsolutePath() + "/Smart Photo Cut/Profile Frame/");
         // Creates the folder and its parents, and the result is ignored.
         frameDirectory.mkdirs();
 
